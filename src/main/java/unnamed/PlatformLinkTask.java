@@ -1,0 +1,20 @@
+package unnamed;
+
+import main.WordHuntMIDlet;
+
+class PlatformLinkTask implements Runnable {
+   final MenuScreen owner;
+
+   PlatformLinkTask(MenuScreen owner) {
+      this.owner = owner;
+   }
+
+   public void run() {
+      try {
+         ((BaseCanvas2)this.owner.controller).platformRequest(WordHuntMIDlet.linkUrl);
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+}

@@ -1,0 +1,2277 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class PuzzleScreen extends BaseCanvas {
+
+    PuzzleCanvas game;
+    GameState canvas;
+    public static PuzzleScreen instance;
+    public static Board board;
+    public static LayoutConstants menu;                 // menu object
+    int menuIndex;                // current menu
+    int prevMenuIndex;            // previous menu
+    public static int loadTick;
+    int loadPercent;
+    int levelStart = 2;
+    int boardRows = 10;
+    int boardCols = 10;
+    public static Image background;    // main background image
+    int cellX = 0;
+    int cellY = 0;
+    public static boolean firstSelected = false;
+    public static boolean secondSelected = false;
+    boolean pathFound = false;
+    // cells taken by found words
+    public static boolean[][] pathCells = new boolean[10][10];
+    // id of the found word that took the cell (1..n)
+    public static int[][] cellStamp = new int[10][10];
+    public static int pathId = 0;
+    public boolean[][] hintCells = new boolean[10][10];
+    public int hintCount = 0;
+    boolean hintRequested = false;
+    public GameClock clock;              // game timer
+    int milliseconds;               // timer counters
+    public static int seconds;
+    public static int minutes;
+    public int bonusMultiplier = 2;
+    public int pointsBase = 100;
+    public int targetScore = 20000;    // score needed to end the current mode
+    int pauseFrames = 0;                // pause timer after the next-to-last word
+    Cursor[] effects;            // effects pool
+    public int comboCount;
+    public Image titleImage;            // image in title
+    Layout panel;
+    int levelFrame = 0;
+    int lastFrame = 0;
+    public boolean levelComplete = false;        // flag for complete level
+    public int bestCombo = 0;
+    int animFrame;
+    boolean scrollable = false;                    // word list needs scrolling
+    int visibleRows = 0;            // number of shown words
+    int rowCount;    // number of words inside level
+    int rowHeight;
+    int rowGap;
+    int listHeight;
+    int listContentHeight;
+    int scrollRow = 0;    // first shown row
+    int scrollStep;    // margin for the scroll arrows
+    Image gameOverImage;
+
+    public PuzzleScreen() {
+        this.game = PuzzleCanvas.instance;
+        GameLoop.active = true;
+        canvas = (GameState) getCanvas();
+        instance = this;
+        panel = new Layout();
+        panel.setBounds(GameState.margin, GameState.margin, PuzzleCanvas.screenWidth - (GameState.margin << 1), PuzzleCanvas.screenHeight - (GameState.margin << 1));
+        clock = new GameClock();
+        board = new Board();
+        effects = new Cursor[11];
+        for (int i = 0; i < 11; i++) {
+            effects[i] = new Cursor();
+        }
+        comboCount = 0;
+    }
+
+    public void setActive(boolean active) {
+        if (!active) {
+            loadTick = 0;
+            GameState.needsRedraw = true;
+            prevMenuIndex = 0;
+            menuIndex = 0;
+        } else if (GameState.state == 3) {
+            GameState.needsRedraw = true;
+            GameState.state = 2;
+            showMenu(0, true);
+        }
+    }
+
+    public void onHidden(boolean hidden) {
+    }
+
+    public void updateAndPaint(Graphics g) {
+        updateGame();
+        paint(g);
+    }
+
+    public void handleLoading() {
+        if (GameState.loadProgress == 1) {
+            menu = new LayoutConstants(canvas);
+            menu.setup(6, 4);
+            showMenu(0, true);
+            loadTick = 0;
+        } else if (GameState.loadProgress == 2) {
+            PuzzleCanvas.instance.loadGameResources();
+            loadLevelImages();
+        } else if (GameState.loadProgress == 3) {
+            GameState.needsRedraw = false;
+            GameState.screenType = 2;
+            milliseconds = 0;
+            seconds = 0;
+            minutes = 0;
+            startLevel(game.menuSelection, false);
+        }
+    }
+
+    public int getLevelCodeHigh() {
+        int levelCodeHigh = 0;
+        if (game.modeName.equals("Elementary")) {
+            levelCodeHigh = 31745;
+        } else if (game.modeName.equals("Intermediate")) {
+            levelCodeHigh = 33793;
+        } else if (game.modeName.equals("Expert")) {
+            levelCodeHigh = 32769;
+        }
+        return levelCodeHigh;
+    }
+
+    public int getLevelCodeLow() {
+        int levelCodeLow = 0;
+        if (game.modeName.equals("Elementary")) {
+            levelCodeLow = 31744;
+        } else if (game.modeName.equals("Intermediate")) {
+            levelCodeLow = 33792;
+        } else if (game.modeName.equals("Expert")) {
+            levelCodeLow = 32768;
+        }
+        return levelCodeLow;
+    }
+
+    public void updateGame() {
+        switch (GameState.state) {
+            case 1:
+                handleLoading();
+                return;
+            case 3:
+                if (!GameState.hintsEnabled) {
+                    hintRequested = false;
+                }
+
+                if (firstSelected && secondSelected) {
+                    checkSelection();
+                    game.playSound((byte) 2);
+                }
+
+                if (hintRequested) {
+                    applyHints();
+                }
+
+                if (!GameState.hintsEnabled) {
+                    for (int hy = 0; hy < 10; hy++) {
+                        for (int hx = 0; hx < 10; hx++) {
+                            hintCells[hy][hx] = false;
+                        }
+                    }
+                    hintCount = 0;
+                }
+
+                if (board.entries != null) {
+                    if (board.scrollIndex >= board.entries.length) {
+                        board.scrollIndex = 0;
+                    }
+                    if (board.scrollOffset < -measureText(board.entries[board.scrollIndex], 0)) {
+                        board.scrollOffset += measureText(board.entries[board.scrollIndex], 0);
+                        board.scrollOffset += board.scrollGap;
+                        board.scrollIndex++;
+                    }
+                    if (board.scrollIndex >= board.entries.length) {
+                        board.scrollIndex = 0;
+                    }
+                }
+
+                // level timer runs while no effect plays
+                if (!effects[0].active) {
+                    if (GameState.state != 10) {
+                        if (pathId != board.entryCount) {
+                            clock.update();
+                            int elapsed = clock.getElapsed();
+                            if (elapsed > 300) {
+                                elapsed = 30;
+                            }
+                            milliseconds += elapsed;
+                            if (milliseconds > 999) {
+                                milliseconds -= 1000;
+                                ++seconds;
+                                if (seconds > 59) {
+                                    seconds -= 60;
+                                    ++minutes;
+                                    if (minutes > 59) {
+                                        milliseconds = 0;
+                                        seconds = 0;
+                                        minutes = 0;
+                                    }
+                                }
+                            }
+                            game.currentMode = minutes * 60 + seconds;
+                        }
+                    }
+                }
+                if (game.introScreen.modeIndex == 0) {
+                    if (minutes >= game.lowHeightLimit / 60) {
+                        GameState.state = 5;
+                        game.playSound((byte) 4);
+                        return;
+                    }
+                } else if (game.introScreen.modeIndex == game.modeIntermediate) {
+                    if (minutes >= 3 && seconds >= 20) {
+                        GameState.state = 5;
+                        game.playSound((byte) 4);
+                        return;
+                    }
+                } else if (game.introScreen.modeIndex == game.modeExpert) {
+                    if (minutes >= game.highHeightLimit / 60) {
+                        GameState.state = 5;
+                        game.playSound((byte) 4);
+                    }
+                }
+                break;
+            case 10:
+                if (++pauseFrames >= GameState.pauseLength) {
+                    GameState.state = 3;
+                    pauseFrames = 0;
+                }
+                break;
+        }
+    }
+
+    public void startLevel(int level, boolean isNewLevel) {
+        pathFound = false;
+        PuzzleScreen.board.entryCount = 0;
+        game.intermediateCount = 0;
+        game.selectedTotal = 0;
+        if (!isNewLevel) {
+            pathId = 0;    // number of found words in current level
+            game.startRow = 0;
+            game.startCol = 0;
+            game.endRow = 0;
+            game.endCol = 0;
+            firstSelected = false;
+            secondSelected = false;
+            pathId = 0;
+            board.selX = 0;
+            board.selY = 0;
+            cellX = 0;
+            cellY = 0;
+            game.initialLevel = 1;
+            game.initialStep = 1;
+            board.originX = 0;
+            board.originY = 0;
+            board.originX = PuzzleCanvas.screenWidth - (board.cellW * 10) >> 1;
+            board.originY = PuzzleCanvas.screenHeight - (board.cellH * 10) >> 1;
+
+            board.boardX = board.originX;
+            board.boardY = board.originY;
+            board.cursorX = 0;    // start cursor location
+            board.cursorY = 0;
+            hintCount = 0;    // number of highlighted cells
+            game.elementaryCount = 0;
+            game.currentMode = 0;
+        }
+        for (int i = 0; i < 10; i++) {
+            for (int j = 0; j < 10; j++) {
+                if (!isNewLevel) {
+                    hintCells[i][j] = false;
+                    pathCells[i][j] = false;
+                    cellStamp[i][j] = 0;
+                }
+            }
+        }
+
+        try {
+            int len = 0;
+            if (game.modeName.equals("Elementary")) {
+                len = game.elementaryWordTotal;
+            } else if (game.modeName.equals("Intermediate")) {
+                len = game.intermediateWordTotal;
+            } else if (game.modeName.equals("Expert")) {
+                len = game.expertWordTotal;
+            }
+
+            if (game.menuSelection < len) {
+                board.generatePuzzle(game.menuSelection, getLevelCodeHigh());
+                board.setSeed(getLevelCodeLow());
+            } else {
+                board.loadSaved(game.menuSelection, game.modeName);
+            }
+        } catch (Exception e) {
+            System.out.println("Exception in ingame");
+        }
+
+        int len = 0;
+        if (game.modeName.equals("Elementary")) {
+            len = game.elementaryWordTotal;
+        } else if (game.modeName.equals("Intermediate")) {
+            len = game.intermediateWordTotal;
+        } else if (game.modeName.equals("Expert")) {
+            len = game.expertWordTotal;
+        }
+
+        if (game.menuSelection >= len) {
+            int letterIndx = 0;
+            for (int y = 0; y < 10; y++) {
+                for (int x = 0; x < 10; x++) {
+                    board.letterGrid[y][x] = board.letterFlat[letterIndx];
+                    letterIndx++;
+                }
+            }
+        } else {
+            board.wordCoords = board.buildCoords(getLevelCodeLow(), level);
+        }
+        StringBuffer buffer = new StringBuffer();
+        board.entries = new String[board.wordCoords.length / 4];
+        game.selectedCells = new boolean[board.entries.length];
+        for (int i = 0; i < board.wordCoords.length; i += 4) {
+            board.wordX1 = board.wordCoords[i];
+            board.wordY1 = board.wordCoords[i + 1];
+            board.wordX2 = board.wordCoords[i + 2];
+            board.wordY2 = board.wordCoords[i + 3];
+            String word = board.formatWord(board.wordX1, board.wordY1, board.wordX2, board.wordY2);
+            buffer.append("<B>" + word + "|");
+            board.entries[i / 4] = word;
+            board.entriesText = buffer.toString().trim();
+            board.entryCount++;
+        }
+    }
+
+    public void recordScore() // after a solved level
+    {
+        int levelIdx = 0;
+
+        if (game.modeName.equals("Elementary")) {
+            levelIdx = 0;
+        } else if (game.modeName.equals("Intermediate")) {
+            levelIdx = 1;
+        } else if (game.modeName.equals("Expert")) {
+            levelIdx = 2;
+        }
+        GameState.stats.solvedCounts[levelIdx]++;
+        GameState.stats.lastScore[levelIdx] = game.modeScores[levelIdx];
+
+        if ((GameState.stats.bestScore[levelIdx] > game.currentMode) || (GameState.stats.bestScore[levelIdx] == 0)) {
+            GameState.stats.bestScore[levelIdx] = game.currentMode;
+        }
+        GameState.stats.totalScore[levelIdx] += game.currentMode;
+    }
+
+    public void resetCursors() {
+        for (int i = 0; i < 11; i++) {
+            effects[i].active = false;
+            effects[i].x = 0;
+            effects[i].y = 0;
+            effects[i].sprite.setX(effects[i].x);
+            effects[i].sprite.setY(effects[i].y);
+            effects[i].sprite.setFrame(0);
+        }
+    }
+
+    public void checkSelection() {
+        if (firstSelected && secondSelected) {
+            pathFound = isMatchingPath();
+            firstSelected = false;
+            secondSelected = false;
+            if (pathFound) {
+                loadTileImages();
+                resetCursors();
+                PuzzleScreen.pathId++;
+                markPath(game.startRow - 1, game.startCol - 1, game.endRow - 1, game.endCol - 1);
+                game.startCol = 0;
+                game.endCol = 0;
+                game.startRow = 0;
+                game.endRow = 0;
+                int idx = 0;
+                for (int y = 0; y < 10; ++y) {
+                    for (int x = 0; x < 10; ++x) {
+                        if (PuzzleScreen.cellStamp[y][x] == PuzzleScreen.pathId) {
+                            // start an effect on every cell of the found word
+                            effects[idx].active = true;
+                            effects[idx].x = board.boardX + x * board.cellW;
+                            effects[idx].y = board.boardY + y * board.cellH;
+                            effects[idx].sprite.setFrame(0);
+                            effects[idx].sprite.setX(effects[idx].x);
+                            effects[idx].sprite.setY(effects[idx].y);
+                            idx++;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public void applyHints() {
+        if (hintRequested) {
+            hintRequested = false;
+            for (int i = 0; i < board.wordCoords.length; i += 4) {
+                board.wordX1 = board.wordCoords[i];
+                board.wordY1 = board.wordCoords[i + 1];
+                board.wordX2 = board.wordCoords[i + 2];
+                board.wordY2 = board.wordCoords[i + 3];
+                // highlight all cells of the word
+                for (int y = 0; y < 10; y++) {
+                    for (int x = 0; x < 10; x++) {
+                        markHint(board.wordY1 - 1, board.wordX1 - 1, board.wordY2 - 1, board.wordX2 - 1);
+                    }
+                }
+            }
+        }
+    }
+
+    public void markHint(int y1, int x1, int y2, int x2) {
+        // horizontal
+        if (y1 == y2) {
+            if (x1 < x2) {
+                for (int x = x1; x <= x2; x++) {
+                    hintCells[y1][x] = true;
+                }
+            } else {
+                for (int x = x2; x <= x1; x++) {
+                    hintCells[y1][x] = true;
+                }
+            }
+        } // vertical
+        else if (x1 == x2) {
+            if (y1 < y2) {
+                for (int y = y1; y <= y2; y++) {
+                    hintCells[y][x1] = true;
+                }
+            } else {
+                for (int y = y2; y <= y1; y++) {
+                    hintCells[y][x1] = true;
+                }
+            }
+        } // diagonal down-right
+        else if (y1 < y2 && x1 < x2) {
+            int y = y1;
+            int x = x1;
+            while (y <= y2) {
+                hintCells[y][x] = true;
+                x++;
+                y++;
+            }
+        } // diagonal up-left
+        else if (y2 < y1 && x2 < x1) {
+            int y = y2;
+            int x = x2;
+            while (y <= y1) {
+                hintCells[y][x] = true;
+                x++;
+                y++;
+            }
+        } // diagonal down-left
+        else if (y2 > y1 && x1 > x2) {
+            int y = y1;
+            int x = x1;
+            while (y <= y2) {
+                hintCells[y][x] = true;
+                x--;
+                y++;
+            }
+        } // diagonal up-right
+        else if (y1 > y2 && x2 > x1) {
+            int y = y2;
+            int x = x2;
+            while (y <= y1) {
+                hintCells[y][x] = true;
+                x--;
+                y++;
+            }
+        }
+    }
+
+    public void markPath(int y1, int x1, int y2, int x2) {
+        // horizontal
+        if (y1 == y2) {
+            if (x1 < x2) {
+                for (int i = x1; i <= x2; i++) {
+                    pathCells[y1][i] = true;
+                    cellStamp[y1][i] = pathId;
+                }
+            } else {
+                for (int i = x2; i <= x1; i++) {
+                    pathCells[y1][i] = true;
+                    cellStamp[y1][i] = pathId;
+                }
+            }
+        } // vertical
+        else if (x1 == x2) {
+            if (y1 < y2) {
+                for (int i = y1; i <= y2; i++) {
+                    pathCells[i][x1] = true;
+                    cellStamp[i][x1] = pathId;
+                }
+            } else {
+                for (int i = y2; i <= y1; i++) {
+                    pathCells[i][x1] = true;
+                    cellStamp[i][x1] = pathId;
+                }
+            }
+        } // diagonal
+        else if (y1 < y2 && x1 < x2) {
+            int dx = x1;
+            int dy = y1;
+            while (dy <= y2) {
+                pathCells[dy][dx] = true;
+                cellStamp[dy][dx] = pathId;
+                dx++;
+                dy++;
+            }
+        } // diagonal
+        else if (y2 < y1 && x2 < x1) {
+            int dx = x2;
+            int dy = y2;
+            while (dy <= y1) {
+                pathCells[dy][dx] = true;
+                cellStamp[dy][dx] = pathId;
+                dx++;
+                dy++;
+            }
+        } // diagonal
+        else if (y2 > y1 && x1 > x2) {
+            int dx = x1;
+            int dy = y1;
+            while (dy <= y2) {
+                pathCells[dy][dx] = true;
+                cellStamp[dy][dx] = pathId;
+                dx--;
+                dy++;
+            }
+        } // diagonal
+        else if (y1 > y2 && x2 > x1) {
+            int dx = x2;
+            int dy = y2;
+            while (dy <= y1) {
+                pathCells[dy][dx] = true;
+                cellStamp[dy][dx] = pathId;
+                dx--;
+                dy++;
+            }
+        }
+    }
+
+    public boolean isMatchingPath() {
+        for (int i = 0; i < board.wordCoords.length; i += 4) {
+            board.wordX1 = board.wordCoords[i];
+            board.wordY1 = board.wordCoords[i + 1];
+            board.wordX2 = board.wordCoords[i + 2];
+            board.wordY2 = board.wordCoords[i + 3];
+            boolean match = (board.wordX1 == game.startCol && board.wordY1 == game.startRow && board.wordX2 == game.endCol && board.wordY2 == game.endRow) || (board.wordX1 == game.endCol && board.wordY1 == game.endRow && board.wordX2 == game.startCol && board.wordY2 == game.startRow);
+            if (match && !game.selectedCells[i / 4]) {
+                game.selectedCells[i / 4] = true;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void paintLoading(Graphics g) {
+        g.setColor(0xffffff); // white background
+        g.fillRect(0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
+
+        loadPercent = (GameState.loadProgress * 100) / 25;
+
+        if (loadPercent >= 100) {
+            loadPercent = 100;
+        }
+
+        g.setColor(0x0);
+        g.setFont(PuzzleCanvas.smallFont);
+
+        int textX = PuzzleCanvas.screenWidth;
+        int textY = PuzzleCanvas.screenHeight;
+
+        int stringWidth = PuzzleCanvas.smallFont.stringWidth("LOADING...");
+        int stringHeight = PuzzleCanvas.smallFont.getHeight();
+        int loadingAnimation = GameState.loadProgress % 10;
+        if (loadingAnimation >= 0 && loadingAnimation < 2) {
+            g.drawString("LOADING", (textX - stringWidth >> 1), (textY - stringHeight >> 1), Graphics.TOP | Graphics.LEFT);
+        } else if (loadingAnimation >= 2 && loadingAnimation < 5) {
+            g.drawString("LOADING.", (textX - stringWidth >> 1), (textY - stringHeight >> 1), Graphics.TOP | Graphics.LEFT);
+        } else if (loadingAnimation >= 5 && loadingAnimation < 8) {
+            g.drawString("LOADING..", (textX - stringWidth >> 1), (textY - stringHeight >> 1), Graphics.TOP | Graphics.LEFT);
+        } else if (loadingAnimation >= 8 && loadingAnimation <= 10) {
+            g.drawString("LOADING...", (textX - stringWidth >> 1), (textY - stringHeight >> 1), Graphics.TOP | Graphics.LEFT);
+        }
+
+        if (loadPercent < 100) {
+            ++GameState.loadProgress;
+        } else {
+            GameState.state = 3; // change state
+        }
+    }
+
+    public void loadTileImages() {
+        if (PuzzleCanvas.cursorSheet == null) {
+            PuzzleCanvas.cursorSheet = ResourceLoader.loadImage(2049); // shared sheet
+        }
+        if (game.cursorSprite == null) {
+            game.cursorSprite = ResourceLoader.loadSprite(2048); // shared data
+            game.cursorSprite.setImage(PuzzleCanvas.cursorSheet); // inject shared image
+        }
+        int i;
+
+        // give everyone their own sprite
+        for (i = 0; i < 11; i++) {
+            effects[i].sprite.setData(game.cursorSprite); // shared image + data
+            if (pathId == 9) {
+                effects[i].sprite.setAnimation(1);
+            } else if (pathId == 10) {
+                effects[i].sprite.setAnimation(2);
+            } else if (pathId == 11) {
+                effects[i].sprite.setAnimation(3);
+            } else if (pathId == 12) {
+                effects[i].sprite.setAnimation(4);
+            } else {
+                effects[i].sprite.setAnimation(pathId);
+            }
+            effects[i].sprite.setFrame(0);
+        }
+    }
+
+    public void paintBoard(Graphics g) {
+        g.setClip(0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
+
+        g.setColor(0x00FFFFFF);
+        int corner = PuzzleCanvas.tileSprites2[3].width;
+        int border = PuzzleCanvas.tileSprites2[1].height;
+        int boardSize = board.cellW * 10;
+        PuzzleCanvas.tileSprites2[0].draw(g, board.boardX - GameState.cursorOffset, board.boardY - GameState.cursorOffset, 0);
+        PuzzleCanvas.tileSprites2[2].draw(g, board.boardX + boardSize - GameState.cursorOffset, board.boardY - GameState.cursorOffset, 0);
+        PuzzleCanvas.tileSprites2[5].draw(g, board.boardX - GameState.cursorOffset, board.boardY + boardSize - GameState.cursorOffset, 0);
+        PuzzleCanvas.tileSprites2[7].draw(g, board.boardX + boardSize - GameState.cursorOffset, board.boardY + boardSize - GameState.cursorOffset, 0);
+        int limit = boardSize - PuzzleCanvas.tileSprites2[0].width;
+
+        int x;
+        for (x = 0; x < limit; x += corner) {
+            PuzzleCanvas.tileSprites2[1].draw(g, board.boardX + x, board.boardY - GameState.cursorOffset, 0);
+            PuzzleCanvas.tileSprites2[6].draw(g, board.boardX + x, board.boardY + boardSize - GameState.cursorOffset, 0);
+            PuzzleCanvas.tileSprites2[3].draw(g, board.boardX - GameState.cursorOffset, board.boardY + x, 0);
+            PuzzleCanvas.tileSprites2[4].draw(g, board.boardX + boardSize - GameState.cursorOffset, board.boardY + x, 0);
+        }
+        PuzzleCanvas.tileSprites2[1].draw(g, board.boardX + boardSize - corner, board.boardY - GameState.cursorOffset, 0);
+        PuzzleCanvas.tileSprites2[6].draw(g, board.boardX + boardSize - corner, board.boardY + boardSize - GameState.cursorOffset, 0);
+        PuzzleCanvas.tileSprites2[3].draw(g, board.boardX - GameState.cursorOffset, board.boardY + boardSize - border, 0);
+        PuzzleCanvas.tileSprites2[4].draw(g, board.boardX + boardSize - GameState.cursorOffset, board.boardY + boardSize - border, 0);
+
+        ScreenCanvas.fillRect(g, board.boardX, board.boardY, board.cellW * 10 + 1, board.cellH * 10 + 1);
+
+        game.setFont(PuzzleCanvas.fontLarge);
+        game.textRenderer.setFont(PuzzleCanvas.fontLarge);
+
+        for (int y = 0; y < 10; ++y) {
+
+            for (x = 0; x < 10; ++x) {
+                cellX = board.originX + x * board.cellW;
+                cellY = board.originY + y * board.cellH;
+                // hinted cell
+                if (hintCells[y][x]) {
+                    g.setColor(0x2ca2de);
+                    g.fillRect(board.boardX + x * board.cellW, board.boardY + y * board.cellH,
+                            board.cellW, board.cellH);
+                }
+
+                // mark of the word that took the cell
+                if (PuzzleScreen.cellStamp[y][x] == 1 && pathId > 1 || PuzzleScreen.cellStamp[y][x] == 1
+                        && !effects[0].active) {
+                    PuzzleCanvas.soundDataA[0].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
+                }
+                if (PuzzleScreen.cellStamp[y][x] == 2 && pathId > 2 || PuzzleScreen.cellStamp[y][x] == 2
+                        && !effects[0].active) {
+                    PuzzleCanvas.soundDataA[1].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
+                }
+                if (PuzzleScreen.cellStamp[y][x] == 3 && pathId > 3 || PuzzleScreen.cellStamp[y][x] == 3
+                        && !effects[0].active) {
+                    PuzzleCanvas.soundDataA[2].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
+                }
+                if (PuzzleScreen.cellStamp[y][x] == 4 && pathId > 4 || PuzzleScreen.cellStamp[y][x] == 4
+                        && !effects[0].active) {
+                    PuzzleCanvas.soundDataA[3].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
+                }
+                if (PuzzleScreen.cellStamp[y][x] == 5 && pathId > 5 || PuzzleScreen.cellStamp[y][x] == 5
+                        && !effects[0].active) {
+                    PuzzleCanvas.soundDataA[4].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
+                }
+                if (PuzzleScreen.cellStamp[y][x] == 6 && pathId > 6 || PuzzleScreen.cellStamp[y][x] == 6
+                        && !effects[0].active) {
+                    PuzzleCanvas.soundDataA[5].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
+                }
+                if (PuzzleScreen.cellStamp[y][x] == 7 && pathId > 7 || PuzzleScreen.cellStamp[y][x] == 7
+                        && !effects[0].active) {
+                    PuzzleCanvas.soundDataA[6].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
+                }
+                if (PuzzleScreen.cellStamp[y][x] == 8 && pathId > 8 || PuzzleScreen.cellStamp[y][x] == 8
+                        && !effects[0].active) {
+                    PuzzleCanvas.soundDataA[7].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
+                }
+
+                if (PuzzleScreen.cellStamp[y][x] == 9 && pathId > 9 || PuzzleScreen.cellStamp[y][x] == 9
+                        && !effects[0].active) {
+                    PuzzleCanvas.soundDataA[0].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
+                }
+                if (PuzzleScreen.cellStamp[y][x] == 10 && pathId > 10 || PuzzleScreen.cellStamp[y][x] == 10
+                        && !effects[0].active) {
+                    PuzzleCanvas.soundDataA[1].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
+                }
+                if (PuzzleScreen.cellStamp[y][x] == 11 && pathId > 11 || PuzzleScreen.cellStamp[y][x] == 11
+                        && !effects[0].active) {
+                    PuzzleCanvas.soundDataA[2].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
+                }
+                if (PuzzleScreen.cellStamp[y][x] == 12 && pathId > 12 || PuzzleScreen.cellStamp[y][x] == 12
+                        && !effects[0].active) {
+                    PuzzleCanvas.soundDataA[3].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
+                }
+                int letterW = game.textRenderer.stringWidth(board.letterGrid[y][x]);    // center text in cell
+                if (letterW % 2 != 0) {
+                    letterW = letterW + 1;
+                }
+
+                int letterH = game.textRenderer.stringHeight(board.letterGrid[y][x]);
+                if (letterH % 2 != 0) {
+                    letterH = letterH + 1;
+                }
+
+                int textX;
+                if (game.menuSelection < game.elementaryWordTotal) {
+                    textX = (board.cellW >> 1) - (letterW >> 1) - 1;
+                } else {
+                    textX = (board.cellW >> 1) - (letterW >> 1) + 1;
+                }
+                int textY = (board.cellH >> 1) - (letterH >> 1);
+
+                game.drawLetter(g, board.letterGrid[y][x], cellX + textX, cellY + textY, Graphics.TOP | Graphics.LEFT);
+            }
+        }
+
+        for (int i = 0; i < 11; i++) {
+            if (effects[i].active) {
+                effects[i].sprite.advance(30);
+                if (effects[i].sprite.getFrame() != 0) {
+                    effects[i].sprite.paint(g);
+                }
+                if (effects[i].sprite.getFrame() == effects[i].sprite.getFrameCount() - 1) {
+                    effects[i].active = false;
+                    effects[i].sprite.setFrame(0);
+                    if (pathId == board.entryCount && !effects[0].active || pathId == board.entryCount - 1 && !effects[0].active) {
+                        ++comboCount;
+                    }
+                }
+            }
+        }
+
+        if (pathId == board.entryCount) {
+            if (comboCount > 0) {
+                if (!effects[0].active && bestCombo == 0) {
+                    bestCombo = comboCount;
+                }
+                if (comboCount >= bestCombo + GameState.bonusThreshold) {
+                    levelComplete = true;
+                    bestCombo = 0;
+                }
+                ++comboCount;
+
+                if (levelComplete && GameState.state != 5) {
+                    levelComplete = false;
+                    game.stopSound();
+                    game.saveProgress();
+                    GameState.state = 6;
+                    GameState.needsRedraw = true;
+
+                    switch (game.introScreen.modeIndex) {
+                        case 0:
+                            game.elementaryCount = game.bonusSmall;
+                            break;
+                        case 1:
+                            game.elementaryCount = game.bonusMedium;
+                            break;
+                        case 2:
+                            game.elementaryCount = game.bonusLarge;
+                            break;
+                    }
+                    if (!game.isFound(game.menuSelection, game.modeName)) {
+                        if (game.modeName.equals("Elementary")) {
+                            game.introScreen.modeIndex = 0;
+                        } else if (game.modeName.equals("Intermediate")) {
+                            game.introScreen.modeIndex = 1;
+                        } else if (game.modeName.equals("Expert")) {
+                            game.introScreen.modeIndex = 2;
+                        }
+                        switch (game.introScreen.modeIndex) {
+                            case 0:
+                                game.selectedTotal += (game.lowHeightLimit - game.currentMode) * game.timeBonusLow;
+                                break;
+                            case 1:
+                                game.selectedTotal += (game.midHeightLimit - game.currentMode) * game.timeBonusMid;
+                                break;
+                            case 2:
+                                game.selectedTotal += (game.highHeightLimit - game.currentMode) * game.timeBonusHigh;
+                                break;
+                        }
+                        game.intermediateCount += game.elementaryCount + game.selectedTotal;
+                        game.pageIndex = game.modeScores[game.introScreen.modeIndex];
+                        game.modeScores[game.introScreen.modeIndex] += game.intermediateCount;
+                        recordScore();
+                    }
+
+                    comboCount = 0;
+                    game.playSound((byte) 3);
+                    game.markFound(game.menuSelection, game.modeName);
+                    game.introScreen.totalScore = 0;
+                    for (int i = 0; i < 3; i++) {
+                        game.introScreen.totalScore += GameState.stats.lastScore[i];
+                    }
+                }
+            }
+        } else if (pathId == board.entryCount - 1) {
+            if (comboCount > 0 && GameState.state != 5) {
+                ++comboCount;
+                if (comboCount > GameState.bonusThreshold || !effects[0].active) {
+                    // last word left
+                    game.textRenderer.setFont(PuzzleCanvas.fontLarge);
+                    PuzzleCanvas.gridView.setText(PuzzleCanvas.stringTable.get(80), PuzzleCanvas.screenWidth >> 1);
+                    GameState.state = 10;
+                    comboCount = 0;
+                }
+            }
+        }
+    }
+
+    public void paintGame(Graphics g) {
+        g.setColor(0x5695ea);
+        ScreenCanvas.fillRect(g, 0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
+
+        g.drawImage(
+                background, PuzzleCanvas.centerX - (background.getWidth() >> 1), PuzzleCanvas.centerY
+                        - (background.getHeight() >> 1), Graphics.TOP | Graphics.LEFT
+        );
+
+        paintBoard(g);
+
+        if (firstSelected) {
+            // draw line from first selected cell to current cursor position
+            int x1 = board.originX + board.selX * board.cellW;
+            int y1 = board.originY + board.selY * board.cellH;
+            int x2 = board.originX + board.cursorX * board.cellW;
+            int y2 = board.originY + board.cursorY * board.cellH;
+
+            g.setColor(0x000000);
+            g.drawLine(x1 + (board.cellW >> 1), y1 + (board.cellH >> 1),
+                    x2 + (board.cellW >> 1), y2 + (board.cellH >> 1));
+
+            PuzzleCanvas.soundDataB[PuzzleCanvas.variantIndex * 2
+                    + 0].draw(g, x1, y1, 0);
+
+            PuzzleCanvas.soundDataB[PuzzleCanvas.variantIndex * 2
+                    + 0].draw(g, x1 + board.cellW, y1, 2);
+
+            PuzzleCanvas.soundDataB[PuzzleCanvas.variantIndex * 2
+                    + 0].draw(g, x1, y1 + board.cellH, 1);
+
+            PuzzleCanvas.soundDataB[PuzzleCanvas.variantIndex * 2
+                    + 0].draw(g, x1 + board.cellW, y1 + board.cellH, 3);
+        }
+
+        paintStatusBar(g);
+
+        if (!effects[0].active) {
+            paintPlayerCursor(g);
+        }
+
+        if (pathId == board.entryCount && GameState.state != 10 && !effects[0].active) {
+            canvas.drawSoftKeys(74, -1, g);
+            return;
+        }
+        if (GameState.state != 10 && !effects[0].active) {
+            canvas.drawSoftKeys(74, 81, g);
+        }
+    }
+
+    public void paintPlayerCursor(Graphics g) {
+        int screeX = board.originX + board.cursorX * board.cellW;
+        int screenY = board.originY + board.cursorY * board.cellH;
+        if (animFrame <= 2) {
+            PuzzleCanvas.soundDataB[PuzzleCanvas.variantIndex * 2
+                    + 0].draw(g, screeX, screenY, 0);
+
+            PuzzleCanvas.soundDataB[PuzzleCanvas.variantIndex * 2 +
+                    0].draw(g, screeX + board.cellW, screenY, 2);
+
+            PuzzleCanvas.soundDataB[PuzzleCanvas.variantIndex * 2 +
+                    0].draw(g, screeX, screenY + board.cellH, 1);
+
+            PuzzleCanvas.soundDataB[PuzzleCanvas.variantIndex * 2 +
+                    0].draw(g, screeX + board.cellW, screenY + board.cellH, 3);
+        }
+        if (animFrame > 2 && animFrame <= 5) {
+            // open cursor frame
+            PuzzleCanvas.soundDataB[PuzzleCanvas.variantIndex * 2 +
+                    1].draw(g, screeX, screenY, 0);
+
+            PuzzleCanvas.soundDataB[PuzzleCanvas.variantIndex * 2 +
+                    1].draw(g, screeX + board.cellW, screenY, 2);
+
+            PuzzleCanvas.soundDataB[PuzzleCanvas.variantIndex * 2 +
+                    1].draw(g, screeX, screenY + board.cellH, 1);
+
+            PuzzleCanvas.soundDataB[PuzzleCanvas.variantIndex * 2 +
+                    1].draw(g, screeX + board.cellW, screenY + board.cellH, 3);
+        }
+        if (animFrame < 5) {
+            if (GameState.state != 10) {
+                ++animFrame;
+                return;
+            }
+        } else {
+            animFrame = 0;
+        }
+    }
+
+    public void computeListLayout() {
+        scrollRow = 0;
+        rowCount = board.entryCount; // word count
+        rowHeight = game.textRenderer.getHeight();
+        rowGap = rowHeight >> 1;
+
+        if (PuzzleCanvas.screenHeight <= 320) {
+            scrollStep = 10;
+        } else {
+            scrollStep = 30;
+        }
+        listHeight = PuzzleCanvas.screenHeight - (rowHeight << 2);
+
+        if (listHeight % 2 != 0)
+            --listHeight; // Make it even
+        listContentHeight = rowCount * (rowHeight + rowGap);
+        if (listContentHeight > listHeight) { // Need scrolling.
+            listHeight -= (scrollStep << 2); // margin for the arrows
+            scrollable = true;
+            visibleRows = listHeight / (rowHeight + rowGap);
+        } else {
+            // No scrolling necessary
+            visibleRows = rowCount;
+        }
+    }
+
+    public void paintLevelList(Graphics g) {
+        g.drawImage(background, PuzzleCanvas.centerX - (background.getWidth() >> 1), PuzzleCanvas.centerY - (background.getHeight() >> 1),
+                Graphics.TOP | Graphics.LEFT);
+
+        int y;
+
+        game.textRenderer.setFont(PuzzleCanvas.fontText);
+
+        int tWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(81).toUpperCase().toString());
+
+        game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(81).toUpperCase(), PuzzleCanvas.centerX - (tWidth >> 1), rowHeight >> 1, Graphics.TOP | Graphics.LEFT);
+
+        if (listContentHeight < listHeight) {
+            y = ((PuzzleCanvas.screenHeight - listContentHeight) >> 1) + (rowHeight >> 1);
+        } else {
+            y = ((PuzzleCanvas.screenHeight - listHeight) >> 1) + (rowHeight >> 1);
+        }
+
+        for (int i = scrollRow; i < scrollRow + visibleRows; ++i) {
+            if (game.selectedCells[i]) {
+                game.textRenderer.setFont(PuzzleCanvas.fontTitleOutline);
+            } else {
+                game.textRenderer.setFont(PuzzleCanvas.fontTitle);
+            }
+
+            game.textRenderer.drawString(g, board.entries[i], PuzzleCanvas.screenWidth >> 1, y, Graphics.HCENTER | Graphics.TOP);
+
+            if (game.selectedCells[i]) {
+                // strike out found words
+                game.textRenderer.setFont(PuzzleCanvas.fontTitleOutline);
+                g.setColor(0);
+
+                int textWidth = game.measureString(board.entries[i]);
+                int x1 = PuzzleCanvas.screenWidth - textWidth >> 1;
+                int x2 = x1 + textWidth;
+                int Y = y + (game.getLineHeight() >> 1);
+                g.drawLine(x1, Y, x2, Y);
+            }
+            y += rowHeight + rowGap;
+        }
+
+        if (scrollable) {
+            int arrowX = PuzzleCanvas.screenWidth / 2 - (GameState.arrowWidth >> 1);
+            int upArrowY = (PuzzleCanvas.screenHeight - listHeight >> 1) - scrollStep;
+            int downArrowY = (PuzzleCanvas.screenHeight - listHeight >> 1) + listHeight + scrollStep;
+            int downArrowX = PuzzleCanvas.screenWidth / 2 - (GameState.arrowWidth >> 1);
+            boolean canScrollUp = scrollRow > 0;
+            boolean canScrollDown = scrollRow < rowCount - visibleRows;
+
+            if (canScrollUp) {
+                g.setColor(0x000000);
+                g.fillRect(arrowX, upArrowY, 11, 1);
+                g.fillRect(arrowX + 1, upArrowY - 1, 9, 1);
+                g.fillRect(arrowX + 2, upArrowY - 2, 7, 1);
+                g.fillRect(arrowX + 3, upArrowY - 3, 5, 1);
+                g.fillRect(arrowX + 4, upArrowY - 4, 3, 1);
+                g.fillRect(arrowX + 5, upArrowY - 5, 1, 1);
+            }
+
+            if (canScrollDown) {
+                g.setColor(0x000000);
+                g.fillRect(downArrowX, downArrowY, 11, 1);
+                g.fillRect(downArrowX + 1, downArrowY + 1, 9, 1);
+                g.fillRect(downArrowX + 2, downArrowY + 2, 7, 1);
+                g.fillRect(downArrowX + 3, downArrowY + 3, 5, 1);
+                g.fillRect(downArrowX + 4, downArrowY + 4, 3, 1);
+                g.fillRect(downArrowX + 5, downArrowY + 5, 1, 1);
+            }
+        }
+
+        canvas.drawSoftKeys(-1, 1, g);
+    }
+
+    public void paintStatusBar(Graphics g) {
+        int i;
+        int w;
+        int endSize;
+        int endOffset;
+        int filledLevelWidth;
+
+        // time bar background
+        PuzzleCanvas.iconSprites[3].draw(g, PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
+                PuzzleCanvas.iconSprites[1].height + GameState.barTopInset, 0);
+        for (i = 0,
+                     endSize = PuzzleCanvas.screenWidth - ((PuzzleCanvas.iconSprites[5].width << 1) + (PuzzleCanvas.iconSprites[0].width - (GameState.barLeftInset - PuzzleCanvas.iconSprites[3].width)));
+             i < endSize; i += PuzzleCanvas.iconSprites[4].width) {
+            PuzzleCanvas.iconSprites[4].draw(g, PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset + i,
+                    PuzzleCanvas.iconSprites[1].height + GameState.barTopInset, 0);
+        }
+
+        PuzzleCanvas.iconSprites[4].draw(g, PuzzleCanvas.screenWidth - (PuzzleCanvas.iconSprites[5].width << 1) -
+                        PuzzleCanvas.iconSprites[4].width,
+                PuzzleCanvas.iconSprites[1].height + GameState.barTopInset, 0);
+
+        PuzzleCanvas.iconSprites[5].draw(g, PuzzleCanvas.screenWidth - (PuzzleCanvas.iconSprites[5].width << 1),
+                PuzzleCanvas.iconSprites[1].height + GameState.barTopInset, 0);
+
+        w = PuzzleCanvas.screenWidth -
+                ((PuzzleCanvas.iconSprites[5].width << 1) + (PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset));
+        filledLevelWidth = 0;
+
+        if (game.modeName.equals("Elementary")) {
+            game.introScreen.modeIndex = 0;
+        } else if (game.modeName.equals("Intermediate")) {
+            game.introScreen.modeIndex = 1;
+        } else if (game.modeName.equals("Expert")) {
+            game.introScreen.modeIndex = 2;
+        }
+        if (game.introScreen.modeIndex == 0) {
+            filledLevelWidth = (w * (game.lowHeightLimit - game.currentMode)) / game.lowHeightLimit;
+        } else if (game.introScreen.modeIndex == game.modeIntermediate) {
+            filledLevelWidth = (w * (game.midHeightLimit - game.currentMode)) / game.midHeightLimit;
+        } else if (game.introScreen.modeIndex == game.modeExpert) {
+            filledLevelWidth = (w * (game.highHeightLimit - game.currentMode)) / game.highHeightLimit;
+        }
+
+        // remaining time bar
+        switch (PuzzleCanvas.variantIndex) {
+
+            case 0:
+                g.setColor(0x1E3D);
+                g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + 0,
+                        filledLevelWidth, GameState.barCapHeight);
+                endOffset = 0 + GameState.barCapHeight;
+                g.setColor(0xa5e6);
+                g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + endOffset,
+                        filledLevelWidth, GameState.barSegHeight);
+                endOffset += GameState.barSegHeight;
+                g.setColor(0x91a9);
+                g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + endOffset,
+                        filledLevelWidth, GameState.barSegHeight);
+                endOffset += GameState.barSegHeight;
+                g.setColor(0x6EDFF);
+                g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + endOffset,
+                        filledLevelWidth, GameState.barSegHeight);
+                endOffset += GameState.barSegHeight;
+                g.setColor(0x1E3D);
+                g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + endOffset,
+                        filledLevelWidth, GameState.barCapHeight);
+                break;
+
+            case 1:
+                g.setColor(0x343904);
+                g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + 0,
+                        filledLevelWidth, GameState.barCapHeight);
+                endOffset = 0 + GameState.barCapHeight;
+                g.setColor(0xe0c704);
+                g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + endOffset,
+                        filledLevelWidth, GameState.barSegHeight);
+                endOffset += GameState.barSegHeight;
+                g.setColor(0xa97900);
+                g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + endOffset,
+                        filledLevelWidth, GameState.barSegHeight);
+                endOffset += GameState.barSegHeight;
+                g.setColor(0xffa806);
+                g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + endOffset,
+                        filledLevelWidth, GameState.barSegHeight);
+                endOffset += GameState.barSegHeight;
+                g.setColor(0x343904);
+                g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + endOffset,
+                        filledLevelWidth, GameState.barCapHeight);
+                break;
+
+            case 2:
+                g.setColor(0xe2005);
+                g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + 0,
+                        filledLevelWidth, GameState.barCapHeight);
+                endOffset = 0 + GameState.barCapHeight;
+                g.setColor(0x69ab1c);
+                g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + endOffset,
+                        filledLevelWidth, GameState.barSegHeight);
+                endOffset += GameState.barSegHeight;
+                g.setColor(0x597513);
+                g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + endOffset,
+                        filledLevelWidth, GameState.barSegHeight);
+                endOffset += GameState.barSegHeight;
+                g.setColor(0xafcc39);
+                g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + endOffset,
+                        filledLevelWidth, GameState.barSegHeight);
+                endOffset += GameState.barSegHeight;
+                g.setColor(0xe2005);
+                g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + endOffset,
+                        filledLevelWidth, GameState.barCapHeight);
+                break;
+        }
+
+        PuzzleCanvas.iconSprites[6].draw(g, PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset +
+                        filledLevelWidth,
+                PuzzleCanvas.iconSprites[1].height + GameState.barTopInset, 0);
+
+        PuzzleCanvas.iconSprites[6].draw(g, PuzzleCanvas.iconSprites[0].width -
+                        GameState.barLeftInset + filledLevelWidth,
+                PuzzleCanvas.iconSprites[1].height + GameState.barTopInset, 2);
+
+        // Draw left end
+        PuzzleCanvas.iconSprites[0].draw(g, 0, 0, 0);
+
+        // Draw center background
+        w = PuzzleCanvas.screenWidth - PuzzleCanvas.iconSprites[0].width;
+        for (i = 0; i < w; i += PuzzleCanvas.iconSprites[1].width) {
+            PuzzleCanvas.iconSprites[1].draw(g, PuzzleCanvas.iconSprites[0].width + i, 0, 0);
+        }
+
+        // Draw right end
+        PuzzleCanvas.iconSprites[2].draw(g, PuzzleCanvas.screenWidth - PuzzleCanvas.iconSprites[2].width, 0, 0);
+
+        int tFrame;
+        game.textRenderer.setFont(PuzzleCanvas.fontText);
+
+        if (game.introScreen.modeIndex == 0) {
+            game.textRenderer.drawString(g,
+                    PuzzleCanvas.stringTable.get(90) + "  " + (game.lowHeightLimit - game.currentMode),
+                    GameState.textX, GameState.textY + ((GameState.textHeight >> 1) - (game.textRenderer.getHeight() >> 1)), Graphics.TOP | Graphics.LEFT);
+        }
+        if (game.introScreen.modeIndex == game.modeIntermediate) {
+            game.textRenderer.drawString(g,
+                    PuzzleCanvas.stringTable.get(90) + "  " + (game.midHeightLimit - game.currentMode),
+                    GameState.textX, GameState.textY + ((GameState.textHeight >> 1) - (game.textRenderer.getHeight() >> 1)), Graphics.TOP | Graphics.LEFT);
+        }
+        if (game.introScreen.modeIndex == game.modeExpert) {
+            game.textRenderer.drawString(g,
+                    PuzzleCanvas.stringTable.get(90) + "  " + (game.highHeightLimit - game.currentMode),
+                    GameState.textX, GameState.textY + ((GameState.textHeight >> 1) - (game.textRenderer.getHeight() >> 1)), Graphics.TOP | Graphics.LEFT);
+        }
+
+        game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(45) + game.menuSelection);
+
+        tFrame = game.textRenderer.charHeight('R') >> 1;
+        if (tFrame % 2 != 0)
+            ++tFrame;
+        game.textRenderer.drawString(g,
+                PuzzleCanvas.stringTable.get(45) + (game.menuSelection + 1),
+                PuzzleCanvas.centerX, (PuzzleCanvas.iconSprites[2].height >> 1) - tFrame, Graphics.TOP | Graphics.LEFT);
+
+        PuzzleCanvas.tileSprites[0].draw(g, 0, PuzzleCanvas.screenHeight - PuzzleCanvas.tileSprites[0].height, 0);
+
+        for (i = PuzzleCanvas.tileSprites[0].width; i < PuzzleCanvas.screenWidth - PuzzleCanvas.tileSprites[0].width * 2; i += PuzzleCanvas.tileSprites[0].width) {
+            PuzzleCanvas.tileSprites[1].draw(g, i, PuzzleCanvas.screenHeight - PuzzleCanvas.tileSprites[1].height, 0);
+        }
+        PuzzleCanvas.tileSprites[1].draw(g, PuzzleCanvas.screenWidth - (PuzzleCanvas.tileSprites[1].width << 1), PuzzleCanvas.screenHeight - PuzzleCanvas.tileSprites[1].height, 0);
+
+        PuzzleCanvas.tileSprites[0].draw(g, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight - PuzzleCanvas.tileSprites[0].height, 2);
+
+        g.setClip(0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
+        paintMarquee(g);
+
+        // Paint the end tiles over the marquee
+        switch (PuzzleCanvas.variantIndex) {
+            case 0:
+                g.setColor(0x2ca2de);
+                break;
+            case 1:
+                g.setColor(0xd9c62c);
+                break;
+            case 2:
+                g.setColor(0x86da2c);
+                break;
+        }
+
+        g.fillRect(PuzzleCanvas.screenWidth - (PuzzleCanvas.tileSprites[0].width >> 1), PuzzleCanvas.screenHeight -
+                PuzzleCanvas.tileSprites[0].height, PuzzleCanvas.tileSprites[0].width >> 1, PuzzleCanvas.tileSprites[0].height);
+
+        g.setClip(PuzzleCanvas.screenWidth - (PuzzleCanvas.tileSprites[0].width >> 1), PuzzleCanvas.screenHeight -
+                PuzzleCanvas.tileSprites[0].height, PuzzleCanvas.tileSprites[0].width >> 1, PuzzleCanvas.tileSprites[0].height);
+        PuzzleCanvas.tileSprites[0].draw(g, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight - PuzzleCanvas.tileSprites[0].height, 2);
+
+        g.setClip(0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
+
+        g.fillRect(0, PuzzleCanvas.screenHeight - PuzzleCanvas.tileSprites[0].height, PuzzleCanvas.tileSprites[0].width >> 1, PuzzleCanvas.tileSprites[0].height);
+        g.setClip(0, PuzzleCanvas.screenHeight - PuzzleCanvas.tileSprites[0].height, PuzzleCanvas.tileSprites[0].width >> 1, PuzzleCanvas.tileSprites[0].height);
+        PuzzleCanvas.tileSprites[0].draw(g, 0, PuzzleCanvas.screenHeight - PuzzleCanvas.tileSprites[0].height, 0);
+        g.setClip(0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
+    }
+
+    public void paintTitle(Graphics g) {
+        if (titleImage == null) {
+            titleImage = ResourceLoader.getImage(46080);
+        }
+        g.drawImage(background, PuzzleCanvas.screenWidth - background.getWidth() >> 1, PuzzleCanvas.screenHeight - background.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(titleImage, PuzzleCanvas.screenWidth >> 1, (PuzzleCanvas.screenHeight - (game.textRenderer.getHeight() << 1)) >> 1, Graphics.HCENTER | Graphics.VCENTER);
+
+        int tWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(108).toString());
+
+        // space below the title image
+        int space = PuzzleCanvas.screenHeight - (PuzzleCanvas.centerY + (titleImage.getHeight() >> 1) + (GameState.padding >> 1));
+        int y = PuzzleCanvas.screenHeight - space - (GameState.padding + (GameState.padding >> 1));
+
+        game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(108), PuzzleCanvas.centerX - (tWidth >> 1), y + (space - GameState.padding >> 1), Graphics.TOP | Graphics.LEFT);
+
+        canvas.drawSoftKeys(100, 33, g);
+    }
+
+    public void paintPrompt(Graphics g) {
+        int backgroundHeight = (GameState.padding << 1) + PuzzleCanvas.gridView.getHeight();
+        int backgroundY = PuzzleCanvas.centerY - (backgroundHeight >> 1);
+        int backgroundWidth = PuzzleCanvas.gridView.getWidth() + (GameState.padding << 1);
+
+        if (PuzzleCanvas.variantIndex == 0) {
+            game.drawFrame(g, backgroundWidth, backgroundHeight, PanelStyle.panelVariantA);
+        } else if (PuzzleCanvas.variantIndex == 1) {
+            game.drawFrame(g, backgroundWidth, backgroundHeight, PanelStyle.panelVariantC);
+        } else if (PuzzleCanvas.variantIndex == 2) {
+            game.drawFrame(g, backgroundWidth, backgroundHeight, PanelStyle.panelVariantB);
+        }
+
+        game.textRenderer.setFont(PuzzleCanvas.fontLarge);
+        PuzzleCanvas.gridView.paint(g, (PuzzleCanvas.screenWidth - PuzzleCanvas.gridView.getWidth() >> 1), backgroundY + game.getLineHeight(), Graphics.HCENTER | Graphics.TOP);
+    }
+
+    public void paintMenuScreen(Graphics g) {
+        if (!PuzzleCanvas.invalidLicense) {
+            game.textRenderer.setFont(PuzzleCanvas.fontLarge);
+
+            int backgroundHeight = GameState.spacing + (GameState.padding << 1) << 1;
+            int x = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(83)) + (GameState.padding << 1);
+
+            if (PuzzleCanvas.variantIndex == 0) {
+                game.drawFrame(g, x, backgroundHeight, PanelStyle.panelVariantA);
+            } else if (PuzzleCanvas.variantIndex == 1) {
+                game.drawFrame(g, x, backgroundHeight, PanelStyle.panelVariantC);
+            } else if (PuzzleCanvas.variantIndex == 2) {
+                game.drawFrame(g, x, backgroundHeight, PanelStyle.panelVariantB);
+            }
+
+            int y = PuzzleCanvas.centerY - (game.textRenderer.getHeight() >> 1);
+            int textY = game.textRenderer.getHeight();
+            int tWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(82).toString());
+            game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(82), PuzzleCanvas.centerX - (tWidth >> 1), y, Graphics.TOP | Graphics.LEFT);
+            game.textRenderer.setFont(PuzzleCanvas.fontText);
+            tWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(70).toString());
+            game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(70), PuzzleCanvas.centerX - (tWidth >> 1), y - ((game.textRenderer.getHeight() >> 1) + textY), Graphics.TOP | Graphics.LEFT);
+            game.textRenderer.setFont(PuzzleCanvas.fontLarge);
+            tWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(83).toString());
+            game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(83), PuzzleCanvas.centerX - (tWidth >> 1), y + (textY + (game.textRenderer.getHeight() >> 1)), Graphics.TOP | Graphics.LEFT);
+
+            canvas.drawSoftKeys(48, 27, g);
+            return;
+        }
+
+        if (gameOverImage == null) {
+            gameOverImage = ResourceLoader.getImage(48128);
+        }
+
+        PuzzleCanvas.frameSprites[0].draw(g, PuzzleCanvas.centerX - PuzzleCanvas.frameSprites[0].width, PuzzleCanvas.centerY - (PuzzleCanvas.frameSprites[0].height >> 1), 0);
+        PuzzleCanvas.frameSprites[0].draw(g, PuzzleCanvas.centerX + PuzzleCanvas.frameSprites[0].width, PuzzleCanvas.centerY - (PuzzleCanvas.frameSprites[0].height >> 1), 2);
+
+        g.drawImage(gameOverImage, PuzzleCanvas.screenWidth >> 1, (PuzzleCanvas.screenHeight - (game.textRenderer.getHeight() << 1)) >> 1, Graphics.HCENTER | Graphics.VCENTER);
+
+        canvas.drawSoftKeys(-1, 33, g);
+    }
+
+    public void paintSummary(Graphics g) {
+        int indexY = 84;
+        game.drawBackground(g);
+        game.drawHeaderText(g, indexY);
+
+        int headerHeight = game.headerImage.getHeight();
+        int panelHeaderHeight = headerHeight + (GameState.spacing << 1);
+
+        game.textRenderer.setFont(PuzzleCanvas.fontText);
+        int tWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(57).toUpperCase().toString()) + game.textRenderer.stringWidth("  " + (game.menuSelection + 1));
+
+        game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(57).toUpperCase() + "  " + (game.menuSelection + 1), PuzzleCanvas.centerX - (tWidth >> 1), headerHeight + GameState.spacing + (GameState.spacing >> 1), Graphics.TOP | Graphics.LEFT);
+        game.textRenderer.setFont(PuzzleCanvas.fontTitle);
+
+        int carY = panelHeaderHeight + (PuzzleCanvas.screenHeight - panelHeaderHeight - PuzzleCanvas.boardImage.getHeight() >> 1) - 45;
+        game.panelOffset = 0;
+
+        int maxWidth = 176;
+        int x = PuzzleCanvas.centerX - (maxWidth >> 1);
+        if (x < 0)
+            x = 0;
+        int width = 88;
+        int baseHeight = 16;
+        int sBlock = 5;
+        int textWidth;
+
+        game.summaryPanel.drawFrame(g, 0, x, carY, 0);
+
+        int totalHeight = carY + 7 + (6 - (game.textRenderer.getHeight() >> 1));
+        int textX = x + sBlock;
+
+        // time
+        game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(92).toUpperCase(), textX, totalHeight, Graphics.TOP | Graphics.LEFT);
+        textWidth = game.textRenderer.stringWidth(" " + game.currentMode) + game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(105).toString());
+        game.textRenderer.drawString(g, game.currentMode + " " + PuzzleCanvas.stringTable.get(105), x + maxWidth - width + (width >> 1) - (textWidth >> 1),
+                totalHeight, Graphics.TOP | Graphics.LEFT);
+
+        totalHeight = totalHeight + baseHeight;
+
+        textWidth = game.textRenderer.stringWidth(String.valueOf(game.elementaryCount));
+        game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(96).toUpperCase(), textX, totalHeight, Graphics.TOP | Graphics.LEFT);
+        game.textRenderer.drawString(g, String.valueOf(game.elementaryCount), x + maxWidth - width + (width >> 1) - (textWidth >> 1),
+                totalHeight, Graphics.TOP | Graphics.LEFT);
+
+        totalHeight = totalHeight + baseHeight;
+
+        game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(98).toUpperCase(), textX, totalHeight, Graphics.TOP | Graphics.LEFT);
+
+        if (game.modeName.equals("Elementary")) {
+            game.introScreen.modeIndex = 0;
+        } else if (game.modeName.equals("Intermediate")) {
+            game.introScreen.modeIndex = 1;
+        } else if (game.modeName.equals("Expert")) {
+            game.introScreen.modeIndex = 2;
+        }
+
+        if (game.selectedTotal == 0) {
+            textWidth = game.textRenderer.stringWidth("0");
+            game.textRenderer.drawString(g, "0",
+                    x + maxWidth - width + (width >> 1) - (textWidth >> 1),
+                    totalHeight, Graphics.TOP | Graphics.LEFT);
+        } else {
+            switch (game.introScreen.modeIndex) {
+                case 0:
+                    textWidth = game.textRenderer.stringWidth((game.lowHeightLimit - game.currentMode) + " x " + game.timeBonusLow + "=" + game.selectedTotal);
+                    game.textRenderer.drawString(g,
+                            (game.lowHeightLimit - game.currentMode) + " x " + game.timeBonusLow + " = " + game.selectedTotal,
+                            x + maxWidth - width + (width >> 1) - (textWidth >> 1),
+                            totalHeight, Graphics.TOP | Graphics.LEFT);
+                    break;
+                case 1:
+                    textWidth = game.textRenderer.stringWidth((game.midHeightLimit - game.currentMode) + " x " + game.timeBonusMid + "=" + game.selectedTotal);
+                    game.textRenderer.drawString(g,
+                            (game.midHeightLimit - game.currentMode) + " x " + game.timeBonusMid + " = " + game.selectedTotal,
+                            x + maxWidth - width + (width >> 1) - (textWidth >> 1),
+                            totalHeight, Graphics.TOP | Graphics.LEFT);
+                    break;
+                case 2:
+                    textWidth = game.textRenderer.stringWidth((game.highHeightLimit - game.currentMode) + " x " + game.timeBonusHigh + "=" + game.selectedTotal);
+                    game.textRenderer.drawString(g,
+                            (game.highHeightLimit - game.currentMode) + " x " + game.timeBonusHigh + " = " + game.selectedTotal,
+                            x + maxWidth - width + (width >> 1) - (textWidth >> 1),
+                            totalHeight, Graphics.TOP | Graphics.LEFT);
+                    break;
+            }
+        }
+
+        totalHeight = totalHeight + baseHeight;
+
+        textWidth = game.textRenderer.stringWidth(String.valueOf(game.intermediateCount));
+        game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(30).toUpperCase(), textX, totalHeight, Graphics.TOP | Graphics.LEFT);
+        game.textRenderer.drawString(g, String.valueOf(game.intermediateCount),
+                x + maxWidth - width + (width >> 1) - (textWidth >> 1), totalHeight, Graphics.TOP | Graphics.LEFT);
+
+        totalHeight = totalHeight + baseHeight;
+
+        textWidth = game.textRenderer.stringWidth(String.valueOf(game.introScreen.totalScore));
+        game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(54).toUpperCase(), textX, totalHeight, Graphics.TOP | Graphics.LEFT);
+        game.textRenderer.drawString(g, String.valueOf(game.introScreen.totalScore), x
+                + maxWidth - width + (width >> 1) - (textWidth >> 1), totalHeight, Graphics.TOP | Graphics.LEFT);
+
+        canvas.drawSoftKeys(27, 33, g);
+    }
+
+    public void paintScoreTable(Graphics g) {
+        game.drawBackground(g);
+        menu.contentBox.setBounds(GameState.listLeft, GameState.listTop,
+                PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
+        game.textRenderer.setFont(PuzzleCanvas.fontText);
+        int textWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(72).toUpperCase().toString());
+        int textX = (PuzzleCanvas.centerX - (textWidth >> 1));
+        int textY = menu.contentBox.y;
+        game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(72).toUpperCase(), textX, textY, Graphics.TOP | Graphics.LEFT);
+
+        String title = PuzzleCanvas.stringTable.get(71);
+        int rows = (menu.contentBox.width - (GameState.padding << 1)) / GameState.lineSpacing;
+        game.overlayView.setText(title, rows);
+        game.overlayView.paint(g, menu.contentBox.y + (GameState.padding << 1));
+        g.setClip(0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
+        canvas.drawSoftKeys(27, 1, g);
+    }
+
+    // scrolling word list at the bottom of the screen
+    public void paintMarquee(Graphics g) {
+        board.marqueeCount = 7;
+        board.scrollOffset--;
+        board.marqueeX = board.scrollOffset;
+        board.marqueeIndex = board.scrollIndex;
+        game.textRenderer.setFont(PuzzleCanvas.fontTitle);
+        int y = PuzzleCanvas.screenHeight - PuzzleCanvas.tileSprites[0].height + ((GameState.footerHeight >> 1) - (game.textRenderer.charHeight('R') >> 1));
+        for (int i = 0; i < board.marqueeCount; i++) {
+            if (board.marqueeIndex >= board.entries.length) {
+                board.marqueeIndex = 0;
+            }
+            if (!game.selectedCells[board.marqueeIndex]) {
+                game.setFont(PuzzleCanvas.fontTitle);
+                game.drawLetter(g, board.entries[board.marqueeIndex], board.marqueeX, y, Graphics.TOP | Graphics.LEFT);
+            } else {
+                game.setFont(PuzzleCanvas.fontTitleOutline);
+                game.drawLetter(g, board.entries[board.marqueeIndex], board.marqueeX, y, Graphics.TOP | Graphics.LEFT);
+            }
+            board.marqueeX = board.marqueeX + measureText(board.entries[board.marqueeIndex], 0) + board.scrollGap;
+            board.marqueeIndex++;
+        }
+    }
+
+    public int measureText(String label, int i) {
+        int length = 0;
+        for (int index = 0; index < label.length(); index++) {
+            int letterIndex = charIndex(label.charAt(index));
+            if (letterIndex >= 0) {
+                length = game.measureRange(
+                        label,
+                        0,
+                        label.length()
+                );
+            }
+        }
+        return length;
+    }
+
+    public static int charIndex(char literal) {
+        int letterIndex = 83;
+        if (literal >= 40 && literal <= '9') {
+            letterIndex = literal - 40;
+        }
+        if (literal >= 'a' && literal <= 'z') {
+            letterIndex = literal - 'a' + 18;
+        }
+        if (literal >= '@' && literal <= '[') {
+            letterIndex = literal - '@' + 44;
+        }
+        if (literal == '@') {
+            letterIndex = 71;
+        }
+        if (literal == '`') {
+            letterIndex = 72;
+        }
+        if (literal == ':') {
+            letterIndex = 73;
+        }
+        if (literal == ';') {
+            letterIndex = 76;
+        }
+        if (literal == '\'') {
+            letterIndex = 77;
+        }
+        if (literal == '"') {
+            letterIndex = 78;
+        }
+        if (literal == '_') {
+            letterIndex = 79;
+        }
+        if (literal == '&') {
+            letterIndex = 80;
+        }
+        if (literal == '!') {
+            letterIndex = 81;
+        }
+        if (literal == '%') {
+            letterIndex = 82;
+        }
+        if (literal == ' ') {
+            letterIndex = 83;
+        }
+        if (literal == '$') {
+            letterIndex = 75;
+        }
+        if (literal == '#') {
+            letterIndex = 74;
+        }
+
+        if (literal == '?') {
+            letterIndex = 44;
+        }
+
+        return letterIndex;
+    }
+
+    public void loadLevelImages() {
+        releaseImages();
+        switch (PuzzleCanvas.variantIndex) {
+            case 0:
+                if (background == null) {
+                    background = ResourceLoader.getImage(21504);
+                }
+                PuzzleCanvas.boardImage = ResourceLoader.getImage(34816);
+                break;
+            case 1:
+                if (background == null) {
+                    background = ResourceLoader.getImage(22528);
+                }
+                PuzzleCanvas.boardImage = ResourceLoader.getImage(34817);
+                break;
+            case 2:
+                if (background == null) {
+                    background = ResourceLoader.getImage(23552);
+                }
+                PuzzleCanvas.boardImage = ResourceLoader.getImage(34818);
+                break;
+        }
+    }
+
+    public void releaseImages() {
+        background = null;
+    }
+
+    public void paint(Graphics g) {
+        switch (GameState.state) {
+            case 1:
+                paintLoading(g);
+                return;
+            case 2:
+                g.setColor(0x5695ea);
+                ScreenCanvas.fillRect(g, 0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
+                menu.drawMenu(g, menuIndex);
+                break;
+            case 3:
+                paintGame(g);
+                break;
+            case 5:
+                paintGame(g);
+                paintTitle(g);
+                break;
+            case 6:
+                paintSummary(g);
+                break;
+            case 7:
+                paintLevelList(g);
+                break;
+            case 8:
+                paintMenuScreen(g);
+                break;
+            case 9:
+                paintScoreTable(g);
+                break;
+            case 10:
+                paintGame(g);
+                paintPrompt(g);
+                break;
+        }
+    }
+
+    public void showMenu(int n, boolean deferred) // change menu to id
+    {
+        if (n == -1) {
+            prevMenuIndex = 0;
+            n = 0;
+            menuIndex = 0;
+            deferred = true;
+        }
+
+        prevMenuIndex = menuIndex;
+        menuIndex = n;
+
+        menu.setMaxItems(6);
+        menu.setStartIndex(0);
+        if (deferred) {
+            menu.states[n].reset();
+        }
+
+        menu.setRowCount(5);
+        switch (n) {
+            case 0: {
+                int[] codes = {16, GameState.levelMode, 86, 56, 18};
+                int[] actions = new int[5];
+                actions[0] = -1;
+                actions[2] = 1;
+                actions[3] = 2;
+                actions[4] = 3;
+                int baseLine = codes.length;
+
+                menu.configure(n, codes, actions, -1, -1, baseLine, -1, -1, 0, -1);
+                menu.setItems(n, codes, baseLine);
+                return;
+            }
+
+            case 1:
+                PuzzleCanvas.currentLevelIndex = PuzzleCanvas.variantIndex;
+                PuzzleCanvas.levelImage = null;
+                game.updatePreview();
+                menu.configure(n, null, null, 85, -1, -1, -1, 0, 0, 1);
+                return;
+
+            case 2: {
+                menu.contentBox.setBounds(GameState.listLeft, GameState.listTop,
+                        PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
+                int rows = (menu.contentBox.width - (GameState.padding << 1)) / GameState.lineSpacing;
+                game.overlayView.setup(20, rows);
+                menu.configure(n, null, null, 56, -1, 0, -1, 0, -1, 1);
+                break;
+            }
+
+            case 3: {
+                PuzzleCanvas.gridView.layout(game.textRenderer, PuzzleCanvas.stringTable.get(32), PuzzleCanvas.screenWidth);
+                int _h = PuzzleCanvas.gridView.getHeight();
+                LayoutConstants.messageY = PuzzleCanvas.screenHeight - GameState.padding - _h >> 1;
+                menu.configure(n, null, null, -1, -1, 0, -1, 0, 2, 3);
+                return;
+            }
+        }
+    }
+
+    public void handleSelect() {
+        switch (GameState.state) {
+            case 2:
+                switch (menuIndex) {
+                    case 0:
+                        if (menu.items[menu.states[menuIndex].selected].id != -1 && menu.items[menu.states[menuIndex].selected].id != -2) {
+                            switch (menu.items[menu.states[menuIndex].selected].id) {
+                                case 6:
+                                    GameState.levelMode = 7;
+                                    PuzzleCanvas.soundEnabled = false;
+                                    game.saveSettings();
+                                    break;
+
+                                case 7:
+                                    GameState.levelMode = 6;
+                                    PuzzleCanvas.soundEnabled = true;
+                                    game.saveSettings();
+                                    game.playSound((byte) 1);
+                                    break;
+
+                                case 16:
+                                    GameState.state = 3;
+                                    GameState.needsRedraw = false;
+                                    break;
+                            }
+                        }
+                        break;
+
+                    case 1:
+                        PuzzleCanvas.variantIndex = PuzzleCanvas.currentLevelIndex;
+                        GameState.stats.reset();
+                        game.applyVariant();
+                        loadLevelImages();
+                        game.loadGameResources();
+                        game.loadBoardSprites();
+                        game.loadIconSprites();
+                        game.loadTileSprites();
+                        game.loadCursorSprites();
+                        game.loadFrameSprites();
+                        game.loadStampSprites();
+                        game.loadFonts();
+                        game.loadPanels();
+
+                        // default state
+                        menuIndex = 0;
+                        showMenu(menuIndex, false);
+
+                        GameState.needsRedraw = true;
+                        return;
+
+                    case 3:
+                        PuzzleCanvas.instance.unloadGame();
+                        releaseImages();
+                        GameState.screenType = 1;
+                        MenuScreen.currMenu = 0;
+                        GameState.listOffset = 0;
+                        switchScreen(1, true);
+                        break;
+                }
+                if (menu.hasNextMenu(menuIndex)) {
+                    int nextMenu = menu.getNextMenu(menuIndex);
+                    showMenu(nextMenu, nextMenu != menuIndex);
+                    return;
+                }
+                break;
+
+            case 5: {
+                titleImage = null;
+                board.scrollOffset = 40;
+                board.marqueeIndex = 0;
+                board.scrollIndex = 0;
+
+                for (int y = 0; y < 10; ++y) {
+                    for (int x = 0; x < 10; ++x) {
+                        hintCells[y][x] = false;
+                        pathCells[y][x] = false;
+                    }
+                }
+                firstSelected = false;
+                secondSelected = false;
+                startLevel(game.menuSelection, false);
+
+                clock.reset();
+                milliseconds = 0;
+                seconds = 0;
+                minutes = 0;
+
+                GameState.state = 3;
+                GameState.needsRedraw = false;
+                return;
+            }
+
+            case 6: {
+                game.stopSound();
+                GameState.stats.save();
+
+                if (game.modeScores[game.introScreen.modeIndex] >= targetScore) {
+                    GameState.state = 8;
+                    return;
+                }
+                game.menuSelection = game.menuSelection + 1;
+                int len = game.getModeOffset(game.modeName);
+                if (game.isModeComplete(game.modeName)) {
+                    if (!PuzzleCanvas.invalidLicense) {
+                        GameState.screenType = 1;
+                        MenuScreen.currMenu = 18;
+                        game.introScreen.menuId = 18;
+                        PuzzleCanvas.gridView.layout(game.textRenderer, PuzzleCanvas.stringTable.get(34), PuzzleCanvas.screenWidth);
+                        int _h = PuzzleCanvas.gridView.getHeight();
+                        LayoutConstants.messageY = PuzzleCanvas.screenHeight - GameState.padding - _h >> 1;
+                        switchScreen(1, true);
+                        return;
+                    }
+                    GameState.state = 8;
+                    return;
+                }
+                if (game.menuSelection > len - 1) {
+                    if (!PuzzleCanvas.invalidLicense) {
+                        GameState.screenType = 1;
+                        MenuScreen.currMenu = 18;
+                        game.introScreen.menuId = 18;
+                        PuzzleCanvas.gridView.layout(game.textRenderer, PuzzleCanvas.stringTable.get(34), PuzzleCanvas.screenWidth);
+                        int _h = PuzzleCanvas.gridView.getHeight();
+                        LayoutConstants.messageY = PuzzleCanvas.screenHeight - GameState.padding - _h >> 1;
+                        switchScreen(1, true);
+                        return;
+                    }
+                    GameState.needsRedraw = true;
+                    GameState.screenType = 1;
+                    game.introScreen.menuId = 4;
+                    MenuScreen.currMenu = 4;
+                    game.introScreen.entryCount = game.introScreen.countEntries(game.introScreen.menuId);
+                    game.introScreen.cursorRow = 0;
+                    game.introScreen.firstNumber = 1;
+                    int i;
+                    // count the solved levels from the start
+                    for (i = 0; i < len && game.isFound(game.introScreen.firstNumber + i - 1, game.modeName); i++) {
+                    }
+                    game.introScreen.firstNumber = i / 10 * 10 + 1;
+                    int x = i % 10;
+                    if (x < 5) {
+                        game.introScreen.cursorRow = x;
+                        game.introScreen.puzzleOffset = 0;
+                    } else if (x == 10) {
+                        game.introScreen.cursorRow = 4;
+                        game.introScreen.puzzleOffset = 5;
+                    } else {
+                        game.introScreen.cursorRow = 4;
+                        game.introScreen.puzzleOffset = x - 4;
+                    }
+                    switchScreen(1, true);
+                    return;
+                }
+
+                if (game.isFound(game.menuSelection, game.modeName)) {
+                    GameState.needsRedraw = true;
+                    GameState.state = 9;
+                    return;
+                }
+                GameState.needsRedraw = false;
+                game.gridReady = false;
+                if (game.menuSelection < board.puzzleCount) {
+                    board.generatePuzzle(game.menuSelection, getLevelCodeHigh());
+                    board.setSeed(getLevelCodeLow());
+                }
+
+                startLevel(game.menuSelection, false);
+
+                clock.reset();
+                milliseconds = 0;
+                seconds = 0;
+                minutes = 0;
+                GameState.state = 3;
+                return;
+            }
+
+            case 8:
+                if (!PuzzleCanvas.invalidLicense) {
+                    targetScore *= 2;
+                    game.introScreen.cursorRow = 0;
+                    MenuScreen.resetPending = true;
+                    GameState.screenType = 1;
+                    MenuScreen.currMenu = 2;
+                    switchScreen(1, true);
+                    game.introScreen.menuId = 2;
+                    game.introScreen.entryCount = game.introScreen.countEntries(game.introScreen.menuId);
+                    MenuScreen.infoPanel.visible = true;
+                    return;
+                }
+                break;
+
+            case 9:
+                if (!GameState.busy) {
+                    game.overlayView.clear();
+
+                    game.introScreen.savedDifficulty[game.introScreen.menuId] = game.introScreen.firstNumber;
+                    game.introScreen.savedCursor[game.introScreen.menuId] = game.introScreen.cursorRow;
+
+                    GameState.screenType = 1;
+                    MenuScreen.currMenu = 5;
+                    switchScreen(1, true);
+
+                    menu.contentBox.reset();
+                    menu.contentBox.setBounds(GameState.listLeft, GameState.listTop,
+                            PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
+
+                    String title = PuzzleCanvas.stringTable.get(47);
+
+                    int rows = (menu.contentBox.width - (GameState.padding << 1)) / GameState.lineSpacing;
+                    game.overlayView.setText(title, rows);
+                    menu.configure(MenuScreen.currMenu, null, null, -1, -1, 0, -1, 4, 27, 1);
+                    return;
+                }
+                GameState.needsRedraw = false;
+                GameState.state = 1;
+                switchScreen(2, true);
+                GameState.loadProgress = 0;
+                GameState.screenType = 2;
+                return;
+
+            case 10:
+                GameState.state = 3;
+                return;
+        }
+    }
+
+    void handleBack() {
+        if (GameState.state == 3) {
+            if (pathId == board.entryCount) {
+                return;
+            }
+            computeListLayout();
+
+            GameState.state = 7;
+        } else if (GameState.state == 7) {
+            GameState.state = 3;
+        } else if (GameState.state == 5 || GameState.state == 6) {
+            if (titleImage != null) {
+                titleImage = null;
+            } // Release image.
+            if (background != null) {
+                background = null;
+            }
+            game.unloadGame();
+            game.stopSound();
+
+            GameState.screenType = 1;
+            MenuScreen.currMenu = 0;
+            game.introScreen.menuId = 0;
+            game.introScreen.entryCount = game.introScreen.countEntries(game.introScreen.menuId);
+            game.introScreen.cursorRow = game.introScreen.savedCursor[game.introScreen.menuId];
+            game.introScreen.firstNumber = game.introScreen.savedDifficulty[game.introScreen.menuId];
+            GameState.listOffset = 0;
+            switchScreen(1, true);
+        } else if (GameState.state == 9) {
+            GameState.needsRedraw = true;
+            GameState.screenType = 1;
+            game.introScreen.menuId = 4;
+            MenuScreen.currMenu = 4;
+            game.introScreen.entryCount = game.introScreen.countEntries(game.introScreen.menuId);
+            game.introScreen.cursorRow = game.introScreen.savedCursor[game.introScreen.menuId];
+            game.introScreen.firstNumber = game.introScreen.savedDifficulty[game.introScreen.menuId];
+            int i;
+            // count the solved levels on the current page
+            for (i = 0; i < 10 && game.isFound(game.introScreen.firstNumber + i - 1, game.modeName); i++) {
+            }
+            if (i < 5) {
+                game.introScreen.cursorRow = i;
+                game.introScreen.puzzleOffset = 0;
+            } else if (i == 10) {
+                game.introScreen.cursorRow = 4;
+                game.introScreen.puzzleOffset = 5;
+            } else {
+                game.introScreen.cursorRow = 4;
+                game.introScreen.puzzleOffset = i - 4;
+            }
+            switchScreen(1, true);
+        } else if (GameState.state == 8) {
+            if (PuzzleCanvas.invalidLicense) {
+                game.unloadGame();
+                game.stopSound();
+                GameState.screenType = 1;
+                MenuScreen.currMenu = 0;
+                game.introScreen.menuId = 0;
+                game.introScreen.entryCount = game.introScreen.countEntries(game.introScreen.menuId);
+                game.introScreen.cursorRow = game.introScreen.savedCursor[game.introScreen.menuId];
+                game.introScreen.firstNumber = game.introScreen.savedDifficulty[game.introScreen.menuId];
+                GameState.listOffset = 0;
+                switchScreen(1, true);
+                return;
+            }
+            if (game.isFound(game.menuSelection, game.modeName)) {
+                game.saveSettings();
+                GameState.screenType = 1;
+                MenuScreen.currMenu = 19;
+                game.introScreen.menuId = 19;
+                game.introScreen.entryCount = game.introScreen.countEntries(game.introScreen.menuId);
+                game.introScreen.cursorRow = game.introScreen.savedCursor[game.introScreen.menuId];
+                game.introScreen.firstNumber = game.introScreen.savedDifficulty[game.introScreen.menuId];
+                switchScreen(1, true);
+            } else {
+                recordScore();
+                targetScore *= 2;
+            }
+
+            game.markFound(game.menuSelection, game.modeName);
+            game.menuSelection = game.menuSelection + 1; // shift to next level
+            int levelNumber = game.getModeOffset(game.modeName);
+
+            if (game.isModeComplete(game.modeName)) {
+                GameState.screenType = 1;
+                MenuScreen.currMenu = 18;
+                game.introScreen.menuId = 18;
+                PuzzleCanvas.gridView.layout(game.textRenderer, PuzzleCanvas.stringTable.get(34), PuzzleCanvas.screenWidth);
+                int _h = PuzzleCanvas.gridView.getHeight();
+                LayoutConstants.messageY = PuzzleCanvas.screenHeight - GameState.padding - _h >> 1;
+                switchScreen(1, true);
+                return;
+            }
+
+            if (game.menuSelection > levelNumber - 1) {
+                game.menuSelection = 0;
+            }
+
+            if (game.isFound(game.menuSelection, game.modeName)) {
+                GameState.state = 9;
+                return;
+            }
+            game.gridReady = false;
+            if (game.menuSelection < board.puzzleCount) {
+                board.generatePuzzle(game.menuSelection, getLevelCodeHigh());
+                board.setSeed(getLevelCodeLow());
+            }
+            startLevel(game.menuSelection, false);
+            clock.reset();
+            milliseconds = 0;
+            seconds = 0;
+            minutes = 0;
+            GameState.state = 3;
+            GameState.needsRedraw = false;
+        } else if (menu.hasPrevMenu(menuIndex)) {
+            showMenu(menu.getPrevMenu(menuIndex), false);
+        }
+    }
+
+    protected void handleKey(int keyCode) {
+        if (effects[0].active && GameState.state != 2 || GameState.state == 10 && keyCode != 21) {
+            return;
+        }
+        switch (GameState.state) {
+            case 1:
+                switch (keyCode) {
+                    case 2:
+                    case 20:
+                        if (PuzzleCanvas.currentLevelIndex > 0) {
+                            PuzzleCanvas.currentLevelIndex--;
+                        } else {
+                            PuzzleCanvas.currentLevelIndex = 0;
+                        }
+                        game.updatePreview();
+                        return;
+                    case 5:
+                    case 22:
+                        if (PuzzleCanvas.currentLevelIndex < game.noOfLevels - 1) {
+                            PuzzleCanvas.currentLevelIndex++;
+                        } else {
+                            PuzzleCanvas.currentLevelIndex = game.noOfLevels - 1;
+                        }
+                        game.updatePreview();
+                        return;
+                    case 29:
+                        GameState.needsRedraw = true;
+                        GameState.state = 0;
+                        break;
+                }
+                return;
+
+            case 2:
+                switch (keyCode) {
+                    case 1:
+                    case 18:
+                        if (menuIndex == 2) {
+                            game.overlayView.scroll(true);
+                            return;
+                        }
+                        menu.moveUp(menuIndex);
+                        return;
+                    case 2:
+                    case 20:
+                        if (menuIndex == 1) {
+                            if (PuzzleCanvas.currentLevelIndex > 0) {
+                                PuzzleCanvas.currentLevelIndex--;
+                            } else {
+                                PuzzleCanvas.currentLevelIndex = 0;
+                            }
+                            game.updatePreview();
+                        }
+                        return;
+                    case 5:
+                    case 22:
+                        if (menuIndex == 1) {
+                            if (PuzzleCanvas.currentLevelIndex < game.noOfLevels - 1) {
+                                PuzzleCanvas.currentLevelIndex++;
+                            } else {
+                                PuzzleCanvas.currentLevelIndex = game.noOfLevels - 1;
+                            }
+                            game.updatePreview();
+                        }
+                        return;
+                    case 6:
+                    case 24:
+                        if (menuIndex == 2) {
+                            game.overlayView.scroll(false);
+                            return;
+                        }
+                        menu.moveDown(menuIndex);
+                        return;
+                    case 21:
+                        if (menuIndex != 3) {
+                            handleSelect();
+                        }
+                        return;
+                    case 27:
+                        handleSelect();
+                        return;
+                    case 29:
+                        handleBack();
+                        break;
+                }
+                return;
+
+            case 3:
+                switch (keyCode) {
+                    case 1:
+                    case 18:
+                        if (game.initialStep > 1) {
+                            game.initialStep--;
+                        } else {
+                            game.initialStep = 10;
+                        }
+
+                        if (PuzzleScreen.board.cursorY > 0) {
+                            PuzzleScreen.board.cursorY--;
+                        } else {
+                            PuzzleScreen.board.cursorY = 9;
+                        }
+                        return;
+
+                    case 2:
+                    case 20:
+                        if (game.initialLevel > 1) {
+                            game.initialLevel--;
+                        } else {
+                            game.initialLevel = 10;
+                        }
+
+                        if (PuzzleScreen.board.cursorX > 0) {
+                            PuzzleScreen.board.cursorX--;
+                        } else {
+                            PuzzleScreen.board.cursorX = 9;
+                        }
+                        return;
+
+                    case 3:
+                        if (GameState.hintsEnabled) {
+                            hintRequested = true;
+                            return;
+                        }
+                        break;
+
+                    case 5:
+                    case 22:
+                        if (game.initialLevel < 10) {
+                            game.initialLevel++;
+                        } else {
+                            game.initialLevel = 1;
+                        }
+
+                        if (PuzzleScreen.board.cursorX < 9) {
+                            PuzzleScreen.board.cursorX++;
+                        } else {
+                            PuzzleScreen.board.cursorX = 0;
+                        }
+                        return;
+
+                    case 6:
+                    case 24:
+                        if (game.initialStep < 10) {
+                            game.initialStep++;
+                        } else {
+                            game.initialStep = 1;
+                        }
+
+                        if (PuzzleScreen.board.cursorY < 9) {
+                            PuzzleScreen.board.cursorY++;
+                        } else {
+                            PuzzleScreen.board.cursorY = 0;
+                        }
+                        return;
+
+                    case 10: {
+                        // skip to the next level when hints are enabled
+                        int levelNumber = game.getModeOffset(game.modeName);
+                        if (GameState.hintsEnabled && game.menuSelection < levelNumber - 1) {
+                            game.markFound(game.menuSelection, game.modeName);
+                            game.menuSelection = game.menuSelection + 1;
+                            startLevel(game.menuSelection, false);
+                            GameState.state = 3;
+                            GameState.needsRedraw = false;
+                            return;
+                        }
+                        break;
+                    }
+
+                    case 21:
+                        if (!PuzzleScreen.firstSelected) {
+                            PuzzleScreen.firstSelected = true;
+                            game.playSound((byte) 2);
+                            PuzzleScreen.board.selX = PuzzleScreen.board.cursorX;
+                            PuzzleScreen.board.selY = PuzzleScreen.board.cursorY;
+                            game.startRow = game.initialStep;
+                            game.startCol = game.initialLevel;
+                            return;
+                        }
+
+                        if (PuzzleScreen.firstSelected
+                                && !PuzzleScreen.secondSelected) {
+                            PuzzleScreen.secondSelected = true;
+                            game.endRow = game.initialStep;
+                            game.endCol = game.initialLevel;
+                        }
+                        break;
+
+                    case 27:
+                        GameState.needsRedraw = true;
+                        GameState.state = 2;
+                        game.saveSettings();
+                        return;
+
+                    case 29:
+                        handleBack();
+                        return;
+                }
+                break;
+
+            case 5:
+                switch (keyCode) {
+                    case 8:
+                    case 27:
+                        handleSelect();
+                        return;
+                    case 29:
+                        handleBack();
+                        break;
+                }
+                return;
+
+            case 6:
+            case 8:
+            case 9:
+                switch (keyCode) {
+                    case 8:
+                    case 21:
+                    case 27:
+                        handleSelect();
+                        return;
+                    case 29:
+                        handleBack();
+                        break;
+                }
+                return;
+
+            case 7:
+                switch (keyCode) {
+                    case 1:
+                    case 18:
+                        if (scrollable) {
+                            if (scrollRow > 0) {
+                                --scrollRow;
+                            } else {
+                                scrollRow = 0;
+                            }
+                        }
+                        return;
+
+                    case 6:
+                    case 24:
+                        if (scrollable) {
+                            if (scrollRow < rowCount - visibleRows) {
+                                ++scrollRow;
+                            } else {
+                                scrollRow = rowCount - visibleRows;
+                            }
+                        }
+                        return;
+                    case 21:
+                        return;
+                    case 27:
+                        return;
+                    case 29:
+                        handleBack();
+                        break;
+                }
+                return;
+
+            case 10:
+                switch (keyCode) {
+                    case 21:
+                        pauseFrames = GameState.pauseLength;
+                        break;
+                }
+                return;
+        }
+    }
+}
