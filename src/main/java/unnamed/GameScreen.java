@@ -67,7 +67,7 @@ public class GameScreen extends BaseCanvas {
                 switch (keyCode) {
                     case 21: {
                         switchScreen(1, true);
-                        GameState.entryMode = 1;
+                        GameState.screenType = 1;
                         return;
                     }
                     default:
@@ -76,7 +76,7 @@ public class GameScreen extends BaseCanvas {
             case 3:
                 switch (keyCode) {
                     case 27: {
-                        GameState.pendingScreen = 6;
+                        GameState.soundOption = 6;
                         PuzzleCanvas.soundEnabled = true;
                         stateTime = 0;
                         frameCounter = 0;
@@ -90,7 +90,7 @@ public class GameScreen extends BaseCanvas {
                     }
                     case 29: {
                         PuzzleCanvas.soundEnabled = false;
-                        GameState.pendingScreen = 7;
+                        GameState.soundOption = 7;
                         stateTime = 0;
                         frameCounter = 0;
                         curtainOffset = 0;
@@ -131,7 +131,7 @@ public class GameScreen extends BaseCanvas {
                 ResourceLoader.finishLoading();
             } else if (state == 2) {
                 this.headerImage = ResourceLoader.getImage(11265);
-                switch (PuzzleCanvas.themeIndex) {
+                switch (PuzzleCanvas.variantIndex) {
                     case 0: {
                         if (this.topBanner == null) {
                             this.topBanner = ResourceLoader.getImage(3073);
@@ -190,7 +190,7 @@ public class GameScreen extends BaseCanvas {
             }
             if (state == 3) {
                 if (this.sceneImage == null) {
-                    switch (PuzzleCanvas.themeIndex) {
+                    switch (PuzzleCanvas.variantIndex) {
                         case 0: {
                             this.sceneImage = ResourceLoader.getImage(12288);
                             break;
@@ -217,23 +217,23 @@ public class GameScreen extends BaseCanvas {
     }
 
     public void drawHud(Graphics g) {
-        if (PuzzleCanvas.curtainSprites == null) {
-            controller.loadSprites();
+        if (PuzzleCanvas.backgroundLayers == null) {
+            controller.loadBackgroundLayers();
         }
-        int panelY = PuzzleCanvas.centerY - (PuzzleCanvas.curtainSprites[0].height >> 1);
+        int panelY = PuzzleCanvas.centerY - (PuzzleCanvas.backgroundLayers[0].height >> 1);
         if (panelY < 0) {
             panelY = 0;
         }
-        PuzzleCanvas.curtainSprites[0].draw(g, PuzzleCanvas.centerX - PuzzleCanvas.curtainSprites[0].width, panelY, 0);
-        PuzzleCanvas.curtainSprites[0].draw(g, PuzzleCanvas.screenWidth, panelY, 2);
-        controller.textRenderer.setStyle(PuzzleCanvas.normalStyle);
-        PuzzleCanvas.titleText.draw(g, 0, LayoutConstants.titleY, 17);
+        PuzzleCanvas.backgroundLayers[0].draw(g, PuzzleCanvas.centerX - PuzzleCanvas.backgroundLayers[0].width, panelY, 0);
+        PuzzleCanvas.backgroundLayers[0].draw(g, PuzzleCanvas.screenWidth, panelY, 2);
+        controller.textRenderer.setFont(PuzzleCanvas.fontLarge);
+        PuzzleCanvas.gridView.draw(g, 0, LayoutConstants.textY, 17);
         this.gameLogic.drawSoftKeys(27, -1, g);
     }
 
     public void drawCurtains(Graphics g) {
         this.gameLogic.inputEnabled = false;
-        int panelLeftX = 0 - PuzzleCanvas.curtainSprites[0].width;
+        int panelLeftX = 0 - PuzzleCanvas.backgroundLayers[0].width;
         int panelRightX = PuzzleCanvas.screenWidth;
         int panelY = PuzzleCanvas.centerY - (this.leftCurtain.getHeight() >> 1);
         if (panelY < 0) {
@@ -457,12 +457,12 @@ public class GameScreen extends BaseCanvas {
                 g.setClip(0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
                 g.drawImage(this.headerImage, 0, 0, 20);
             }
-            int textW = controller.textRenderer.stringWidth(PuzzleCanvas.texts.get(4).toString());
+            int textW = controller.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(4).toString());
             // blink the prompt: visible during the second half of each period
             if (GameState.blinkCounter >= GameState.blinkPeriod >> 1) {
-                controller.textRenderer.setStyle(PuzzleCanvas.highlightStyle);
+                controller.textRenderer.setFont(PuzzleCanvas.largeFontOutline);
                 g.setClip(0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
-                controller.textRenderer.drawString(g, PuzzleCanvas.texts.get(4), PuzzleCanvas.centerX - (textW >> 1), PuzzleCanvas.screenHeight - (this.bannerImage.getHeight() << 1), 20);
+                controller.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(4), PuzzleCanvas.centerX - (textW >> 1), PuzzleCanvas.screenHeight - (this.bannerImage.getHeight() << 1), 20);
             }
             if (GameState.blinkCounter < GameState.blinkPeriod) {
                 ++GameState.blinkCounter;
@@ -474,9 +474,9 @@ public class GameScreen extends BaseCanvas {
     }
 
     public void drawTransition(Graphics g) {
-        int panelLeftX = 0 - PuzzleCanvas.curtainSprites[0].width;
-        int panelRightX = PuzzleCanvas.screenWidth + PuzzleCanvas.curtainSprites[0].width;
-        int panelY = PuzzleCanvas.centerY - (PuzzleCanvas.curtainSprites[0].height >> 1);
+        int panelLeftX = 0 - PuzzleCanvas.backgroundLayers[0].width;
+        int panelRightX = PuzzleCanvas.screenWidth + PuzzleCanvas.backgroundLayers[0].width;
+        int panelY = PuzzleCanvas.centerY - (PuzzleCanvas.backgroundLayers[0].height >> 1);
         if (panelY < 0) {
             panelY = 0;
         }
@@ -500,8 +500,8 @@ public class GameScreen extends BaseCanvas {
                 break;
             }
         }
-        PuzzleCanvas.curtainSprites[0].draw(g, panelLeftX + this.curtainOffset, panelY, 0);
-        PuzzleCanvas.curtainSprites[0].draw(g, panelRightX - this.curtainOffset, panelY, 2);
+        PuzzleCanvas.backgroundLayers[0].draw(g, panelLeftX + this.curtainOffset, panelY, 0);
+        PuzzleCanvas.backgroundLayers[0].draw(g, panelRightX - this.curtainOffset, panelY, 2);
     }
 
     public void updateCurtain() {
@@ -510,7 +510,7 @@ public class GameScreen extends BaseCanvas {
             this.frameCounter += GameState.animTimer.getElapsed();
             if (this.frameCounter > GameState.frameInterval) {
                 this.frameCounter = 0;
-                this.curtainOffset += PuzzleCanvas.curtainSprites[0].width / 4;
+                this.curtainOffset += PuzzleCanvas.backgroundLayers[0].width / 4;
             }
         } else {
             GameScreen.state = GameScreen.nextState;
@@ -520,7 +520,7 @@ public class GameScreen extends BaseCanvas {
         }
     }
 
-    public void paint(Graphics g) {
+    public void paintFrame(Graphics g) {
         switch (GameScreen.state) {
             case 0: {
                 GameState.stateTimer.update();
@@ -582,23 +582,23 @@ public class GameScreen extends BaseCanvas {
                         this.sceneOffset += this.sceneImage.getWidth() >> 2;
                     }
                 }
-                int panelY = PuzzleCanvas.centerY - (PuzzleCanvas.curtainSprites[0].height >> 1);
+                int panelY = PuzzleCanvas.centerY - (PuzzleCanvas.backgroundLayers[0].height >> 1);
                 if (panelY < 0) {
                     panelY = 0;
                 }
-                PuzzleCanvas.curtainSprites[0].draw(g, PuzzleCanvas.centerX - PuzzleCanvas.curtainSprites[0].width, panelY, 0);
-                PuzzleCanvas.curtainSprites[0].draw(g, PuzzleCanvas.screenWidth, panelY, 2);
+                PuzzleCanvas.backgroundLayers[0].draw(g, PuzzleCanvas.centerX - PuzzleCanvas.backgroundLayers[0].width, panelY, 0);
+                PuzzleCanvas.backgroundLayers[0].draw(g, PuzzleCanvas.screenWidth, panelY, 2);
                 int sceneY = PuzzleCanvas.centerY - (this.sceneImage.getHeight() + (((BaseCanvas2) controller).getLineGap() << 1) >> 1);
                 int subtitleY = sceneY + this.sceneImage.getHeight() + ((BaseCanvas2) controller).getLineGap();
                 g.drawImage(this.sceneImage, this.sceneX + this.sceneOffset, sceneY, 20);
-                controller.textRenderer.setStyle(PuzzleCanvas.normalStyle);
-                int subtitleW = controller.textRenderer.stringWidth(PuzzleCanvas.texts.get(5).toString());
+                controller.textRenderer.setFont(PuzzleCanvas.fontLarge);
+                int subtitleW = controller.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(5).toString());
                 int targetX = PuzzleCanvas.centerX - (subtitleW >> 1);
                 if (PuzzleCanvas.screenWidth + subtitleW - this.textOffset > targetX) {
-                    controller.textRenderer.drawString(g, PuzzleCanvas.texts.get(5), PuzzleCanvas.screenWidth + subtitleW - this.textOffset, subtitleY, 20);
+                    controller.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(5), PuzzleCanvas.screenWidth + subtitleW - this.textOffset, subtitleY, 20);
                     this.textOffset += subtitleW >> 2;
                 } else {
-                    controller.textRenderer.drawString(g, PuzzleCanvas.texts.get(5), targetX, subtitleY, 20);
+                    controller.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(5), targetX, subtitleY, 20);
                     this.gameLogic.inputEnabled = true;
                 }
                 this.gameLogic.drawSoftKeys(2, 3, g);

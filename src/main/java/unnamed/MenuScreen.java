@@ -16,7 +16,7 @@ public class MenuScreen extends BaseCanvas {
     public int puzzleOffset = 0;
     public int firstNumber = 1;
     public int pendingCount;
-    public static int difficulty = 0;
+    public static int modeIndex = 0;
     public int visibleRows;
     public int menuId;
     public int cursorRow;
@@ -24,6 +24,7 @@ public class MenuScreen extends BaseCanvas {
     public int[] savedDifficulty = new int[6];
     public int[] savedCursor = new int[6];
     public static boolean downloadRequested;
+    public static Layout infoPanel = new Layout();
     String menuFileName = "menu.txt";
     int statsTab = 0;
     public int totalScore;
@@ -44,8 +45,8 @@ public class MenuScreen extends BaseCanvas {
     public MenuScreen() {
         this.hud = (GameState) getGameState();
 
-        GameLoop.frameTime = 70L;
-        GameLoop.useFixedTiming = true;
+        GameLoop.frameDelay = 70L;
+        GameLoop.capFrameRate = true;
         this.app = PuzzleCanvas.instance;
 
         GameState.currentItem = 0;
@@ -214,7 +215,7 @@ public class MenuScreen extends BaseCanvas {
                 }
 
                 this.app.stopEffects();
-                this.app.playEffect((byte) 0);
+                this.app.playSound((byte) 0);
                 break;
             case 1: {
                 PuzzleCanvas.startupTicks = 0;
@@ -263,8 +264,8 @@ public class MenuScreen extends BaseCanvas {
                 GameState.hideCursor = false;
                 this.app.stopEffects();
                 this.menuManager.cursor.reset();
-                this.menuManager.cursor.setBounds(GameState.cursorX, GameState.cursorY, PuzzleCanvas.screenWidth - GameState.cursorX, PuzzleCanvas.screenHeight - (GameState.cursorY << 1));
-                int maxLines = (this.menuManager.cursor.height - (GameState.margin << 1)) / GameState.lineHeight;
+                this.menuManager.cursor.setBounds(GameState.listLeft, GameState.listTop, PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
+                int maxLines = (this.menuManager.cursor.height - (GameState.padding << 1)) / GameState.lineHeight;
                 String text = PuzzleCanvas.stringTable.get(20);
                 this.app.overlayView.setText(text, maxLines);
                 this.menuManager.addMenuItems(id, (int[]) null, (int[]) null, 56, -1, 0, -1, 0, -1, 1);
@@ -273,9 +274,9 @@ public class MenuScreen extends BaseCanvas {
             case 8: {
                 GameState.hideCursor = false;
                 this.app.stopEffects();
-                this.menuManager.cursor.setBounds(GameState.cursorX, GameState.cursorY, PuzzleCanvas.screenWidth - GameState.cursorX, PuzzleCanvas.screenHeight - (GameState.cursorY << 1));
+                this.menuManager.cursor.setBounds(GameState.listLeft, GameState.listTop, PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
                 String aboutText = new StringBuffer(String.valueOf(WordHuntMIDlet.aboutText)).append("\n").append("\n").append(PuzzleCanvas.stringTable.get(23)).append("1.0.1").append("\n").append("\n").append(PuzzleCanvas.stringTable.get(24)).append("\n").append("\n").append(PuzzleCanvas.stringTable.get(25)).toString();
-                int maxLines = (this.menuManager.cursor.height - (GameState.margin << 1)) / GameState.lineHeight;
+                int maxLines = (this.menuManager.cursor.height - (GameState.padding << 1)) / GameState.lineHeight;
                 System.out.println(new StringBuffer("maxLines=").append(maxLines).toString());
                 this.app.overlayView.setText(aboutText, maxLines);
                 this.menuManager.addMenuItems(id, (int[]) null, (int[]) null, 12, -1, 0, -1, 0, -1, 1);
@@ -314,8 +315,8 @@ public class MenuScreen extends BaseCanvas {
                 this.menuManager.cursor.reset();
                 this.menuManager.cursor.top = 100;
                 this.menuManager.cursor.height = PuzzleCanvas.screenHeight - this.menuManager.cursor.top;
-                this.menuManager.cursor.setBounds(GameState.cursorX, GameState.cursorY, PuzzleCanvas.screenWidth - GameState.cursorX, PuzzleCanvas.screenHeight - (GameState.cursorY << 1));
-                int maxLines = (this.menuManager.cursor.height - (GameState.margin << 1)) / GameState.lineHeight;
+                this.menuManager.cursor.setBounds(GameState.listLeft, GameState.listTop, PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
+                int maxLines = (this.menuManager.cursor.height - (GameState.padding << 1)) / GameState.lineHeight;
                 this.app.overlayView.setTextId(58, maxLines);
                 this.menuManager.addMenuItems(id, (int[]) null, (int[]) null, 61, -1, 0, -1, 11, -1, 1);
                 break;
@@ -335,27 +336,27 @@ public class MenuScreen extends BaseCanvas {
             case 21: {
                 PuzzleCanvas.gridView.setText(this.app.textRenderer, PuzzleCanvas.stringTable.get(102), PuzzleCanvas.screenWidth);
                 int height = PuzzleCanvas.gridView.getHeight();
-                LayoutConstants.textY = PuzzleCanvas.screenHeight - GameState.margin - height >> 1;
+                LayoutConstants.textY = PuzzleCanvas.screenHeight - GameState.padding - height >> 1;
                 this.menuManager.addMenuItems(id, (int[]) null, (int[]) null, -1, -1, 0, 20, 20, 2, 3);
                 break;
             }
             case 22: {
                 PuzzleCanvas.gridView.setText(this.app.textRenderer, PuzzleCanvas.stringTable.get(101), PuzzleCanvas.screenWidth);
                 int height = PuzzleCanvas.gridView.getHeight();
-                LayoutConstants.textY = PuzzleCanvas.screenHeight - GameState.margin - height >> 1;
+                LayoutConstants.textY = PuzzleCanvas.screenHeight - GameState.padding - height >> 1;
                 this.menuManager.addMenuItems(id, (int[]) null, (int[]) null, -1, -1, 0, 13, 2, 2, 3);
                 break;
             }
             case 23:
-                PuzzleCanvas.levelIndex = PuzzleCanvas.variantIndex;
-                PuzzleCanvas.levelImage = null;
+                PuzzleCanvas.currentLevelIndex = PuzzleCanvas.variantIndex;
+                PuzzleCanvas.levelImage1 = null;
                 this.app.loadLevelImage();
                 this.menuManager.addMenuItems(id, (int[]) null, (int[]) null, 85, -1, -1, -1, 20, 0, 1);
                 break;
             case 24: {
                 PuzzleCanvas.gridView.setText(this.app.textRenderer, PuzzleCanvas.stringTable.get(101), PuzzleCanvas.screenWidth);
                 int height = PuzzleCanvas.gridView.getHeight();
-                LayoutConstants.textY = PuzzleCanvas.screenHeight - GameState.margin - height >> 1;
+                LayoutConstants.textY = PuzzleCanvas.screenHeight - GameState.padding - height >> 1;
                 this.menuManager.addMenuItems(id, (int[]) null, (int[]) null, -1, -1, 0, -1, 0, 2, 3);
                 break;
             }
@@ -393,7 +394,7 @@ public class MenuScreen extends BaseCanvas {
             int textX = PuzzleCanvas.centerX - (textWidth >> 1);
 
             if (row == this.cursorRow) {
-                this.app.textRenderer.setFont(PuzzleCanvas.fontSmallSheet);
+                this.app.textRenderer.setFont(PuzzleCanvas.smallFontSheet);
                 int barWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(11).toString());
                 if (barWidth % 2 != 0) {
                     ++barWidth;
@@ -463,7 +464,7 @@ public class MenuScreen extends BaseCanvas {
 
     public void paintTitle(Graphics g) {
         this.app.drawBackground(g);
-        this.app.textRenderer.setFont(PuzzleCanvas.fontLargeOutline);
+        this.app.textRenderer.setFont(PuzzleCanvas.largeFontOutline);
         PuzzleCanvas.gridView.draw(g, 0, LayoutConstants.textY, 17);
         this.hud.drawSoftKeys(2, 3, g);
     }
@@ -493,10 +494,10 @@ public class MenuScreen extends BaseCanvas {
             g.drawImage(this.app.headerImage1, imageX, imageY, 20);
 
             int textWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(93).toUpperCase().toString());
-            this.app.textRenderer.setFont(PuzzleCanvas.fontText);
+            this.app.textRenderer.setFont(PuzzleCanvas.bgSprite);
             this.app.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(93).toUpperCase(), PuzzleCanvas.centerX - (textWidth >> 1), imageY - (this.app.textRenderer.getHeight() << 1), 20);
 
-            this.app.textRenderer.setFont(PuzzleCanvas.fontLargeOutline);
+            this.app.textRenderer.setFont(PuzzleCanvas.largeFontOutline);
             textWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(106).toString());
             this.app.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(106), PuzzleCanvas.centerX - (textWidth >> 1), imageY + this.app.headerImage1.getHeight() + (this.app.textRenderer.getHeight() << 1) - this.app.textRenderer.getHeight(), 20);
 
@@ -515,7 +516,7 @@ public class MenuScreen extends BaseCanvas {
         int headerHeight = this.app.headerImage.getHeight();
         int contentTop = headerHeight + (GameState.spacing << 1);
 
-        this.app.textRenderer.setFont(PuzzleCanvas.fontText);
+        this.app.textRenderer.setFont(PuzzleCanvas.bgSprite);
 
         switch (this.statsTab) {
             case 0: {
@@ -563,9 +564,9 @@ public class MenuScreen extends BaseCanvas {
 
         this.app.textRenderer.setFont(PuzzleCanvas.fontTitle);
 
-        int boxY = contentTop + (PuzzleCanvas.screenHeight - contentTop - PuzzleCanvas.boardImage.getHeight() >> 1) - 45;
+        int boxY = contentTop + (PuzzleCanvas.screenHeight - contentTop - PuzzleCanvas.headerImage1.getHeight() >> 1) - 45;
 
-        this.app.currentDifficulty = 0;
+        this.app.difficultyLevel = 0;
 
         int boxX = PuzzleCanvas.centerX - 88;
 
@@ -573,7 +574,7 @@ public class MenuScreen extends BaseCanvas {
             boxX = 0;
         }
 
-        this.app.wordSpriteSet.draw(g, 0, boxX, boxY, 0);
+        this.app.arrowSpriteSet.draw(g, 0, boxX, boxY, 0);
         int rowY = boxY + 7 + (6 - (this.app.textRenderer.getHeight() >> 1));
         int labelX = boxX + 5;
 
@@ -647,7 +648,7 @@ public class MenuScreen extends BaseCanvas {
             int textX = PuzzleCanvas.centerX - (textWidth >> 1);
 
             if (row == this.cursorRow) {
-                this.app.textRenderer.setFont(PuzzleCanvas.fontSmallSheet);
+                this.app.textRenderer.setFont(PuzzleCanvas.smallFontSheet);
                 int barWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(11).toUpperCase().toString());
                 if (barWidth % 2 != 0) {
                     ++barWidth;
@@ -740,10 +741,10 @@ public class MenuScreen extends BaseCanvas {
     }
 
 
-    public void onShow(boolean visible) {
+    public void onStateChange(boolean visible) {
     }
 
-    public void onResume(boolean visible) {
+    public void loadImages(boolean visible) {
         if (!visible) {
             this.menuManager.setDelay(6, 25);
             showMenu(currMenu, false);
@@ -755,7 +756,7 @@ public class MenuScreen extends BaseCanvas {
         g.setColor(0, 255, 255);
         g.fillRect(0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
         this.menuManager.drawMenu(g, currMenu);
-        if (currMenu == 13 && !downloader.finished) {
+        if (currMenu == 13 && downloader.finished) {
             if (downloader.succeeded) {
                 System.out.println("PUZZLE_DOWNLOADED partyyyyyyyyy");
                 this.menuId = 14;
@@ -765,7 +766,7 @@ public class MenuScreen extends BaseCanvas {
                 if (downloader.statusMessage.equals("Puzzles not available")) {
                     PuzzleCanvas.gridView.setText(this.app.textRenderer, PuzzleCanvas.stringTable.get(78), PuzzleCanvas.screenWidth);
                     int height = PuzzleCanvas.gridView.getHeight();
-                    LayoutConstants.textY = PuzzleCanvas.screenHeight - GameState.margin - height >> 1;
+                    LayoutConstants.textY = PuzzleCanvas.screenHeight - GameState.padding - height >> 1;
                     this.menuId = 17;
                     currMenu = 17;
                 } else {
@@ -796,7 +797,7 @@ public class MenuScreen extends BaseCanvas {
         }
 
         if (valid) {
-            GameState.sequenceFlag = true;
+            GameState.hintsEnabled = true;
             this.menuManager.idleTicks = 0;
             this.inputTwo = null;
             this.inputOne = null;
@@ -823,7 +824,7 @@ public class MenuScreen extends BaseCanvas {
         }
 
         if (valid) {
-            GameState.sequenceFlag = false;
+            GameState.hintsEnabled = false;
             this.menuManager.idleTicks = 0;
             this.inputTwo = null;
             this.inputOne = null;
@@ -885,10 +886,10 @@ public class MenuScreen extends BaseCanvas {
                             }
                             return;
                         case 23:
-                            if (PuzzleCanvas.levelIndex > 0) {
-                                --PuzzleCanvas.levelIndex;
+                            if (PuzzleCanvas.currentLevelIndex > 0) {
+                                --PuzzleCanvas.currentLevelIndex;
                             } else {
-                                PuzzleCanvas.levelIndex = 0;
+                                PuzzleCanvas.currentLevelIndex = 0;
                             }
 
                             this.app.loadLevelImage();
@@ -908,10 +909,10 @@ public class MenuScreen extends BaseCanvas {
                             }
                             return;
                         case 23:
-                            if (PuzzleCanvas.levelIndex < this.app.modeCount - 1) {
-                                ++PuzzleCanvas.levelIndex;
+                            if (PuzzleCanvas.currentLevelIndex < this.app.noOfLevels - 1) {
+                                ++PuzzleCanvas.currentLevelIndex;
                             } else {
-                                PuzzleCanvas.levelIndex = this.app.modeCount - 1;
+                                PuzzleCanvas.currentLevelIndex = this.app.noOfLevels - 1;
                             }
 
                             this.app.loadLevelImage();
@@ -983,7 +984,7 @@ public class MenuScreen extends BaseCanvas {
             PuzzleCanvas.gridView.setText(this.app.textRenderer, PuzzleCanvas.stringTable.get(19), PuzzleCanvas.screenWidth);
             int height = PuzzleCanvas.gridView.getHeight();
 
-            LayoutConstants.textY = PuzzleCanvas.screenHeight - GameState.margin - height >> 1;
+            LayoutConstants.textY = PuzzleCanvas.screenHeight - GameState.padding - height >> 1;
             currMenu = 9;
             this.showMenu(currMenu, false);
         } else if (currMenu == 15) {
@@ -994,15 +995,15 @@ public class MenuScreen extends BaseCanvas {
             currMenu = 0;
             this.visibleRows = this.countEntries(this.menuId);
             GameState.currentItem = 0;
-            this.setScreen(1, true);
+            this.switchScreen(1, true);
         } else if (currMenu == 3) {
             this.menuId = 2;
             currMenu = 2;
             this.visibleRows = this.countEntries(this.menuId);
-            this.setScreen(1, true);
+            this.switchScreen(1, true);
             this.visibleRows = this.countEntries(this.menuId);
             this.listOffset = 0;
-            difficulty = this.savedDifficulty[this.menuId];
+            modeIndex = this.savedDifficulty[this.menuId];
             this.cursorRow = this.savedCursor[this.menuId];
         } else if (currMenu == 17) {
             this.menuId = 0;
@@ -1010,13 +1011,13 @@ public class MenuScreen extends BaseCanvas {
             this.visibleRows = this.countEntries(this.menuId);
             this.listOffset = 0;
             GameState.currentItem = 0;
-            this.setScreen(1, true);
+            this.switchScreen(1, true);
         } else if (currMenu == 18) {
             this.menuId = 0;
             currMenu = 0;
             this.visibleRows = this.countEntries(this.menuId);
             GameState.currentItem = 0;
-            this.setScreen(1, true);
+            this.switchScreen(1, true);
         } else if (currMenu == 4) {
             this.app.iconImage = null;
 
@@ -1085,22 +1086,22 @@ public class MenuScreen extends BaseCanvas {
 
 
     public void rebuildLevelList() {
-        int[] numbers = new int[this.app.elementaryWordTotal / 10 + (GameState.progress.levelCounts[difficulty] + 1) / 10];
+        int[] numbers = new int[this.app.levPuzzleNum1 / 10 + (GameState.progress.levelCounts[modeIndex] + 1) / 10];
         for (int i = 0; i < numbers.length; ++i) {
             numbers[i] = i * 10 + 1;
         }
-        if (difficulty == 0) {
-            byte[] flags = new byte[this.app.elementaryFlags.length + 10];
-            System.arraycopy(this.app.elementaryFlags, 0, flags, 0, this.app.elementaryFlags.length);
-            this.app.elementaryFlags = flags;
-        } else if (difficulty == 1) {
-            byte[] flags = new byte[this.app.intermediateFlags.length + 10];
-            System.arraycopy(this.app.intermediateFlags, 0, flags, 0, this.app.intermediateFlags.length);
-            this.app.intermediateFlags = flags;
-        } else if (difficulty == 2) {
-            byte[] flags = new byte[this.app.expertFlags.length + 10];
-            System.arraycopy(this.app.expertFlags, 0, flags, 0, this.app.expertFlags.length);
-            this.app.expertFlags = flags;
+        if (modeIndex == 0) {
+            byte[] flags = new byte[this.app.boolArr.length + 10];
+            System.arraycopy(this.app.boolArr, 0, flags, 0, this.app.boolArr.length);
+            this.app.boolArr = flags;
+        } else if (modeIndex == 1) {
+            byte[] flags = new byte[this.app.medboolArr.length + 10];
+            System.arraycopy(this.app.medboolArr, 0, flags, 0, this.app.medboolArr.length);
+            this.app.medboolArr = flags;
+        } else if (modeIndex == 2) {
+            byte[] flags = new byte[this.app.hardboolArr.length + 10];
+            System.arraycopy(this.app.hardboolArr, 0, flags, 0, this.app.hardboolArr.length);
+            this.app.hardboolArr = flags;
         }
         this.levelNumbers = null;
         this.levelNumbers = numbers;
@@ -1136,13 +1137,13 @@ public class MenuScreen extends BaseCanvas {
                         this.showMenu(currMenu, false);
                     }
                     if (this.menuManager.menuItems[this.menuManager.menuStates[currMenu].selectedItem].action == 9) {
-                        GameState.loadingFlag = false;
+                        GameState.needsRedraw = false;
                         this.app.stopEffects();
                         screenChanged = true;
-                        GameState.startMode = 1;
-                        this.setScreen(2, true);
-                        GameState.startIndex = 0;
-                        GameState.startSubmode = 2;
+                        GameState.state = 1;
+                        this.switchScreen(2, true);
+                        GameState.loadProgress = 0;
+                        GameState.screenType = 2;
                     }
                 }
                 break;
@@ -1151,25 +1152,25 @@ public class MenuScreen extends BaseCanvas {
                     this.visibleRows = this.countEntries(this.menuId);
                     this.listOffset = 0;
                     downloadRequested = false;
-                    difficulty = 0;
+                    modeIndex = 0;
                 }
                 break;
             case 2:
                 if (this.menuManager.menuItems[this.menuManager.menuStates[currMenu].selectedItem].action == 40) {
                     this.app.modeName = "Elementary";
-                    difficulty = 0;
+                    modeIndex = 0;
                 } else if (this.menuManager.menuItems[this.menuManager.menuStates[currMenu].selectedItem].action == 41) {
                     this.app.modeName = "Intermediate";
-                    difficulty = 1;
+                    modeIndex = 1;
                 } else if (this.menuManager.menuItems[this.menuManager.menuStates[currMenu].selectedItem].action == 42) {
                     this.app.modeName = "Expert";
-                    difficulty = 2;
+                    modeIndex = 2;
                 }
 
                 if (!downloadRequested) {
-                    this.savedDifficulty[this.menuId] = difficulty;
+                    this.savedDifficulty[this.menuId] = modeIndex;
                     this.savedCursor[this.menuId] = this.cursorRow;
-                    int groupCount = this.app.elementaryWordTotal / 10 + (GameState.progress.levelCounts[difficulty] + 1) / 10;
+                    int groupCount = this.app.levPuzzleNum1 / 10 + (GameState.progress.levelCounts[modeIndex] + 1) / 10;
 
                     if (groupCount != this.levelNumbers.length) {
                         int[] numbers = new int[groupCount];
@@ -1237,37 +1238,37 @@ public class MenuScreen extends BaseCanvas {
                 this.app.stopEffects();
                 if (this.app.isFound(this.firstNumber - 1, this.app.modeName)) {
                     currMenu = 19;
-                    this.menuManager.cursor.setBounds(GameState.cursorX, GameState.cursorY, PuzzleCanvas.screenWidth - GameState.cursorX, PuzzleCanvas.screenHeight - (GameState.cursorY << 1));
+                    this.menuManager.cursor.setBounds(GameState.listLeft, GameState.listTop, PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
                     String text = PuzzleCanvas.stringTable.get(71);
-                    int maxLines = (this.menuManager.cursor.height - (GameState.margin << 1)) / GameState.lineHeight;
+                    int maxLines = (this.menuManager.cursor.height - (GameState.padding << 1)) / GameState.lineHeight;
                     this.app.overlayView.setText(text, maxLines);
                     this.menuManager.addMenuItems(currMenu, (int[]) null, (int[]) null, 72, -1, 0, -1, 4, 27, 1);
                     break;
                 }
                 if (!GameState.tutorialSeen) {
                     currMenu = 5;
-                    this.menuManager.cursor.setBounds(GameState.cursorX, GameState.cursorY, PuzzleCanvas.screenWidth - GameState.cursorX, PuzzleCanvas.screenHeight - (GameState.cursorY << 1));
+                    this.menuManager.cursor.setBounds(GameState.listLeft, GameState.listTop, PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
                     String text = PuzzleCanvas.stringTable.get(47);
-                    int maxLines = (this.menuManager.cursor.height - (GameState.margin << 1)) / GameState.lineHeight;
+                    int maxLines = (this.menuManager.cursor.height - (GameState.padding << 1)) / GameState.lineHeight;
                     this.app.overlayView.setText(text, maxLines);
                     this.menuManager.addMenuItems(currMenu, (int[]) null, (int[]) null, 46, -1, 0, -1, 4, 27, 1);
                     break;
                 }
-                GameState.loadingFlag = false;
-                GameState.startMode = 1;
-                this.setScreen(2, true);
-                GameState.startIndex = 0;
-                GameState.startSubmode = 2;
+                GameState.needsRedraw = false;
+                GameState.state = 1;
+                this.switchScreen(2, true);
+                GameState.loadProgress = 0;
+                GameState.screenType = 2;
                 break;
             }
             case 5:
                 GameState.tutorialSeen = true;
-                GameState.loadingFlag = false;
+                GameState.needsRedraw = false;
                 screenChanged = true;
-                GameState.startMode = 1;
-                this.setScreen(2, true);
-                GameState.startIndex = 0;
-                GameState.startSubmode = 2;
+                GameState.state = 1;
+                this.switchScreen(2, true);
+                GameState.loadProgress = 0;
+                GameState.screenType = 2;
                 break;
             case 6:
                 if (this.menuManager.menuItems[this.menuManager.menuStates[currMenu].selectedItem].action != -1 && this.menuManager.menuItems[this.menuManager.menuStates[currMenu].selectedItem].action != -2) {
@@ -1281,7 +1282,7 @@ public class MenuScreen extends BaseCanvas {
                             GameState.soundOption = 6;
                             PuzzleCanvas.soundEnabled = true;
                             this.app.stopEffects();
-                            this.app.playEffect((byte) 1);
+                            this.app.playSound((byte) 1);
                             break;
                         default:
                             break;
@@ -1298,22 +1299,22 @@ public class MenuScreen extends BaseCanvas {
                 break;
             case 14: {
                 downloadRequested = false;
-                int[] numbers = new int[this.app.elementaryWordTotal / 10 + (GameState.progress.levelCounts[difficulty] + 1) / 10];
+                int[] numbers = new int[this.app.levPuzzleNum1 / 10 + (GameState.progress.levelCounts[modeIndex] + 1) / 10];
                 for (int i = 0; i < numbers.length; ++i) {
                     numbers[i] = i * 10 + 1;
                 }
-                if (difficulty == 0) {
-                    byte[] flags = new byte[this.app.elementaryFlags.length + 10];
-                    System.arraycopy(this.app.elementaryFlags, 0, flags, 0, this.app.elementaryFlags.length);
-                    this.app.elementaryFlags = flags;
-                } else if (difficulty == 1) {
-                    byte[] flags = new byte[this.app.intermediateFlags.length + 10];
-                    System.arraycopy(this.app.intermediateFlags, 0, flags, 0, this.app.intermediateFlags.length);
-                    this.app.intermediateFlags = flags;
-                } else if (difficulty == 2) {
-                    byte[] flags = new byte[this.app.expertFlags.length + 10];
-                    System.arraycopy(this.app.expertFlags, 0, flags, 0, this.app.expertFlags.length);
-                    this.app.expertFlags = flags;
+                if (modeIndex == 0) {
+                    byte[] flags = new byte[this.app.boolArr.length + 10];
+                    System.arraycopy(this.app.boolArr, 0, flags, 0, this.app.boolArr.length);
+                    this.app.boolArr = flags;
+                } else if (modeIndex == 1) {
+                    byte[] flags = new byte[this.app.medboolArr.length + 10];
+                    System.arraycopy(this.app.medboolArr, 0, flags, 0, this.app.medboolArr.length);
+                    this.app.medboolArr = flags;
+                } else if (modeIndex == 2) {
+                    byte[] flags = new byte[this.app.hardboolArr.length + 10];
+                    System.arraycopy(this.app.hardboolArr, 0, flags, 0, this.app.hardboolArr.length);
+                    this.app.hardboolArr = flags;
                 }
                 this.levelNumbers = null;
                 this.levelNumbers = numbers;
@@ -1339,18 +1340,18 @@ public class MenuScreen extends BaseCanvas {
             case 19: {
                 if (!GameState.tutorialSeen) {
                     currMenu = 5;
-                    this.menuManager.cursor.setBounds(GameState.cursorX, GameState.cursorY, PuzzleCanvas.screenWidth - GameState.cursorX, PuzzleCanvas.screenHeight - (GameState.cursorY << 1));
+                    this.menuManager.cursor.setBounds(GameState.listLeft, GameState.listTop, PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
                     String text = PuzzleCanvas.stringTable.get(47);
-                    int maxLines = (this.menuManager.cursor.height - (GameState.margin << 1)) / GameState.lineHeight;
+                    int maxLines = (this.menuManager.cursor.height - (GameState.padding << 1)) / GameState.lineHeight;
                     this.app.overlayView.setText(text, maxLines);
                     this.menuManager.addMenuItems(currMenu, (int[]) null, (int[]) null, 46, -1, 0, -1, -1, 27, 1);
                     break;
                 }
-                GameState.loadingFlag = false;
-                GameState.startMode = 1;
-                this.setScreen(2, true);
-                GameState.startIndex = 0;
-                GameState.startSubmode = 2;
+                GameState.needsRedraw = false;
+                GameState.state = 1;
+                this.switchScreen(2, true);
+                GameState.loadProgress = 0;
+                GameState.screenType = 2;
                 break;
             }
             case 20:
@@ -1366,7 +1367,7 @@ public class MenuScreen extends BaseCanvas {
                     GameState.soundOption = 6;
                     PuzzleCanvas.soundEnabled = true;
                     this.app.stopEffects();
-                    this.app.playEffect((byte) 1);
+                    this.app.playSound((byte) 1);
                     GameState.showStatus = false;
                 }
                 break;
@@ -1375,12 +1376,12 @@ public class MenuScreen extends BaseCanvas {
                 this.app.storedTime = 0;
                 this.app.storedCount = 0;
                 GameState.progress.reset();
-                for (short slot = 0; slot < GameState.maxSlots; ++slot) {
-                    this.app.slotValues[this.app.introScreen.pendingCount] = 0;
+                for (short slot = 0; slot < GameState.skillCount; ++slot) {
+                    this.app.modeScores[slot] = 0;
                 }
                 currMenu = 20;
                 this.showMenu(currMenu, false);
-                GameState.loadingFlag = true;
+                GameState.needsRedraw = true;
                 GameState.tutorialSeen = false;
                 return;
             case 22:
@@ -1389,17 +1390,17 @@ public class MenuScreen extends BaseCanvas {
                 this.workerThread.start();
                 break;
             case 23:
-                PuzzleCanvas.variantIndex = PuzzleCanvas.levelIndex;
+                PuzzleCanvas.variantIndex = PuzzleCanvas.currentLevelIndex;
                 GameState.progress.save();
-                this.app.loadGameImages();
                 this.app.unloadGameImages();
+                this.app.loadGameImages();
                 this.app.loadHudSprites();
                 currMenu = 20;
                 this.showMenu(currMenu, false);
-                GameState.loadingFlag = true;
+                GameState.needsRedraw = true;
                 return;
             case 24:
-                new Thread(new CreditsTask(this)).start();
+                new Thread(new PlatformLinkTask(this)).start();
                 currMenu = 0;
                 this.showMenu(currMenu, false);
                 break;

@@ -27,15 +27,15 @@ public class PuzzleCanvas extends BaseCanvas2 {
 
 	public static boolean interruptedWhileLoading;
 
-	public static Sprite[] largeFontBlack;
+	public static Sprite[] fontLarge;
 
 	public static Sprite[] largeFontOutline;
 
 	public static Sprite[] smallFontSheet;
 
-	public static Sprite[] smallFontBlack;
+	public static Sprite[] fontTitle;
 
-	public static Sprite[] smallFontOutline;
+	public static Sprite[] fontTitleOutline;
 
 	public static Sprite[] bgSprite;
 
@@ -55,9 +55,9 @@ public class PuzzleCanvas extends BaseCanvas2 {
 
 	public static Sprite[] buttonIcons;
 
-	public static Sprite[] panelSprites;
+	public static Sprite[] soundDataA;
 
-	public static Sprite[] panelSpritesAlt;
+	public static Sprite[] soundDataB;
 
 	public static Sprite[] C_Xpos;
 
@@ -81,19 +81,19 @@ public class PuzzleCanvas extends BaseCanvas2 {
 
 	public static PuzzleCanvas instance;
 
-	public static boolean debugMode;
+	public static boolean soundEnabled;
 
 	public OverlayView overlayView;
 
 	public static int keyPressed;
 
-	public static int screenW;
+	public static int screenWidth;
 
-	public static int screenH;
+	public static int screenHeight;
 
-	public static int screenCenterX;
+	public static int centerX;
 
-	public static int screenCenterY;
+	public static int centerY;
 
 	public int menuSelection = 0;
 	public int lowHeightLimit = 120;
@@ -109,36 +109,46 @@ public class PuzzleCanvas extends BaseCanvas2 {
 	public int skill2 = 0;
 	public int skill3 = 0;
 
-	public int[] param_solved = new int[3];
+	public int[] modeScores = new int[3];
 
 	public int no_of_words_solved = 0;
 
 	public int bonusScore1 = 100;
 	public int bonusScore2 = 300;
 	public int bonusScore3 = 500;
-	public int bonusIndex = 2;
-	public int maxCount = 4;
-	public int maxCount1 = 5;
+	public int timeBonusLow = 2;
+	public int timeBonusMid = 4;
+	public int timeBonusHigh = 5;
 	public int hintCount = 0;
+
+	public int currentMode;
+	public int elementaryCount;
+	public int selectedTotal;
+	public int intermediateCount;
+	public int pageIndex;
+	public boolean gridReady;
+	public int storedScore;
+	public int storedTime;
+	public int storedCount;
 
 	public Image titleImage;
 	public Image headerImage;
 	public Image footerImage;
-	public Image imageHome;
+	public Image iconImage;
 	public static Image headerImage1;
-	public static int levelNumber = 0;
+	public static int currentLevelIndex = 0;
 	public static Image levelImage1;
 
-	public int vTotalLevels = 3;
-	public static int variant = 0;
+	public int noOfLevels = 3;
+	public static int variantIndex = 0;
 
 	public MenuScreen introScreen;
 	public Layout menuRect1;
 
-	public String key = "Elementary";
+	public String modeName = "Elementary";
 	public String str1 = "Elementary";
-	public int pageNo = 1;
-	public int puzzleNo = 1;
+	public int initialLevel = 1;
+	public int initialStep = 1;
 
 	public int levPuzzleNum1 = 0;
 	public int levPuzzleNum2 = 0;
@@ -157,12 +167,12 @@ public class PuzzleCanvas extends BaseCanvas2 {
 	public int foundWordNos;
 	public boolean wordfound;
 
-	public int touchStartX;
-	public int touchStartY;
-	public int touchEndX;
-	public int touchEndY;
+	public int startCol;
+	public int startRow;
+	public int endCol;
+	public int endRow;
 
-	public boolean dots[];
+	public boolean selectedCells[];
 
 	public static boolean invalidLicense = false;
 	public static int startupTicks = 0;
@@ -231,7 +241,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		loadBackgroundLayers();
 		loadBackgroundTiles();
 		if (PuzzleCanvas.headerImage1 == null) {
-			switch (variant) {
+			switch (variantIndex) {
 				case 0:
 					PuzzleCanvas.headerImage1 = ResourceLoader.getImage(34816);
 					break;
@@ -243,7 +253,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 					break;
 			}
 		}
-		switch (variant) {
+		switch (variantIndex) {
 			case 0:
 				if (PuzzleCanvas.buttonSprite == null) {
 					PuzzleCanvas.buttonSprite = ResourceLoader.loadSprites(8192);
@@ -277,7 +287,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 
 	public void loadBackgroundTiles() {
 		if (PuzzleCanvas.backgroundTiles == null) {
-			switch (variant) {
+			switch (variantIndex) {
 				case 0:
 					PuzzleCanvas.backgroundTiles = ResourceLoader.loadSprites(18432);
 					break;
@@ -297,7 +307,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 
 	public void loadBackgroundLayers() {
 		if (PuzzleCanvas.backgroundLayers == null) {
-			switch (variant) {
+			switch (variantIndex) {
 				case 0:
 					PuzzleCanvas.backgroundLayers = ResourceLoader.loadSprites(14336);
 					break;
@@ -317,7 +327,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 
 	public void loadHudSprites() {
 		if (PuzzleCanvas.hudSprites == null) {
-			switch (variant) {
+			switch (variantIndex) {
 				case 0:
 					PuzzleCanvas.hudSprites = ResourceLoader.loadSprites(24576);
 					break;
@@ -337,7 +347,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 
 	public void loadHeaderImage() {
 		if (headerImage == null) {
-			switch (variant) {
+			switch (variantIndex) {
 				case 0:
 					headerImage = ResourceLoader.getImage(14339);
 					break;
@@ -351,13 +361,22 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		}
 	}
 
+	public void loadFonts() {
+		PuzzleCanvas.fontLarge = ResourceLoader.loadSprites(17408);
+		PuzzleCanvas.largeFontOutline = ResourceLoader.loadRecoloredSprites(17408, ResourceLoader.loadPalette(52224));
+		PuzzleCanvas.smallFontSheet = ResourceLoader.loadSprites(17409);
+		PuzzleCanvas.fontTitle = ResourceLoader.loadSprites(26624);
+		PuzzleCanvas.fontTitleOutline = ResourceLoader.loadRecoloredSprites(26624, ResourceLoader.loadPalette(26626));
+		PuzzleCanvas.bgSprite = ResourceLoader.loadSprites(25600);
+	}
+
 	public void unloadHeaderImage() {
 		headerImage = null;
 	}
 
 	public void loadWordSprites() {
 		if (arrowSprites == null) {
-			switch (variant) {
+			switch (variantIndex) {
 				case 0:
 					arrowSprites = ResourceLoader.loadSprites(29699);
 					break;
@@ -370,7 +389,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 			}
 		}
 		if (arrowSpriteSet == null) {
-			switch (variant) {
+			switch (variantIndex) {
 				case 0:
 					arrowSpriteSet = ResourceLoader.loadSpriteLayer(29696);
 					break;
@@ -401,13 +420,13 @@ public class PuzzleCanvas extends BaseCanvas2 {
 			cursorController.setLayer(cursorSprite);
 			cursorController.setFrame(0);
 		}
-		if (PuzzleCanvas.panelSprites == null) {
-			PuzzleCanvas.panelSprites = ResourceLoader.loadSprites(40960);
+		if (PuzzleCanvas.soundDataA == null) {
+			PuzzleCanvas.soundDataA = ResourceLoader.loadSprites(40960);
 		}
-		if (PuzzleCanvas.panelSpritesAlt == null) {
-			PuzzleCanvas.panelSpritesAlt = ResourceLoader.loadSprites(47104);
+		if (PuzzleCanvas.soundDataB == null) {
+			PuzzleCanvas.soundDataB = ResourceLoader.loadSprites(47104);
 		}
-		switch (variant) {
+		switch (variantIndex) {
 			case 0:
 				tileSprites = ResourceLoader.loadSprites(35840);
 				tileSprites2 = ResourceLoader.loadSprites(38912);
@@ -429,22 +448,22 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		}
 	}
 
-	public void unloadCursorSprites() {
+	public void unloadGame() {
 		PuzzleCanvas.tileSprites = null;
 		PuzzleCanvas.iconSprites = null;
 		PuzzleCanvas.C_Xpos = null;
 		cursorSprite = null;
 		PuzzleCanvas.tileSprites2 = null;
-		PuzzleCanvas.panelSprites = null;
-		PuzzleCanvas.panelSpritesAlt = null;
+		PuzzleCanvas.soundDataA = null;
+		PuzzleCanvas.soundDataB = null;
 	}
 
 	public void onEvent(int state) {
 		if (state == 0) {
-			PuzzleCanvas.screenW = this.getScreenWidth();
-			PuzzleCanvas.screenH = this.getScreenHeight();
-			PuzzleCanvas.screenCenterX = PuzzleCanvas.screenW >> 1;
-			PuzzleCanvas.screenCenterY = PuzzleCanvas.screenH >> 1;
+			PuzzleCanvas.screenWidth = this.getScreenWidth();
+			PuzzleCanvas.screenHeight = this.getScreenHeight();
+			PuzzleCanvas.centerX = PuzzleCanvas.screenWidth >> 1;
+			PuzzleCanvas.centerY = PuzzleCanvas.screenHeight >> 1;
 		} else if (state == 1) {
 			if (effectPlayer != null)
 			{
@@ -493,10 +512,10 @@ public class PuzzleCanvas extends BaseCanvas2 {
 	}
 
 	public void initialize() {
-		PuzzleCanvas.screenW = this.getScreenWidth();
-		PuzzleCanvas.screenH = this.getScreenHeight();
-		PuzzleCanvas.screenCenterX = PuzzleCanvas.screenW >> 1;
-		PuzzleCanvas.screenCenterY = PuzzleCanvas.screenH >> 1;
+		PuzzleCanvas.screenWidth = this.getScreenWidth();
+		PuzzleCanvas.screenHeight = this.getScreenHeight();
+		PuzzleCanvas.centerX = PuzzleCanvas.screenWidth >> 1;
+		PuzzleCanvas.centerY = PuzzleCanvas.screenHeight >> 1;
 
 		if (GameState.gameState == 4) {
 			pauseEnabled = true;
@@ -508,21 +527,16 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		}
 
 		if (GameState.gameState == 5) {
-			PuzzleCanvas.largeFontBlack = ResourceLoader.loadSprites(17408);
-			PuzzleCanvas.largeFontOutline = ResourceLoader.loadRecoloredSprites(17408, ResourceLoader.loadPalette(52224));
-			PuzzleCanvas.smallFontSheet = ResourceLoader.loadSprites(17409);
-			PuzzleCanvas.smallFontBlack = ResourceLoader.loadSprites(26624);
-			PuzzleCanvas.smallFontOutline = ResourceLoader.loadRecoloredSprites(26624, ResourceLoader.loadPalette(26626));
-			PuzzleCanvas.bgSprite = ResourceLoader.loadSprites(25600);
+			loadFonts();
 		}
 
 		if (GameState.gameState == 6) {
 			textRenderer = new TextRenderer();
-			textRenderer.setFont(smallFontBlack);
+			textRenderer.setFont(fontTitle);
 			GameState.smallFontHeight = (byte) textRenderer.getHeight();
 			textRenderer.setFont(bgSprite);
 			GameState.bgSpriteHeight = (byte) textRenderer.getHeight();
-			textRenderer.setFont(largeFontBlack);
+			textRenderer.setFont(fontLarge);
 			GameState.largeFontHeight = (byte) textRenderer.getHeight();
 		}
 
@@ -547,8 +561,8 @@ public class PuzzleCanvas extends BaseCanvas2 {
 					screenManager.addScreen(1, this.introScreen, null);
 					screenManager.addScreen(2, new PuzzleScreen(), null);
 
-					GameState.gameData = GameData.getInstance();
-					GameState.gameData.load();
+					GameState.progress = GameData.getInstance();
+					GameState.progress.load();
 					
 					unloadGameImages();
 					loadGameImages();
@@ -583,11 +597,11 @@ public class PuzzleCanvas extends BaseCanvas2 {
 
 		if (GameState.gameState == 24) {
 			for (int i = 0; i < GameState.skillCount; i++) {
-				param_solved[i] = GameState.gameData.solved[i];
+				modeScores[i] = GameState.progress.foundCounts[i];
 			}
 			screenManager.showScreen(0, true);
 
-			GameState.selectedItem = 0;
+			GameState.currentItem = 0;
 			this.loadPending = false;
 			this.gameStarted = true;
 			GameState.gameRunning = true;
@@ -599,9 +613,9 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		if (!isLoading) {
 			if (paused) {
 				g.setColor(0xffffff);
-				g.fillRect(0, 0, screenW, screenH);
-				textRenderer.setFont(largeFontBlack);
-				textRenderer.drawString(g, stringTable.getString(4), screenW >> 1, (screenH - GameState.largeFontHeight) >> 1,
+				g.fillRect(0, 0, screenWidth, screenHeight);
+				textRenderer.setFont(fontLarge);
+				textRenderer.drawString(g, stringTable.get(4), screenWidth >> 1, (screenHeight - GameState.largeFontHeight) >> 1,
 						Graphics.HCENTER | Graphics.TOP);
 			} else if (gameStarted) {
 				screenManager.paint(g);
@@ -611,7 +625,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		{
 			initialize();
 			g.setColor(0xffffff);
-			g.fillRect(0, 0, screenW, screenH);
+			g.fillRect(0, 0, screenWidth, screenHeight);
 
 			if (GameState.gameState < 100)
 			{
@@ -662,11 +676,11 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		drawBackground(g);
 
 		textRenderer.setFont(bgSprite);
-		int width1 = textRenderer.stringWidth(stringTable.getString(63).toUpperCase().toString());
+		int width1 = textRenderer.stringWidth(stringTable.get(63).toUpperCase().toString());
 
 		GameState.timer.update();
 		animationTick += GameState.timer.getElapsed();
-		if (animationTick > GameState.frameDelay)
+		if (animationTick > GameState.frameInterval)
 		{
 			animationCounter++;
 			if(animationCounter >=10)
@@ -681,40 +695,40 @@ public class PuzzleCanvas extends BaseCanvas2 {
 			case 0:
 			case 1:
 			{
-				textRenderer.drawString(g, stringTable.getString(63).toUpperCase(),
-						screenCenterX - (width1 >> 1), screenCenterY - (GameState.bgSpriteHeight >> 1),
+				textRenderer.drawString(g, stringTable.get(63).toUpperCase(),
+						centerX - (width1 >> 1), centerY - (GameState.bgSpriteHeight >> 1),
 						Graphics.TOP | Graphics.LEFT);
 				break;
 			}
 			case 2:
 			case 3:
 			{
-				textRenderer.drawString(g, stringTable.getString(63).toUpperCase() + " .",
-						screenCenterX - (width1 >> 1), screenCenterY - (GameState.bgSpriteHeight >> 1),
+				textRenderer.drawString(g, stringTable.get(63).toUpperCase() + " .",
+						centerX - (width1 >> 1), centerY - (GameState.bgSpriteHeight >> 1),
 						Graphics.TOP | Graphics.LEFT);
 				break;
 			}
 			case 4:
 			case 5:
 			{
-				textRenderer.drawString(g, stringTable.getString(63).toUpperCase() + " . .",
-						screenCenterX - (width1 >> 1), screenCenterY - (GameState.bgSpriteHeight >> 1),
+				textRenderer.drawString(g, stringTable.get(63).toUpperCase() + " . .",
+						centerX - (width1 >> 1), centerY - (GameState.bgSpriteHeight >> 1),
 						Graphics.TOP | Graphics.LEFT);
 				break;
 			}
 			case 6:
 			case 7:
 			{
-				textRenderer.drawString(g, stringTable.getString(63).toUpperCase() + " . . .",
-						screenCenterX - (width1 >> 1), screenCenterY - (GameState.bgSpriteHeight >> 1),
+				textRenderer.drawString(g, stringTable.get(63).toUpperCase() + " . . .",
+						centerX - (width1 >> 1), centerY - (GameState.bgSpriteHeight >> 1),
 						Graphics.TOP | Graphics.LEFT);
 				break;
 			}
 			case 8:
 			case 9:
 			{
-				textRenderer.drawString(g, stringTable.getString(63).toUpperCase()+" . . . .",
-						screenCenterX - (width1 >> 1), screenCenterY - (GameState.bgSpriteHeight >> 1),
+				textRenderer.drawString(g, stringTable.get(63).toUpperCase()+" . . . .",
+						centerX - (width1 >> 1), centerY - (GameState.bgSpriteHeight >> 1),
 						Graphics.TOP | Graphics.LEFT);
 				break;
 			}
@@ -725,10 +739,10 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		drawBackground(g);
 
 		textRenderer.setFont(bgSprite);
-		int width1 = textRenderer.stringWidth(stringTable.getString(62).toUpperCase().toString());
+		int width1 = textRenderer.stringWidth(stringTable.get(62).toUpperCase().toString());
 
-		textRenderer.drawString(g, stringTable.getString(62).toUpperCase(),
-				screenCenterX - (width1 >> 1), screenCenterY - (GameState.bgSpriteHeight >> 1),
+		textRenderer.drawString(g, stringTable.get(62).toUpperCase(),
+				centerX - (width1 >> 1), centerY - (GameState.bgSpriteHeight >> 1),
 				Graphics.TOP | Graphics.LEFT);
 		gameScene.drawSoftKeys(-1, 33, g);
 	}
@@ -737,7 +751,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		drawBackground(g);
 		textRenderer.setFont(bgSprite);
 		gridView.draw(g, 0,
-				LayoutConstants.topY,
+				LayoutConstants.textY,
 				Graphics.HCENTER | Graphics.TOP);
 		gameScene.drawSoftKeys(-1, 33, g);
 	}
@@ -748,7 +762,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		textRenderer.setFont(largeFontOutline);
 
 		gridView.draw(g, 0,
-				LayoutConstants.topY,
+				LayoutConstants.textY,
 				Graphics.HCENTER | Graphics.TOP);
 
 		gameScene.drawSoftKeys(2, 3, g);
@@ -758,16 +772,16 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		drawBackground(g);
 
 		textRenderer.setFont(bgSprite);
-		int width1 = textRenderer.stringWidth(stringTable.getString(64).toUpperCase().toString());
+		int width1 = textRenderer.stringWidth(stringTable.get(64).toUpperCase().toString());
 
-		textRenderer.drawString(g, stringTable.getString(64).toUpperCase(),
-				screenCenterX - (width1 >> 1), screenCenterY - (GameState.bgSpriteHeight >> 1),
+		textRenderer.drawString(g, stringTable.get(64).toUpperCase(),
+				centerX - (width1 >> 1), centerY - (GameState.bgSpriteHeight >> 1),
 				Graphics.TOP | Graphics.LEFT);
 		gameScene.drawSoftKeys(27, -1, g);
 	}
 
 	public void loadLevelImage() {
-		switch (levelNumber) {
+		switch (currentLevelIndex) {
 			case 0:
 				levelImage1 = ResourceLoader.getImage(28672);
 				break;
@@ -798,32 +812,32 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		int struppY = headerImage.getHeight() + GameState.bgSpriteHeight + GameState.largeFontHeight;
 
 		textRenderer.setFont(largeFontOutline);
-		switch (levelNumber) {
+		switch (currentLevelIndex) {
 			case 0: {
-				int strlLvl = textRenderer.stringWidth(stringTable.getString(87).toUpperCase().toString());
-				textRenderer.drawString(g, stringTable.getString(87).toUpperCase(),
-						screenCenterX - (strlLvl >> 1), struppY,
+				int strlLvl = textRenderer.stringWidth(stringTable.get(87).toUpperCase().toString());
+				textRenderer.drawString(g, stringTable.get(87).toUpperCase(),
+						centerX - (strlLvl >> 1), struppY,
 						Graphics.TOP | Graphics.LEFT);
 				break;
 			}
 			case 1: {
-				int strlLvl = textRenderer.stringWidth(stringTable.getString(88).toUpperCase().toString());
-				textRenderer.drawString(g, stringTable.getString(88).toUpperCase(),
-						screenCenterX - (strlLvl >> 1), struppY,
+				int strlLvl = textRenderer.stringWidth(stringTable.get(88).toUpperCase().toString());
+				textRenderer.drawString(g, stringTable.get(88).toUpperCase(),
+						centerX - (strlLvl >> 1), struppY,
 						Graphics.TOP | Graphics.LEFT);
 				break;
 			}
 			case 2: {
-				int strlLvl = textRenderer.stringWidth(stringTable.getString(89).toUpperCase().toString());
-				textRenderer.drawString(g, stringTable.getString(89).toUpperCase(),
-						screenCenterX - (strlLvl >> 1), struppY,
+				int strlLvl = textRenderer.stringWidth(stringTable.get(89).toUpperCase().toString());
+				textRenderer.drawString(g, stringTable.get(89).toUpperCase(),
+						centerX - (strlLvl >> 1), struppY,
 						Graphics.TOP | Graphics.LEFT);
 				break;
 			}
 		}
 
-		nextY = (screenH - struppY);
-		int strlPy = (screenCenterX) - (levelImage1.getWidth() >> 1);
+		nextY = (screenHeight - struppY);
+		int strlPy = (centerX) - (levelImage1.getWidth() >> 1);
 		int right = (nextY >> 1) - (levelImage1.getHeight() >> 1);
 		int struppY2 = struppY + right;
 
@@ -838,12 +852,12 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		drawSelectionBox(g, menuRect1, 0x414141);
 		g.drawImage(levelImage1, strlPy, struppY2, Graphics.TOP | Graphics.LEFT);
 
-		if (levelNumber > 0) {
+		if (currentLevelIndex > 0) {
 			buttonIcons[4].draw(g, menuRect1.x
 					- (buttonIcons[4].width << 1),
 					struppY2 + (levelImage1.getWidth() >> 1), 0);
 		}
-		if (levelNumber != (vTotalLevels - 1)) {
+		if (currentLevelIndex != (noOfLevels - 1)) {
 			buttonIcons[6].draw(g, menuRect1.x
 					+ menuRect1.width + buttonIcons[4].width,
 					struppY2 + (levelImage1.getWidth() >> 1),
@@ -856,8 +870,8 @@ public class PuzzleCanvas extends BaseCanvas2 {
 	public void drawFrame(Graphics g, int width,
 			int height, int[] colors) {
 		final int COMPONENT = 6 ;
-		int x = ((screenW - COMPONENT) - width) >> 1;
-		int y = ((screenH - COMPONENT) - height) >> 1;
+		int x = ((screenWidth - COMPONENT) - width) >> 1;
+		int y = ((screenHeight - COMPONENT) - height) >> 1;
 		g.setColor(colors[0]);
 		g.fillRect(x, y, width + COMPONENT, height + COMPONENT);
 		g.setColor(colors[1]);
@@ -877,7 +891,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 
 	public void drawSelectionBox(Graphics g, Layout rect,
 			int clrId) {
-		g.setClip(0, 0, screenW, screenH);
+		g.setClip(0, 0, screenWidth, screenHeight);
 		final int SELOFFSET = 5;
 		g.setColor(0xC2CCDF);
 		g.fillRect(rect.x, rect.y, rect.width, rect.height);
@@ -891,56 +905,56 @@ public class PuzzleCanvas extends BaseCanvas2 {
 	}
 
 	public void drawBackground(Graphics g) {
-		int startY = screenCenterY - (backgroundLayers[0].height >> 1);
+		int startY = centerY - (backgroundLayers[0].height >> 1);
 
 		if (startY < 0) {
 			startY = 0;
 		}
 
 		backgroundLayers[0].draw(g,
-				screenCenterX - backgroundLayers[0].width, startY,
+				centerX - backgroundLayers[0].width, startY,
 				0);
 
 		backgroundLayers[0].draw(g,
-				screenCenterX + backgroundLayers[0].width, startY, 2);
+				centerX + backgroundLayers[0].width, startY, 2);
 	}
 
 	public void drawHeaderText(Graphics g, int strNum) {
 		textRenderer.setFont(bgSprite);
-		int width1 = textRenderer.stringWidth(stringTable.getString(strNum).toUpperCase().toString());
-		int offsetX = screenCenterX - (width1 >> 1);
+		int width1 = textRenderer.stringWidth(stringTable.get(strNum).toUpperCase().toString());
+		int offsetX = centerX - (width1 >> 1);
 
-		g.drawImage(headerImage, screenCenterX - (headerImage.getWidth() >> 1),
+		g.drawImage(headerImage, centerX - (headerImage.getWidth() >> 1),
 				0, Graphics.TOP | Graphics.LEFT);
 
 		int startY = 0;
 		int startX = startY + headerImage.getHeight();
 
-		textRenderer.drawString(g, stringTable.getString(strNum).toUpperCase(),
+		textRenderer.drawString(g, stringTable.get(strNum).toUpperCase(),
 				offsetX, startX, Graphics.TOP | Graphics.LEFT);
 
-		textRenderer.setFont(largeFontBlack);
+		textRenderer.setFont(fontLarge);
 	}
 
 	public void drawHeader(Graphics g) {
-		g.drawImage(headerImage, screenCenterX - (headerImage.getWidth() >> 1),
+		g.drawImage(headerImage, centerX - (headerImage.getWidth() >> 1),
 				0, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public void drawHeaderWithBackground(Graphics g) {
-		int startY = screenCenterY - (backgroundLayers[0].height >> 1);
+		int startY = centerY - (backgroundLayers[0].height >> 1);
 
 		if (startY < 0) {
 			startY = 0;
 		}
 
 		backgroundLayers[0].draw(g,
-				screenCenterX - backgroundLayers[0].width, startY,
+				centerX - backgroundLayers[0].width, startY,
 				0);
 
 		backgroundLayers[0].draw(g,
-				screenCenterX + backgroundLayers[0].width, startY, 2);
-		g.drawImage(headerImage, screenCenterX - (headerImage.getWidth() >> 1),
+				centerX + backgroundLayers[0].width, startY, 2);
+		g.drawImage(headerImage, centerX - (headerImage.getWidth() >> 1),
 				0, Graphics.TOP | Graphics.LEFT);
 	}
 
@@ -1185,11 +1199,11 @@ public class PuzzleCanvas extends BaseCanvas2 {
 	public int getModeOffset(String wordLevel){
 		int arrOffet=0;
 		if (wordLevel.equals("Elementary")) {
-			arrOffet = levPuzzleNum1 + GameState.gameData.offsets[0]+1;
+			arrOffet = levPuzzleNum1 + GameState.progress.levelCounts[0]+1;
 		} else if (wordLevel.equals("Intermediate")) {
-			arrOffet = levPuzzleNum2 + GameState.gameData.offsets[1]+1;
+			arrOffet = levPuzzleNum2 + GameState.progress.levelCounts[1]+1;
 		} else if (wordLevel.equals("Expert")) {
-			arrOffet = levPuzzleNum3 + GameState.gameData.offsets[2]+1;
+			arrOffet = levPuzzleNum3 + GameState.progress.levelCounts[2]+1;
 		}
 		return arrOffet;
 	}
@@ -1239,8 +1253,8 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		ResourceLoader.release();
 	}
 
-	public void playEffect(byte effectNumber) {
-		if (PuzzleCanvas.debugMode) {
+	public void playSound(byte effectNumber) {
+		if (PuzzleCanvas.soundEnabled) {
 			if (effectPlayer == null) {
 				initSounds();
 			}
@@ -1251,6 +1265,14 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		}
 	}
 
+	public void saveProgress() {
+		GameState.progress.save();
+	}
+
+	public void saveSettings() {
+		saveProgress();
+	}
+
 	public void stopEffects() {
 		if (effectPlayer != null) {
 			effectPlayer.stop(-1);
@@ -1259,12 +1281,12 @@ public class PuzzleCanvas extends BaseCanvas2 {
 	}
 
 	private void logCurrentMenu() {
-		if (PuzzleCanvas.debugMode && !paused) {
+		if (PuzzleCanvas.soundEnabled && !paused) {
 			if (screenManager.getCurrentScreen() == 0) {
 				byte screenState = GameScreen.state;
 			}
 			if (screenManager.getCurrentScreen() == 1) {
-				System.out.println("CMenu.current_menu =" + MenuScreen.currentMenu);
+				System.out.println("CMenu.current_menu =" + MenuScreen.currMenu);
 			}
 		}
 	}

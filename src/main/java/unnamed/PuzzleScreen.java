@@ -62,10 +62,10 @@ public class PuzzleScreen extends BaseCanvas {
     public PuzzleScreen() {
         this.game = PuzzleCanvas.instance;
         GameLoop.active = true;
-        canvas = (GameState) getCanvas();
+        canvas = (GameState) getGameState();
         instance = this;
         panel = new Layout();
-        panel.setBounds(GameState.margin, GameState.margin, PuzzleCanvas.screenWidth - (GameState.margin << 1), PuzzleCanvas.screenHeight - (GameState.margin << 1));
+        panel.setBounds(GameState.padding, GameState.padding, PuzzleCanvas.screenWidth - (GameState.padding << 1), PuzzleCanvas.screenHeight - (GameState.padding << 1));
         clock = new GameClock();
         board = new Board();
         effects = new Cursor[11];
@@ -75,7 +75,7 @@ public class PuzzleScreen extends BaseCanvas {
         comboCount = 0;
     }
 
-    public void setActive(boolean active) {
+    public void loadImages(boolean active) {
         if (!active) {
             loadTick = 0;
             GameState.needsRedraw = true;
@@ -88,10 +88,10 @@ public class PuzzleScreen extends BaseCanvas {
         }
     }
 
-    public void onHidden(boolean hidden) {
+    public void onStateChange(boolean hidden) {
     }
 
-    public void updateAndPaint(Graphics g) {
+    public void paintFrame(Graphics g) {
         updateGame();
         paint(g);
     }
@@ -103,7 +103,7 @@ public class PuzzleScreen extends BaseCanvas {
             showMenu(0, true);
             loadTick = 0;
         } else if (GameState.loadProgress == 2) {
-            PuzzleCanvas.instance.loadGameResources();
+            PuzzleCanvas.instance.loadCursorSprites();
             loadLevelImages();
         } else if (GameState.loadProgress == 3) {
             GameState.needsRedraw = false;
@@ -282,11 +282,11 @@ public class PuzzleScreen extends BaseCanvas {
         try {
             int len = 0;
             if (game.modeName.equals("Elementary")) {
-                len = game.elementaryWordTotal;
+                len = game.levPuzzleNum1;
             } else if (game.modeName.equals("Intermediate")) {
-                len = game.intermediateWordTotal;
+                len = game.levPuzzleNum2;
             } else if (game.modeName.equals("Expert")) {
-                len = game.expertWordTotal;
+                len = game.levPuzzleNum3;
             }
 
             if (game.menuSelection < len) {
@@ -301,11 +301,11 @@ public class PuzzleScreen extends BaseCanvas {
 
         int len = 0;
         if (game.modeName.equals("Elementary")) {
-            len = game.elementaryWordTotal;
+            len = game.levPuzzleNum1;
         } else if (game.modeName.equals("Intermediate")) {
-            len = game.intermediateWordTotal;
+            len = game.levPuzzleNum2;
         } else if (game.modeName.equals("Expert")) {
-            len = game.expertWordTotal;
+            len = game.levPuzzleNum3;
         }
 
         if (game.menuSelection >= len) {
@@ -346,13 +346,13 @@ public class PuzzleScreen extends BaseCanvas {
         } else if (game.modeName.equals("Expert")) {
             levelIdx = 2;
         }
-        GameState.stats.solvedCounts[levelIdx]++;
-        GameState.stats.lastScore[levelIdx] = game.modeScores[levelIdx];
+        GameState.progress.solvedCounts[levelIdx]++;
+        GameState.progress.foundCounts[levelIdx] = game.modeScores[levelIdx];
 
-        if ((GameState.stats.bestScore[levelIdx] > game.currentMode) || (GameState.stats.bestScore[levelIdx] == 0)) {
-            GameState.stats.bestScore[levelIdx] = game.currentMode;
+        if ((GameState.progress.puzzleCounts[levelIdx] > game.currentMode) || (GameState.progress.puzzleCounts[levelIdx] == 0)) {
+            GameState.progress.puzzleCounts[levelIdx] = game.currentMode;
         }
-        GameState.stats.totalScore[levelIdx] += game.currentMode;
+        GameState.progress.totalPoints[levelIdx] += game.currentMode;
     }
 
     public void resetCursors() {
@@ -601,18 +601,18 @@ public class PuzzleScreen extends BaseCanvas {
     }
 
     public void loadTileImages() {
-        if (PuzzleCanvas.cursorSheet == null) {
-            PuzzleCanvas.cursorSheet = ResourceLoader.loadImage(2049); // shared sheet
+        if (PuzzleCanvas.C_Xpos == null) {
+            PuzzleCanvas.C_Xpos = ResourceLoader.loadSprites(2049); // shared sheet
         }
         if (game.cursorSprite == null) {
-            game.cursorSprite = ResourceLoader.loadSprite(2048); // shared data
-            game.cursorSprite.setImage(PuzzleCanvas.cursorSheet); // inject shared image
+            game.cursorSprite = ResourceLoader.loadSpriteLayer(2048); // shared data
+            game.cursorSprite.setSprites(PuzzleCanvas.C_Xpos); // inject shared image
         }
         int i;
 
         // give everyone their own sprite
         for (i = 0; i < 11; i++) {
-            effects[i].sprite.setData(game.cursorSprite); // shared image + data
+            effects[i].sprite.setLayer(game.cursorSprite); // shared image + data
             if (pathId == 9) {
                 effects[i].sprite.setAnimation(1);
             } else if (pathId == 10) {
@@ -653,9 +653,9 @@ public class PuzzleScreen extends BaseCanvas {
         PuzzleCanvas.tileSprites2[3].draw(g, board.boardX - GameState.cursorOffset, board.boardY + boardSize - border, 0);
         PuzzleCanvas.tileSprites2[4].draw(g, board.boardX + boardSize - GameState.cursorOffset, board.boardY + boardSize - border, 0);
 
-        ScreenCanvas.fillRect(g, board.boardX, board.boardY, board.cellW * 10 + 1, board.cellH * 10 + 1);
+        g.fillRect(board.boardX, board.boardY, board.cellW * 10 + 1, board.cellH * 10 + 1);
 
-        game.setFont(PuzzleCanvas.fontLarge);
+        game.textRenderer.setFont(PuzzleCanvas.fontLarge);
         game.textRenderer.setFont(PuzzleCanvas.fontLarge);
 
         for (int y = 0; y < 10; ++y) {
@@ -731,14 +731,14 @@ public class PuzzleScreen extends BaseCanvas {
                 }
 
                 int textX;
-                if (game.menuSelection < game.elementaryWordTotal) {
+                if (game.menuSelection < game.levPuzzleNum1) {
                     textX = (board.cellW >> 1) - (letterW >> 1) - 1;
                 } else {
                     textX = (board.cellW >> 1) - (letterW >> 1) + 1;
                 }
                 int textY = (board.cellH >> 1) - (letterH >> 1);
 
-                game.drawLetter(g, board.letterGrid[y][x], cellX + textX, cellY + textY, Graphics.TOP | Graphics.LEFT);
+                game.textRenderer.drawString(g, board.letterGrid[y][x], cellX + textX, cellY + textY, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -771,20 +771,20 @@ public class PuzzleScreen extends BaseCanvas {
 
                 if (levelComplete && GameState.state != 5) {
                     levelComplete = false;
-                    game.stopSound();
+                    game.stopEffects();
                     game.saveProgress();
                     GameState.state = 6;
                     GameState.needsRedraw = true;
 
                     switch (game.introScreen.modeIndex) {
                         case 0:
-                            game.elementaryCount = game.bonusSmall;
+                            game.elementaryCount = game.bonusScore1;
                             break;
                         case 1:
-                            game.elementaryCount = game.bonusMedium;
+                            game.elementaryCount = game.bonusScore2;
                             break;
                         case 2:
-                            game.elementaryCount = game.bonusLarge;
+                            game.elementaryCount = game.bonusScore3;
                             break;
                     }
                     if (!game.isFound(game.menuSelection, game.modeName)) {
@@ -817,7 +817,7 @@ public class PuzzleScreen extends BaseCanvas {
                     game.markFound(game.menuSelection, game.modeName);
                     game.introScreen.totalScore = 0;
                     for (int i = 0; i < 3; i++) {
-                        game.introScreen.totalScore += GameState.stats.lastScore[i];
+                        game.introScreen.totalScore += GameState.progress.foundCounts[i];
                     }
                 }
             }
@@ -827,7 +827,7 @@ public class PuzzleScreen extends BaseCanvas {
                 if (comboCount > GameState.bonusThreshold || !effects[0].active) {
                     // last word left
                     game.textRenderer.setFont(PuzzleCanvas.fontLarge);
-                    PuzzleCanvas.gridView.setText(PuzzleCanvas.stringTable.get(80), PuzzleCanvas.screenWidth >> 1);
+                    PuzzleCanvas.gridView.setText(game.textRenderer, PuzzleCanvas.stringTable.get(80), PuzzleCanvas.screenWidth >> 1);
                     GameState.state = 10;
                     comboCount = 0;
                 }
@@ -837,7 +837,7 @@ public class PuzzleScreen extends BaseCanvas {
 
     public void paintGame(Graphics g) {
         g.setColor(0x5695ea);
-        ScreenCanvas.fillRect(g, 0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
+        g.fillRect(0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
 
         g.drawImage(
                 background, PuzzleCanvas.centerX - (background.getWidth() >> 1), PuzzleCanvas.centerY
@@ -957,7 +957,7 @@ public class PuzzleScreen extends BaseCanvas {
 
         int y;
 
-        game.textRenderer.setFont(PuzzleCanvas.fontText);
+        game.textRenderer.setFont(PuzzleCanvas.bgSprite);
 
         int tWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(81).toUpperCase().toString());
 
@@ -983,10 +983,10 @@ public class PuzzleScreen extends BaseCanvas {
                 game.textRenderer.setFont(PuzzleCanvas.fontTitleOutline);
                 g.setColor(0);
 
-                int textWidth = game.measureString(board.entries[i]);
+                int textWidth = game.textRenderer.stringWidth(board.entries[i]);
                 int x1 = PuzzleCanvas.screenWidth - textWidth >> 1;
                 int x2 = x1 + textWidth;
-                int Y = y + (game.getLineHeight() >> 1);
+                int Y = y + (game.textRenderer.getHeight() >> 1);
                 g.drawLine(x1, Y, x2, Y);
             }
             y += rowHeight + rowGap;
@@ -1173,7 +1173,7 @@ public class PuzzleScreen extends BaseCanvas {
         PuzzleCanvas.iconSprites[2].draw(g, PuzzleCanvas.screenWidth - PuzzleCanvas.iconSprites[2].width, 0, 0);
 
         int tFrame;
-        game.textRenderer.setFont(PuzzleCanvas.fontText);
+        game.textRenderer.setFont(PuzzleCanvas.bgSprite);
 
         if (game.introScreen.modeIndex == 0) {
             game.textRenderer.drawString(g,
@@ -1272,7 +1272,7 @@ public class PuzzleScreen extends BaseCanvas {
         }
 
         game.textRenderer.setFont(PuzzleCanvas.fontLarge);
-        PuzzleCanvas.gridView.paint(g, (PuzzleCanvas.screenWidth - PuzzleCanvas.gridView.getWidth() >> 1), backgroundY + game.getLineHeight(), Graphics.HCENTER | Graphics.TOP);
+        PuzzleCanvas.gridView.draw(g, (PuzzleCanvas.screenWidth - PuzzleCanvas.gridView.getWidth() >> 1), backgroundY + game.textRenderer.getHeight(), Graphics.HCENTER | Graphics.TOP);
     }
 
     public void paintMenuScreen(Graphics g) {
@@ -1294,7 +1294,7 @@ public class PuzzleScreen extends BaseCanvas {
             int textY = game.textRenderer.getHeight();
             int tWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(82).toString());
             game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(82), PuzzleCanvas.centerX - (tWidth >> 1), y, Graphics.TOP | Graphics.LEFT);
-            game.textRenderer.setFont(PuzzleCanvas.fontText);
+            game.textRenderer.setFont(PuzzleCanvas.bgSprite);
             tWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(70).toString());
             game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(70), PuzzleCanvas.centerX - (tWidth >> 1), y - ((game.textRenderer.getHeight() >> 1) + textY), Graphics.TOP | Graphics.LEFT);
             game.textRenderer.setFont(PuzzleCanvas.fontLarge);
@@ -1309,8 +1309,8 @@ public class PuzzleScreen extends BaseCanvas {
             gameOverImage = ResourceLoader.getImage(48128);
         }
 
-        PuzzleCanvas.frameSprites[0].draw(g, PuzzleCanvas.centerX - PuzzleCanvas.frameSprites[0].width, PuzzleCanvas.centerY - (PuzzleCanvas.frameSprites[0].height >> 1), 0);
-        PuzzleCanvas.frameSprites[0].draw(g, PuzzleCanvas.centerX + PuzzleCanvas.frameSprites[0].width, PuzzleCanvas.centerY - (PuzzleCanvas.frameSprites[0].height >> 1), 2);
+        PuzzleCanvas.hudSprites[0].draw(g, PuzzleCanvas.centerX - PuzzleCanvas.hudSprites[0].width, PuzzleCanvas.centerY - (PuzzleCanvas.hudSprites[0].height >> 1), 0);
+        PuzzleCanvas.hudSprites[0].draw(g, PuzzleCanvas.centerX + PuzzleCanvas.hudSprites[0].width, PuzzleCanvas.centerY - (PuzzleCanvas.hudSprites[0].height >> 1), 2);
 
         g.drawImage(gameOverImage, PuzzleCanvas.screenWidth >> 1, (PuzzleCanvas.screenHeight - (game.textRenderer.getHeight() << 1)) >> 1, Graphics.HCENTER | Graphics.VCENTER);
 
@@ -1325,14 +1325,14 @@ public class PuzzleScreen extends BaseCanvas {
         int headerHeight = game.headerImage.getHeight();
         int panelHeaderHeight = headerHeight + (GameState.spacing << 1);
 
-        game.textRenderer.setFont(PuzzleCanvas.fontText);
+        game.textRenderer.setFont(PuzzleCanvas.bgSprite);
         int tWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(57).toUpperCase().toString()) + game.textRenderer.stringWidth("  " + (game.menuSelection + 1));
 
         game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(57).toUpperCase() + "  " + (game.menuSelection + 1), PuzzleCanvas.centerX - (tWidth >> 1), headerHeight + GameState.spacing + (GameState.spacing >> 1), Graphics.TOP | Graphics.LEFT);
         game.textRenderer.setFont(PuzzleCanvas.fontTitle);
 
-        int carY = panelHeaderHeight + (PuzzleCanvas.screenHeight - panelHeaderHeight - PuzzleCanvas.boardImage.getHeight() >> 1) - 45;
-        game.panelOffset = 0;
+        int carY = panelHeaderHeight + (PuzzleCanvas.screenHeight - panelHeaderHeight - PuzzleCanvas.headerImage1.getHeight() >> 1) - 45;
+        game.difficultyLevel = 0;
 
         int maxWidth = 176;
         int x = PuzzleCanvas.centerX - (maxWidth >> 1);
@@ -1343,7 +1343,7 @@ public class PuzzleScreen extends BaseCanvas {
         int sBlock = 5;
         int textWidth;
 
-        game.summaryPanel.drawFrame(g, 0, x, carY, 0);
+        game.arrowSpriteSet.draw(g, 0, x, carY, 0);
 
         int totalHeight = carY + 7 + (6 - (game.textRenderer.getHeight() >> 1));
         int textX = x + sBlock;
@@ -1423,18 +1423,18 @@ public class PuzzleScreen extends BaseCanvas {
 
     public void paintScoreTable(Graphics g) {
         game.drawBackground(g);
-        menu.contentBox.setBounds(GameState.listLeft, GameState.listTop,
+        menu.cursor.setBounds(GameState.listLeft, GameState.listTop,
                 PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
-        game.textRenderer.setFont(PuzzleCanvas.fontText);
+        game.textRenderer.setFont(PuzzleCanvas.bgSprite);
         int textWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(72).toUpperCase().toString());
         int textX = (PuzzleCanvas.centerX - (textWidth >> 1));
-        int textY = menu.contentBox.y;
+        int textY = menu.cursor.y;
         game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(72).toUpperCase(), textX, textY, Graphics.TOP | Graphics.LEFT);
 
         String title = PuzzleCanvas.stringTable.get(71);
-        int rows = (menu.contentBox.width - (GameState.padding << 1)) / GameState.lineSpacing;
+        int rows = (menu.cursor.width - (GameState.padding << 1)) / GameState.lineHeight;
         game.overlayView.setText(title, rows);
-        game.overlayView.paint(g, menu.contentBox.y + (GameState.padding << 1));
+        game.overlayView.paint(g, menu.cursor.y + (GameState.padding << 1));
         g.setClip(0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
         canvas.drawSoftKeys(27, 1, g);
     }
@@ -1452,11 +1452,11 @@ public class PuzzleScreen extends BaseCanvas {
                 board.marqueeIndex = 0;
             }
             if (!game.selectedCells[board.marqueeIndex]) {
-                game.setFont(PuzzleCanvas.fontTitle);
-                game.drawLetter(g, board.entries[board.marqueeIndex], board.marqueeX, y, Graphics.TOP | Graphics.LEFT);
+                game.textRenderer.setFont(PuzzleCanvas.fontTitle);
+                game.textRenderer.drawString(g, board.entries[board.marqueeIndex], board.marqueeX, y, Graphics.TOP | Graphics.LEFT);
             } else {
-                game.setFont(PuzzleCanvas.fontTitleOutline);
-                game.drawLetter(g, board.entries[board.marqueeIndex], board.marqueeX, y, Graphics.TOP | Graphics.LEFT);
+                game.textRenderer.setFont(PuzzleCanvas.fontTitleOutline);
+                game.textRenderer.drawString(g, board.entries[board.marqueeIndex], board.marqueeX, y, Graphics.TOP | Graphics.LEFT);
             }
             board.marqueeX = board.marqueeX + measureText(board.entries[board.marqueeIndex], 0) + board.scrollGap;
             board.marqueeIndex++;
@@ -1468,7 +1468,7 @@ public class PuzzleScreen extends BaseCanvas {
         for (int index = 0; index < label.length(); index++) {
             int letterIndex = charIndex(label.charAt(index));
             if (letterIndex >= 0) {
-                length = game.measureRange(
+                length = game.textRenderer.substringWidth(
                         label,
                         0,
                         label.length()
@@ -1543,19 +1543,19 @@ public class PuzzleScreen extends BaseCanvas {
                 if (background == null) {
                     background = ResourceLoader.getImage(21504);
                 }
-                PuzzleCanvas.boardImage = ResourceLoader.getImage(34816);
+                PuzzleCanvas.headerImage1 = ResourceLoader.getImage(34816);
                 break;
             case 1:
                 if (background == null) {
                     background = ResourceLoader.getImage(22528);
                 }
-                PuzzleCanvas.boardImage = ResourceLoader.getImage(34817);
+                PuzzleCanvas.headerImage1 = ResourceLoader.getImage(34817);
                 break;
             case 2:
                 if (background == null) {
                     background = ResourceLoader.getImage(23552);
                 }
-                PuzzleCanvas.boardImage = ResourceLoader.getImage(34818);
+                PuzzleCanvas.headerImage1 = ResourceLoader.getImage(34818);
                 break;
         }
     }
@@ -1571,7 +1571,7 @@ public class PuzzleScreen extends BaseCanvas {
                 return;
             case 2:
                 g.setColor(0x5695ea);
-                ScreenCanvas.fillRect(g, 0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
+                g.fillRect(0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
                 menu.drawMenu(g, menuIndex);
                 break;
             case 3:
@@ -1612,16 +1612,16 @@ public class PuzzleScreen extends BaseCanvas {
         prevMenuIndex = menuIndex;
         menuIndex = n;
 
-        menu.setMaxItems(6);
-        menu.setStartIndex(0);
+        menu.setSlotCount(6);
+        menu.setTopIndex(0);
         if (deferred) {
-            menu.states[n].reset();
+            menu.menuStates[n].reset();
         }
 
-        menu.setRowCount(5);
+        menu.ensureCapacity(5);
         switch (n) {
             case 0: {
-                int[] codes = {16, GameState.levelMode, 86, 56, 18};
+                int[] codes = {16, GameState.soundOption, 86, 56, 18};
                 int[] actions = new int[5];
                 actions[0] = -1;
                 actions[2] = 1;
@@ -1629,32 +1629,32 @@ public class PuzzleScreen extends BaseCanvas {
                 actions[4] = 3;
                 int baseLine = codes.length;
 
-                menu.configure(n, codes, actions, -1, -1, baseLine, -1, -1, 0, -1);
-                menu.setItems(n, codes, baseLine);
+                menu.addMenuItems(n, codes, actions, -1, -1, baseLine, -1, -1, 0, -1);
+                menu.addMenuLabels(n, codes, baseLine);
                 return;
             }
 
             case 1:
                 PuzzleCanvas.currentLevelIndex = PuzzleCanvas.variantIndex;
-                PuzzleCanvas.levelImage = null;
-                game.updatePreview();
-                menu.configure(n, null, null, 85, -1, -1, -1, 0, 0, 1);
+                PuzzleCanvas.levelImage1 = null;
+                game.loadLevelImage();
+                menu.addMenuItems(n, null, null, 85, -1, -1, -1, 0, 0, 1);
                 return;
 
             case 2: {
-                menu.contentBox.setBounds(GameState.listLeft, GameState.listTop,
+                menu.cursor.setBounds(GameState.listLeft, GameState.listTop,
                         PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
-                int rows = (menu.contentBox.width - (GameState.padding << 1)) / GameState.lineSpacing;
-                game.overlayView.setup(20, rows);
-                menu.configure(n, null, null, 56, -1, 0, -1, 0, -1, 1);
+                int rows = (menu.cursor.width - (GameState.padding << 1)) / GameState.lineHeight;
+                game.overlayView.setTextId(20, rows);
+                menu.addMenuItems(n, null, null, 56, -1, 0, -1, 0, -1, 1);
                 break;
             }
 
             case 3: {
-                PuzzleCanvas.gridView.layout(game.textRenderer, PuzzleCanvas.stringTable.get(32), PuzzleCanvas.screenWidth);
+                PuzzleCanvas.gridView.setText(game.textRenderer, PuzzleCanvas.stringTable.get(32), PuzzleCanvas.screenWidth);
                 int _h = PuzzleCanvas.gridView.getHeight();
-                LayoutConstants.messageY = PuzzleCanvas.screenHeight - GameState.padding - _h >> 1;
-                menu.configure(n, null, null, -1, -1, 0, -1, 0, 2, 3);
+                LayoutConstants.textY = PuzzleCanvas.screenHeight - GameState.padding - _h >> 1;
+                menu.addMenuItems(n, null, null, -1, -1, 0, -1, 0, 2, 3);
                 return;
             }
         }
@@ -1665,16 +1665,16 @@ public class PuzzleScreen extends BaseCanvas {
             case 2:
                 switch (menuIndex) {
                     case 0:
-                        if (menu.items[menu.states[menuIndex].selected].id != -1 && menu.items[menu.states[menuIndex].selected].id != -2) {
-                            switch (menu.items[menu.states[menuIndex].selected].id) {
+                        if (menu.menuItems[menu.menuStates[menuIndex].selectedItem].action != -1 && menu.menuItems[menu.menuStates[menuIndex].selectedItem].action != -2) {
+                            switch (menu.menuItems[menu.menuStates[menuIndex].selectedItem].action) {
                                 case 6:
-                                    GameState.levelMode = 7;
+                                    GameState.soundOption = 7;
                                     PuzzleCanvas.soundEnabled = false;
                                     game.saveSettings();
                                     break;
 
                                 case 7:
-                                    GameState.levelMode = 6;
+                                    GameState.soundOption = 6;
                                     PuzzleCanvas.soundEnabled = true;
                                     game.saveSettings();
                                     game.playSound((byte) 1);
@@ -1690,18 +1690,18 @@ public class PuzzleScreen extends BaseCanvas {
 
                     case 1:
                         PuzzleCanvas.variantIndex = PuzzleCanvas.currentLevelIndex;
-                        GameState.stats.reset();
-                        game.applyVariant();
+                        GameState.progress.save();
+                        game.unloadGameImages();
                         loadLevelImages();
-                        game.loadGameResources();
-                        game.loadBoardSprites();
-                        game.loadIconSprites();
-                        game.loadTileSprites();
                         game.loadCursorSprites();
-                        game.loadFrameSprites();
-                        game.loadStampSprites();
+                        game.loadGameImages();
+                        game.loadHeaderImage();
+                        game.loadBackgroundTiles();
+                        game.loadCursorSprites();
+                        game.loadHudSprites();
+                        game.loadCursorSprites();
                         game.loadFonts();
-                        game.loadPanels();
+                        game.loadWordSprites();
 
                         // default state
                         menuIndex = 0;
@@ -1715,12 +1715,12 @@ public class PuzzleScreen extends BaseCanvas {
                         releaseImages();
                         GameState.screenType = 1;
                         MenuScreen.currMenu = 0;
-                        GameState.listOffset = 0;
+                        game.introScreen.listOffset = 0;
                         switchScreen(1, true);
                         break;
                 }
-                if (menu.hasNextMenu(menuIndex)) {
-                    int nextMenu = menu.getNextMenu(menuIndex);
+                if (menu.hasTarget(menuIndex)) {
+                    int nextMenu = menu.getTarget(menuIndex);
                     showMenu(nextMenu, nextMenu != menuIndex);
                     return;
                 }
@@ -1753,8 +1753,8 @@ public class PuzzleScreen extends BaseCanvas {
             }
 
             case 6: {
-                game.stopSound();
-                GameState.stats.save();
+                game.stopEffects();
+                GameState.progress.save();
 
                 if (game.modeScores[game.introScreen.modeIndex] >= targetScore) {
                     GameState.state = 8;
@@ -1767,9 +1767,9 @@ public class PuzzleScreen extends BaseCanvas {
                         GameState.screenType = 1;
                         MenuScreen.currMenu = 18;
                         game.introScreen.menuId = 18;
-                        PuzzleCanvas.gridView.layout(game.textRenderer, PuzzleCanvas.stringTable.get(34), PuzzleCanvas.screenWidth);
+                        PuzzleCanvas.gridView.setText(game.textRenderer, PuzzleCanvas.stringTable.get(34), PuzzleCanvas.screenWidth);
                         int _h = PuzzleCanvas.gridView.getHeight();
-                        LayoutConstants.messageY = PuzzleCanvas.screenHeight - GameState.padding - _h >> 1;
+                        LayoutConstants.textY = PuzzleCanvas.screenHeight - GameState.padding - _h >> 1;
                         switchScreen(1, true);
                         return;
                     }
@@ -1781,9 +1781,9 @@ public class PuzzleScreen extends BaseCanvas {
                         GameState.screenType = 1;
                         MenuScreen.currMenu = 18;
                         game.introScreen.menuId = 18;
-                        PuzzleCanvas.gridView.layout(game.textRenderer, PuzzleCanvas.stringTable.get(34), PuzzleCanvas.screenWidth);
+                        PuzzleCanvas.gridView.setText(game.textRenderer, PuzzleCanvas.stringTable.get(34), PuzzleCanvas.screenWidth);
                         int _h = PuzzleCanvas.gridView.getHeight();
-                        LayoutConstants.messageY = PuzzleCanvas.screenHeight - GameState.padding - _h >> 1;
+                        LayoutConstants.textY = PuzzleCanvas.screenHeight - GameState.padding - _h >> 1;
                         switchScreen(1, true);
                         return;
                     }
@@ -1791,7 +1791,7 @@ public class PuzzleScreen extends BaseCanvas {
                     GameState.screenType = 1;
                     game.introScreen.menuId = 4;
                     MenuScreen.currMenu = 4;
-                    game.introScreen.entryCount = game.introScreen.countEntries(game.introScreen.menuId);
+                    game.introScreen.visibleRows = game.introScreen.countEntries(game.introScreen.menuId);
                     game.introScreen.cursorRow = 0;
                     game.introScreen.firstNumber = 1;
                     int i;
@@ -1840,12 +1840,12 @@ public class PuzzleScreen extends BaseCanvas {
                 if (!PuzzleCanvas.invalidLicense) {
                     targetScore *= 2;
                     game.introScreen.cursorRow = 0;
-                    MenuScreen.resetPending = true;
+                    MenuScreen.downloadRequested = true;
                     GameState.screenType = 1;
                     MenuScreen.currMenu = 2;
                     switchScreen(1, true);
                     game.introScreen.menuId = 2;
-                    game.introScreen.entryCount = game.introScreen.countEntries(game.introScreen.menuId);
+                    game.introScreen.visibleRows = game.introScreen.countEntries(game.introScreen.menuId);
                     MenuScreen.infoPanel.visible = true;
                     return;
                 }
@@ -1862,15 +1862,15 @@ public class PuzzleScreen extends BaseCanvas {
                     MenuScreen.currMenu = 5;
                     switchScreen(1, true);
 
-                    menu.contentBox.reset();
-                    menu.contentBox.setBounds(GameState.listLeft, GameState.listTop,
+                    menu.cursor.reset();
+                    menu.cursor.setBounds(GameState.listLeft, GameState.listTop,
                             PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
 
                     String title = PuzzleCanvas.stringTable.get(47);
 
-                    int rows = (menu.contentBox.width - (GameState.padding << 1)) / GameState.lineSpacing;
+                    int rows = (menu.cursor.width - (GameState.padding << 1)) / GameState.lineHeight;
                     game.overlayView.setText(title, rows);
-                    menu.configure(MenuScreen.currMenu, null, null, -1, -1, 0, -1, 4, 27, 1);
+                    menu.addMenuItems(MenuScreen.currMenu, null, null, -1, -1, 0, -1, 4, 27, 1);
                     return;
                 }
                 GameState.needsRedraw = false;
@@ -1904,22 +1904,22 @@ public class PuzzleScreen extends BaseCanvas {
                 background = null;
             }
             game.unloadGame();
-            game.stopSound();
+            game.stopEffects();
 
             GameState.screenType = 1;
             MenuScreen.currMenu = 0;
             game.introScreen.menuId = 0;
-            game.introScreen.entryCount = game.introScreen.countEntries(game.introScreen.menuId);
+            game.introScreen.visibleRows = game.introScreen.countEntries(game.introScreen.menuId);
             game.introScreen.cursorRow = game.introScreen.savedCursor[game.introScreen.menuId];
             game.introScreen.firstNumber = game.introScreen.savedDifficulty[game.introScreen.menuId];
-            GameState.listOffset = 0;
+            game.introScreen.listOffset = 0;
             switchScreen(1, true);
         } else if (GameState.state == 9) {
             GameState.needsRedraw = true;
             GameState.screenType = 1;
             game.introScreen.menuId = 4;
             MenuScreen.currMenu = 4;
-            game.introScreen.entryCount = game.introScreen.countEntries(game.introScreen.menuId);
+            game.introScreen.visibleRows = game.introScreen.countEntries(game.introScreen.menuId);
             game.introScreen.cursorRow = game.introScreen.savedCursor[game.introScreen.menuId];
             game.introScreen.firstNumber = game.introScreen.savedDifficulty[game.introScreen.menuId];
             int i;
@@ -1940,14 +1940,14 @@ public class PuzzleScreen extends BaseCanvas {
         } else if (GameState.state == 8) {
             if (PuzzleCanvas.invalidLicense) {
                 game.unloadGame();
-                game.stopSound();
+                game.stopEffects();
                 GameState.screenType = 1;
                 MenuScreen.currMenu = 0;
                 game.introScreen.menuId = 0;
-                game.introScreen.entryCount = game.introScreen.countEntries(game.introScreen.menuId);
+                game.introScreen.visibleRows = game.introScreen.countEntries(game.introScreen.menuId);
                 game.introScreen.cursorRow = game.introScreen.savedCursor[game.introScreen.menuId];
                 game.introScreen.firstNumber = game.introScreen.savedDifficulty[game.introScreen.menuId];
-                GameState.listOffset = 0;
+                game.introScreen.listOffset = 0;
                 switchScreen(1, true);
                 return;
             }
@@ -1956,7 +1956,7 @@ public class PuzzleScreen extends BaseCanvas {
                 GameState.screenType = 1;
                 MenuScreen.currMenu = 19;
                 game.introScreen.menuId = 19;
-                game.introScreen.entryCount = game.introScreen.countEntries(game.introScreen.menuId);
+                game.introScreen.visibleRows = game.introScreen.countEntries(game.introScreen.menuId);
                 game.introScreen.cursorRow = game.introScreen.savedCursor[game.introScreen.menuId];
                 game.introScreen.firstNumber = game.introScreen.savedDifficulty[game.introScreen.menuId];
                 switchScreen(1, true);
@@ -1973,9 +1973,9 @@ public class PuzzleScreen extends BaseCanvas {
                 GameState.screenType = 1;
                 MenuScreen.currMenu = 18;
                 game.introScreen.menuId = 18;
-                PuzzleCanvas.gridView.layout(game.textRenderer, PuzzleCanvas.stringTable.get(34), PuzzleCanvas.screenWidth);
+                PuzzleCanvas.gridView.setText(game.textRenderer, PuzzleCanvas.stringTable.get(34), PuzzleCanvas.screenWidth);
                 int _h = PuzzleCanvas.gridView.getHeight();
-                LayoutConstants.messageY = PuzzleCanvas.screenHeight - GameState.padding - _h >> 1;
+                LayoutConstants.textY = PuzzleCanvas.screenHeight - GameState.padding - _h >> 1;
                 switchScreen(1, true);
                 return;
             }
@@ -2000,8 +2000,8 @@ public class PuzzleScreen extends BaseCanvas {
             minutes = 0;
             GameState.state = 3;
             GameState.needsRedraw = false;
-        } else if (menu.hasPrevMenu(menuIndex)) {
-            showMenu(menu.getPrevMenu(menuIndex), false);
+        } else if (menu.hasNext(menuIndex)) {
+            showMenu(menu.nextMenu(menuIndex), false);
         }
     }
 
@@ -2019,7 +2019,7 @@ public class PuzzleScreen extends BaseCanvas {
                         } else {
                             PuzzleCanvas.currentLevelIndex = 0;
                         }
-                        game.updatePreview();
+                        game.loadLevelImage();
                         return;
                     case 5:
                     case 22:
@@ -2028,7 +2028,7 @@ public class PuzzleScreen extends BaseCanvas {
                         } else {
                             PuzzleCanvas.currentLevelIndex = game.noOfLevels - 1;
                         }
-                        game.updatePreview();
+                        game.loadLevelImage();
                         return;
                     case 29:
                         GameState.needsRedraw = true;
@@ -2045,7 +2045,7 @@ public class PuzzleScreen extends BaseCanvas {
                             game.overlayView.scroll(true);
                             return;
                         }
-                        menu.moveUp(menuIndex);
+                        menu.scrollUp(menuIndex);
                         return;
                     case 2:
                     case 20:
@@ -2055,7 +2055,7 @@ public class PuzzleScreen extends BaseCanvas {
                             } else {
                                 PuzzleCanvas.currentLevelIndex = 0;
                             }
-                            game.updatePreview();
+                            game.loadLevelImage();
                         }
                         return;
                     case 5:
@@ -2066,7 +2066,7 @@ public class PuzzleScreen extends BaseCanvas {
                             } else {
                                 PuzzleCanvas.currentLevelIndex = game.noOfLevels - 1;
                             }
-                            game.updatePreview();
+                            game.loadLevelImage();
                         }
                         return;
                     case 6:
@@ -2075,7 +2075,7 @@ public class PuzzleScreen extends BaseCanvas {
                             game.overlayView.scroll(false);
                             return;
                         }
-                        menu.moveDown(menuIndex);
+                        menu.scrollDown(menuIndex);
                         return;
                     case 21:
                         if (menuIndex != 3) {

@@ -1,0 +1,16 @@
+package unnamed;
+
+/** SKELETON: sound effects by slot. */
+public interface SoundPlayer {
+	void load(int slot, int resourceId, int channels, int loops);
+
+	boolean isLoaded(int slot);
+
+	void play(int channel, byte effect);
+
+	boolean isPlaying(int channel);
+
+	void stop(int channel);
+
+	void setEnabled(boolean enabled);
+}
