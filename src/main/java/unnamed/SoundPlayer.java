@@ -1,6 +1,6 @@
 package unnamed;
 
-/** SKELETON: sound effects by slot. */
+/** Sound effects by slot, played on channels; channel -1 in stop means all. */
 public interface SoundPlayer {
 	void load(int slot, int resourceId, int channels, int loops);
 

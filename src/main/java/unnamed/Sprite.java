@@ -28,22 +28,22 @@ public class Sprite {
 	}
 
 	public void draw(Graphics g, int x, int y, int flags) {
-		int transform = javax.microedition.lcdui.game.Sprite.TRANS_NONE;
-		int anchor = Graphics.TOP | Graphics.LEFT;
+		int transform = 0;
 		switch (flags & 3) {
 			case 1:
 				transform = javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT180;
-				anchor = Graphics.BOTTOM | Graphics.LEFT;
+				y -= height;
 				break;
 			case 2:
 				transform = javax.microedition.lcdui.game.Sprite.TRANS_MIRROR;
-				anchor = Graphics.TOP | Graphics.RIGHT;
+				x -= width;
 				break;
 			case 3:
 				transform = javax.microedition.lcdui.game.Sprite.TRANS_ROT180;
-				anchor = Graphics.BOTTOM | Graphics.RIGHT;
+				x -= width;
+				y -= height;
 				break;
 		}
-		g.drawRegion(image, srcX, srcY, width, height, transform, x, y, anchor);
+		g.drawRegion(image, srcX, srcY, width, height, transform, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 }
