@@ -446,6 +446,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 				iconSprites = ResourceLoader.loadSprites(39937);
 				break;
 		}
+		loadWordSprites();
 	}
 
 	public void unloadGame() {
