@@ -17,8 +17,9 @@ public class GridView {
 		this.canvas = canvas;
 	}
 
-	/** Wraps text with the renderer's current font to width less a padding on both sides. */
+	/** Wraps text with the large font the prompts are drawn in to width less a padding on both sides. */
 	public void setText(TextRenderer renderer, String text, int width) {
+		renderer.setFont(PuzzleCanvas.fontLarge);
 		lines = renderer.wrap(text, width - (GameState.padding << 1));
 		this.width = 0;
 		for (int i = 0; i < lines.length; i++) {

@@ -978,6 +978,7 @@ public class MenuScreen extends BaseCanvas {
     void advanceMenu() {
         if (currMenu == 9) {
             this.app.headerImage1 = null;
+            this.app.loadGameImages();
             currMenu = 0;
             this.showMenu(currMenu, false);
         } else if (currMenu == 0) {

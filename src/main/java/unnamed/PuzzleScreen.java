@@ -1862,15 +1862,15 @@ public class PuzzleScreen extends BaseCanvas {
                     MenuScreen.currMenu = 5;
                     switchScreen(1, true);
 
-                    menu.cursor.reset();
-                    menu.cursor.setBounds(GameState.listLeft, GameState.listTop,
+                    game.introScreen.menuManager.cursor.reset();
+                    game.introScreen.menuManager.cursor.setBounds(GameState.listLeft, GameState.listTop,
                             PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
 
                     String title = PuzzleCanvas.stringTable.get(47);
 
-                    int rows = (menu.cursor.width - (GameState.padding << 1)) / GameState.lineHeight;
+                    int rows = (game.introScreen.menuManager.cursor.width - (GameState.padding << 1)) / GameState.lineHeight;
                     game.overlayView.setText(title, rows);
-                    menu.addMenuItems(MenuScreen.currMenu, null, null, -1, -1, 0, -1, 4, 27, 1);
+                    game.introScreen.menuManager.addMenuItems(MenuScreen.currMenu, null, null, -1, -1, 0, -1, 4, 27, 1);
                     return;
                 }
                 GameState.needsRedraw = false;
