@@ -772,7 +772,6 @@ public class PuzzleScreen extends BaseCanvas {
                 if (levelComplete && GameState.state != 5) {
                     levelComplete = false;
                     game.stopEffects();
-                    game.saveProgress();
                     GameState.state = 6;
                     GameState.needsRedraw = true;
 
@@ -815,6 +814,7 @@ public class PuzzleScreen extends BaseCanvas {
                     comboCount = 0;
                     game.playSound((byte) 3);
                     game.markFound(game.menuSelection, game.modeName);
+                    game.saveProgress();
                     game.introScreen.totalScore = 0;
                     for (int i = 0; i < 3; i++) {
                         game.introScreen.totalScore += GameState.progress.foundCounts[i];
@@ -2167,6 +2167,10 @@ public class PuzzleScreen extends BaseCanvas {
                             game.markFound(game.menuSelection, game.modeName);
                             game.menuSelection = game.menuSelection + 1;
                             startLevel(game.menuSelection, false);
+                            clock.reset();
+                            milliseconds = 0;
+                            seconds = 0;
+                            minutes = 0;
                             GameState.state = 3;
                             GameState.needsRedraw = false;
                             return;

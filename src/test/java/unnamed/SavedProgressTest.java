@@ -1,0 +1,229 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * GameData in a file record store: a first run of the game in a child JVM saves, this JVM
+ * is the second run with the same user.home; then reset, then the record layout's error paths.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SavedProgressTest {
+
+	private static int firstRunScore;
+
+	/** The first run: sound off and theme 1 in the options, solve Elementary 1, back to the menu, exit. */
+	public static class FirstRun {
+		public static void main(String[] args) {
+			try {
+				play();
+			} catch (Throwable e) {
+				e.printStackTrace();
+				System.exit(1);
+			}
+			System.exit(0);
+		}
+
+		private static void play() throws Exception {
+			GameDriver.start("wordhunt.jad", "file");
+			GameDriver.toMainMenu();
+			choose(0, 99);
+			choose(20, 6);
+			choose(20, 86);
+			waitForKeys(23);
+			GameDriver.press(-4);
+			GameDriver.press(-5);
+			waitForKeys(20);
+			GameDriver.press(-7);
+			choose(0, 8);
+			choose(2, 40);
+			choose(3, -1);
+			choose(4, -1);
+			choose(5, -1);
+			GameDriver.waitUntil("puzzle 1 is played", 20000, () -> GameState.screenType == 2 && GameState.state == 3);
+			PuzzleCanvas game = PuzzleCanvas.instance;
+			Board board = PuzzleScreen.board;
+			for (int i = 0; i < board.wordCoords.length; i += 2) {
+				// where the arrow keys would take the cursor: the word's ends; the select key waits for the word's effect
+				game.initialLevel = board.wordCoords[i];
+				game.initialStep = board.wordCoords[i + 1];
+				board.cursorX = game.initialLevel - 1;
+				board.cursorY = game.initialStep - 1;
+				for (int found = PuzzleScreen.pathId, k = 0; k < 20 && (i % 4 == 0 ? !PuzzleScreen.firstSelected : PuzzleScreen.pathId == found); k++) {
+					GameDriver.press(-5);
+				}
+			}
+			GameDriver.waitUntil("the summary", 20000, () -> GameState.state == 6);
+			System.out.println("FIRST RUN SCORE " + game.modeScores[0]);
+			GameDriver.press(-7);
+			GameDriver.waitForMenu(0);
+			GameDriver.press(-7);
+			GameDriver.waitForMenu(9);
+			GameDriver.press(-6);
+			Thread.sleep(1000);
+		}
+	}
+
+	@BeforeClass
+	public static void firstRunThenStartAgain() throws Exception {
+		File home = Files.createTempDirectory("wordhunt-home").toFile();
+		Process child = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Duser.home=" + home,
+				"-cp", System.getProperty("java.class.path"), FirstRun.class.getName()).redirectErrorStream(true).start();
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		InputStream in = child.getInputStream();
+		for (int n; (n = in.read()) >= 0; ) {
+			output.write(n);
+		}
+		assertTrue(child.waitFor(120, TimeUnit.SECONDS));
+		Matcher score = Pattern.compile("FIRST RUN SCORE (\\d+)").matcher(output.toString());
+		assertTrue("the first run solved its puzzle:\n" + output, child.exitValue() == 0 && score.find());
+		firstRunScore = Integer.parseInt(score.group(1));
+		System.setProperty("user.home", home.getPath());
+		GameDriver.start("wordhunt.jad", "file");
+	}
+
+	/** Waits until menu `id` takes keys, also those menu 20 holds back for a while. */
+	private static void waitForKeys(int id) throws Exception {
+		GameDriver.waitForMenu(id);
+		final LayoutConstants menus = PuzzleCanvas.instance.introScreen.menuManager;
+		GameDriver.waitUntil("the key delay is over", 5000, () -> menus.repeatDelay <= 0 && GameState.delayTicks <= 0);
+	}
+
+	/** Selects the item of `menu` whose label is `action` (-1: the one selected) with the keys. */
+	private static void choose(int menu, int action) throws Exception {
+		waitForKeys(menu);
+		LayoutConstants items = PuzzleCanvas.instance.introScreen.menuManager;
+		for (int i = 0; i < 6 && action != -1 && items.menuItems[items.menuStates[menu].selectedItem].action != action; i++) {
+			GameDriver.press(-2);
+		}
+		GameDriver.press(-5);
+	}
+
+	@Test
+	public void progressScoresAndSettingsSurviveARestart() throws Exception {
+		PuzzleCanvas game = PuzzleCanvas.instance;
+		GameData saved = GameState.progress;
+		assertEquals("sound as saved, until the sound question", 7, GameState.soundOption);
+		assertEquals(1, PuzzleCanvas.variantIndex);
+		assertTrue(GameState.tutorialSeen);
+		assertTrue("puzzle 1 has its tick", game.isFound(0, "Elementary"));
+		assertFalse(game.isFound(1, "Elementary"));
+		assertTrue(firstRunScore > 0);
+		assertArrayEquals(new int[] {firstRunScore, 0, 0}, game.modeScores);
+		assertArrayEquals(new int[] {1, 0, 0}, saved.solvedCounts);
+		assertTrue("one solve: best time = total time", saved.puzzleCounts[0] > 0 && saved.puzzleCounts[0] == saved.totalPoints[0]);
+		assertArrayEquals(new int[] {-1, -1, -1}, saved.levelCounts);
+
+		GameDriver.toMainMenu();
+		choose(0, 79);
+		GameDriver.waitForMenu(10);
+		assertEquals(firstRunScore, game.introScreen.totalScore);
+		assertEquals(1, game.introScreen.solvedCounts[0]);
+		assertEquals(saved.puzzleCounts[0], game.introScreen.averages[0]);
+		GameDriver.press(-7);
+		choose(0, 8);
+		choose(2, 40);
+		choose(3, -1);
+		GameDriver.waitForMenu(4);
+		assertEquals("puzzle 2 is the next one open", 1, game.introScreen.cursorRow);
+	}
+
+	@Test
+	public void resetClearsTheSavedProgress() throws Exception {
+		PuzzleCanvas game = PuzzleCanvas.instance;
+		if (game.screenManager.getCurrentScreen() == 0) {
+			GameDriver.toMainMenu();
+		}
+		while (MenuScreen.currMenu != 0) {
+			waitForKeys(MenuScreen.currMenu);
+			GameDriver.press(-7);
+		}
+		choose(0, 99);
+		choose(20, 17);
+		waitForKeys(21);
+		GameDriver.press(-6);
+		waitForKeys(20);
+		assertArrayEquals(new int[3], game.modeScores);
+		// what the next start reads
+		GameState.progress.load();
+		GameData saved = GameState.progress;
+		assertFalse(game.isFound(0, "Elementary"));
+		assertFalse(GameState.tutorialSeen);
+		for (int[] counts : new int[][] {saved.foundCounts, saved.solvedCounts, saved.puzzleCounts, saved.totalPoints}) {
+			assertArrayEquals(new int[3], counts);
+		}
+		assertEquals("the theme stays", 1, PuzzleCanvas.variantIndex);
+	}
+
+	@Test
+	public void storeLayoutErrorPaths() throws Exception {
+		PuzzleCanvas game = PuzzleCanvas.instance;
+		GameData data = new GameData();
+		// no store yet: the defaults stay, the flags fit the built-in puzzles; saves keep one record
+		RecordStore.deleteRecordStore("progress");
+		game.boolArr = new byte[5];
+		data.load();
+		assertEquals(-1, data.levelCounts[0]);
+		assertEquals(30, game.boolArr.length);
+		data.save();
+		data.save();
+		RecordStore store = RecordStore.openRecordStore("progress", false);
+		assertEquals(1, store.getNumRecords());
+
+		// an older save (10 puzzles a mode, ten Intermediate ones downloaded, Expert flags too long)
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		int[] ints = {-1, 9, -1, 700, 0, 0, 40, 0, 0, 40, 0, 0, 1, 0, 0};
+		for (int value : ints) {
+			out.writeInt(value);
+		}
+		out.write(new byte[] {1, 2, 1});
+		int[] lengths = {10, 10, 45};
+		for (int m = 0; m < 3; m++) {
+			byte[] flags = new byte[lengths[m]];
+			flags[0] = 1;
+			flags[lengths[m] - 1] = 1;
+			out.writeShort(flags.length);
+			out.write(flags);
+		}
+		store.setRecord(1, bytes.toByteArray(), 0, bytes.size());
+		store.closeRecordStore();
+		data.load();
+		assertArrayEquals(new int[] {-1, 9, -1}, data.levelCounts);
+		assertArrayEquals(new int[] {700, 0, 0}, data.foundCounts);
+		assertTrue(PuzzleCanvas.soundEnabled && PuzzleCanvas.variantIndex == 2 && GameState.tutorialSeen);
+		assertEquals(30, game.boolArr.length);
+		assertEquals(40, game.medboolArr.length);
+		assertEquals(30, game.hardboolArr.length);
+		assertTrue(game.isFound(0, "Elementary") && game.isFound(9, "Intermediate") && !game.isFound(10, "Elementary"));
+
+		// a failed download: the downloaded counts and the flags go back to the saved ones
+		data.levelCounts[1] = 19;
+		game.medboolArr = new byte[50];
+		data.clear();
+		assertEquals(9, data.levelCounts[1]);
+		assertEquals(40, game.medboolArr.length);
+		RecordStore.deleteRecordStore("progress");
+		data.clear();
+		assertEquals(-1, data.levelCounts[1]);
+		assertEquals(30, game.medboolArr.length);
+	}
+}
