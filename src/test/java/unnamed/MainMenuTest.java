@@ -87,14 +87,6 @@ public class MainMenuTest {
 		keys(SELECT);
 	}
 
-	private static void waitForOptions() throws Exception {
-		GameDriver.waitUntil("options take keys", 10000, new GameDriver.Condition() {
-			public boolean holds() {
-				return MenuScreen.currMenu == 20 && menus().repeatDelay <= 0 && GameState.delayTicks <= 0;
-			}
-		});
-	}
-
 	private static int topLine() throws Exception {
 		return ((Integer) get(game().overlayView, OverlayView.class, "topLine")).intValue();
 	}
@@ -118,7 +110,7 @@ public class MainMenuTest {
 			open(item);
 			assertEquals("item " + item, targets[item], MenuScreen.currMenu);
 			if (targets[item] == 20) {
-				waitForOptions();
+				GameDriver.waitForKeys(20);
 			}
 			if (item != 1) {
 				keys(BACK);
@@ -236,7 +228,7 @@ public class MainMenuTest {
 	@Test
 	public void fOptionsSoundThemeAndReset() throws Exception {
 		open(2);
-		waitForOptions();
+		GameDriver.waitForKeys(20);
 		for (int i = 0; i < 2; i++) {
 			boolean wasOn = PuzzleCanvas.soundEnabled;
 			SoundPlayerImpl player = (SoundPlayerImpl) get(game(), PuzzleCanvas.class, "effectPlayer");
@@ -246,7 +238,7 @@ public class MainMenuTest {
 			assertEquals(wasOn ? 7 : 6, GameState.soundOption);
 			assertEquals("the label follows", GameState.soundOption, menus().menuItems[0].action);
 			assertEquals("turning sound on plays the select effect", wasOn ? -1 : 1, player.lastStarted[0]);
-			waitForOptions();
+			GameDriver.waitForKeys(20);
 		}
 		keys(DOWN, SELECT);
 		assertEquals(23, MenuScreen.currMenu);
@@ -262,7 +254,7 @@ public class MainMenuTest {
 		keys(BACK);
 		assertEquals(20, MenuScreen.currMenu);
 		assertEquals("back does not apply the theme", 0, PuzzleCanvas.variantIndex);
-		waitForOptions();
+		GameDriver.waitForKeys(20);
 		keys(SELECT, RIGHT, RIGHT, SELECT);
 		assertEquals(20, MenuScreen.currMenu);
 		assertEquals(2, PuzzleCanvas.variantIndex);
@@ -276,7 +268,7 @@ public class MainMenuTest {
 		game().modeScores[1] = data.foundCounts[1] = 90;
 		game().boolArr[0] = 1;
 		GameState.tutorialSeen = true;
-		waitForOptions();
+		GameDriver.waitForKeys(20);
 		keys(DOWN, SELECT);
 		assertEquals(21, MenuScreen.currMenu);
 		keys(SELECT);
@@ -284,7 +276,7 @@ public class MainMenuTest {
 		keys(BACK);
 		assertEquals(20, MenuScreen.currMenu);
 		assertTrue("no keeps the progress", game().isFound(0, "Elementary"));
-		waitForOptions();
+		GameDriver.waitForKeys(20);
 		keys(SELECT, YES);
 		assertEquals(20, MenuScreen.currMenu);
 		assertFalse(game().isFound(0, "Elementary"));
@@ -293,7 +285,7 @@ public class MainMenuTest {
 		for (int i = 0; i < cleared.length; i++) {
 			assertTrue(Arrays.equals(new int[3], cleared[i]));
 		}
-		waitForOptions();
+		GameDriver.waitForKeys(20);
 		keys(BACK);
 		assertEquals(0, MenuScreen.currMenu);
 	}
@@ -308,11 +300,8 @@ public class MainMenuTest {
 		});
 		assertEquals(68, menus().menuItems[1].action);
 		open(1);
-		GameDriver.waitUntil("the phone is asked to open the link", 5000, new GameDriver.Condition() {
-			public boolean holds() {
-				return messages.toString().indexOf("URL: " + WordHuntMIDlet.linkUrl) >= 0;
-			}
-		});
+		GameDriver.waitUntil("the phone is asked to open the link", 5000,
+				() -> messages.toString().indexOf("URL: " + WordHuntMIDlet.linkUrl) >= 0);
 		assertEquals(0, MenuScreen.currMenu);
 		String[] labels = {"MORE NORTHWIND GAMES", "Anything else", "More Games"};
 		int[] ids = {67, 66, 68};
@@ -330,7 +319,7 @@ public class MainMenuTest {
 	@Test
 	public void hSystemPauseWaitsForSelectThenGoesOn() throws Exception {
 		open(2);
-		waitForOptions();
+		GameDriver.waitForKeys(20);
 		keys(DOWN);
 		pauseByThePhone();
 		assertTrue("the paused screen shows", paused());
@@ -343,18 +332,8 @@ public class MainMenuTest {
 		keys(BACK);
 		assertEquals(0, MenuScreen.currMenu);
 
-		open(0);
-		for (int i = 0; i < 3 && game().screenManager.getCurrentScreen() == 1; i++) {
-			keys(SELECT);
-		}
-		if (MenuScreen.currMenu == 5) {
-			keys(SELECT);
-		}
-		GameDriver.waitUntil("the puzzle is played", 20000, new GameDriver.Condition() {
-			public boolean holds() {
-				return game().screenManager.getCurrentScreen() == 2 && GameState.state == 3;
-			}
-		});
+		moveTo(0);
+		GameDriver.openPuzzle(0);
 		keys(DOWN);
 		int row = PuzzleScreen.board.cursorY, puzzle = game().menuSelection;
 		pauseByThePhone();
@@ -393,10 +372,7 @@ public class MainMenuTest {
 		keys(BACK, BACK);
 		assertEquals(9, MenuScreen.currMenu);
 		keys(YES);
-		GameDriver.waitUntil("the MIDlet has ended", 5000, new GameDriver.Condition() {
-			public boolean holds() {
-				return org.microemu.MIDletBridge.getCurrentMIDlet() != WordHuntMIDlet.getInstance();
-			}
-		});
+		GameDriver.waitUntil("the MIDlet has ended", 5000,
+				() -> org.microemu.MIDletBridge.getCurrentMIDlet() != WordHuntMIDlet.getInstance());
 	}
 }

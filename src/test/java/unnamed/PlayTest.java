@@ -9,163 +9,62 @@ import java.io.DataInputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /** Issue 4, by keys: choosing and playing puzzles, time-up, word list, summary, pause menu, hints. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class PlayTest {
-
-	static PuzzleCanvas game;
-
-	@BeforeClass
-	public static void startGame() throws Exception {
-		GameDriver.start();
-		GameDriver.toMainMenu();
-		game = PuzzleCanvas.instance;
-	}
-
-	/** After a failed test: back to the main menu, so that the next test starts there. */
-	@After
-	public void backToMainMenu() throws Exception {
-		if (game.screenManager.getCurrentScreen() == 2) {
-			GameState.state = 3;
-			home();
-		}
-		for (int i = 0; i < 6 && MenuScreen.currMenu != 0; i++) {
-			GameDriver.waitForMenu(MenuScreen.currMenu);
-			GameDriver.press(-7);
-		}
-	}
-
-	static void waitState(final int s) throws Exception {
-		GameDriver.waitUntil("puzzle state " + s, 20000, new GameDriver.Condition() {
-			public boolean holds() {
-				return game.screenManager.getCurrentScreen() == 2 && GameState.state == s;
-			}
-		});
-	}
-
-	static void waitEffects() throws Exception {
-		GameDriver.waitUntil("the effect ends", 5000, new GameDriver.Condition() {
-			public boolean holds() {
-				return !PuzzleScreen.instance.effects[0].active;
-			}
-		});
-	}
-
-	/** From the main menu: Play, the mode's row, the first group, the puzzle under the cursor, the how-to-play text. */
-	static void openPuzzle(int mode) throws Exception {
-		GameDriver.press(-5);
-		GameDriver.waitForMenu(2);
-		for (int i = 0; i < mode; i++) {
-			GameDriver.press(-2);
-		}
-		GameDriver.press(-5);
-		GameDriver.waitForMenu(3);
-		GameDriver.press(-5);
-		GameDriver.waitForMenu(4);
-		GameDriver.press(-5);
-		if (!GameState.tutorialSeen) {
-			GameDriver.waitForMenu(5);
-			GameDriver.press(-5);
-		}
-		waitState(3);
-	}
-
-	/** Time-up, then the right soft key: back to the main menu. */
-	static void home() throws Exception {
-		PuzzleScreen.seconds = 30;
-		PuzzleScreen.minutes = 5;
-		waitState(5);
-		GameDriver.press(-7);
-		GameDriver.waitForMenu(0);
-	}
-
-	static void moveTo(int x, int y) throws Exception {
-		while (PuzzleScreen.board.cursorX != x) {
-			GameDriver.press(PuzzleScreen.board.cursorX < x ? -4 : -3);
-		}
-		while (PuzzleScreen.board.cursorY != y) {
-			GameDriver.press(PuzzleScreen.board.cursorY < y ? -2 : -1);
-		}
-	}
+public class PlayTest extends GameDriver.FromMainMenu {
 
 	/** Selects cell (x1, y1) then (x2, y2), 1-based, with keys. */
 	static void select(int x1, int y1, int x2, int y2) throws Exception {
-		moveTo(x1 - 1, y1 - 1);
-		GameDriver.press(-5);
-		moveTo(x2 - 1, y2 - 1);
-		GameDriver.press(-5);
-		waitEffects();
+		GameDriver.pick(x1, y1);
+		GameDriver.pick(x2, y2);
 	}
 
 	@Test
 	public void a_choiceWalksTheMenusBothWays() throws Exception {
-		GameDriver.press(-5);
-		GameDriver.waitForMenu(2);
+		GameDriver.pressToMenu(-5, 2);
 		GameDriver.press(-2);
 		GameDriver.press(-2);
-		GameDriver.press(-5);
-		GameDriver.waitForMenu(3);
+		GameDriver.pressToMenu(-5, 3);
 		assertEquals("Expert", game.modeName);
 		assertEquals("[1, 11, 21]", Arrays.toString(game.introScreen.levelNumbers));
-		GameDriver.press(-5);
-		GameDriver.waitForMenu(4);
+		GameDriver.pressToMenu(-5, 4);
 		assertEquals(1, game.introScreen.firstNumber);
 		GameDriver.press(-2);
 		assertEquals("puzzle 2 is locked", 0, game.introScreen.cursorRow);
-		GameDriver.press(-5);
-		GameDriver.waitForMenu(5);
+		GameDriver.pressToMenu(-5, 5);
 		for (int menu : new int[] {4, 3, 2, 0}) {
-			GameDriver.press(-7);
-			GameDriver.waitForMenu(menu);
+			GameDriver.pressToMenu(-7, menu);
 		}
 		game.markFound(0, "Expert");
-		GameDriver.press(-5);
-		GameDriver.waitForMenu(2);
+		GameDriver.pressToMenu(-5, 2);
 		GameDriver.press(-1);
-		GameDriver.press(-5);
-		GameDriver.waitForMenu(3);
-		GameDriver.press(-5);
-		GameDriver.waitForMenu(4);
+		GameDriver.pressToMenu(-5, 3);
+		GameDriver.pressToMenu(-5, 4);
 		assertEquals("the cursor starts on the first unsolved puzzle", 1, game.introScreen.cursorRow);
 		GameDriver.press(-1);
-		GameDriver.press(-5);
-		GameDriver.waitForMenu(19);
-		GameDriver.press(-7);
-		GameDriver.waitForMenu(4);
+		GameDriver.pressToMenu(-5, 19);
+		GameDriver.pressToMenu(-7, 4);
 		GameDriver.press(-1);
+		GameDriver.pressToMenu(-5, 19);
+		GameDriver.pressToMenu(-5, 5);
 		GameDriver.press(-5);
-		GameDriver.waitForMenu(19);
-		GameDriver.press(-5);
-		GameDriver.waitForMenu(5);
-		GameDriver.press(-5);
-		waitState(3);
+		GameDriver.waitState(3);
 		assertTrue(GameState.tutorialSeen);
 		assertEquals(0, game.menuSelection);
-		home();
+		GameDriver.timeUpToMainMenu();
 	}
 
 	@Test
 	public void b_boardShowsTheLevelData() throws Exception {
 		GameState.tutorialSeen = true;
+		GameDriver.toPuzzleList(0);
 		GameDriver.press(-5);
-		GameDriver.waitForMenu(2);
-		GameDriver.press(-5);
-		GameDriver.waitForMenu(3);
-		GameDriver.press(-5);
-		GameDriver.waitForMenu(4);
-		GameDriver.press(-5);
-		GameDriver.waitUntil("loading counts up", 5000, new GameDriver.Condition() {
-			public boolean holds() {
-				return GameState.state == 1 && GameState.loadProgress > 3;
-			}
-		});
-		waitState(3);
+		GameDriver.waitUntil("loading counts up", 5000, () -> GameState.state == 1 && GameState.loadProgress > 3);
+		GameDriver.waitState(3);
 		Board b = PuzzleScreen.board;
 		byte[] letters = new byte[100];
 		DataInputStream in = ResourceLoader.openStream(31745);
@@ -184,12 +83,12 @@ public class PlayTest {
 		int offset = b.scrollOffset;
 		Thread.sleep(300);
 		assertTrue("the marquee scrolls", b.scrollOffset != offset);
-		home();
+		GameDriver.timeUpToMainMenu();
 	}
 
 	@Test
 	public void c_selectionFindsWordsBothWaysOnce() throws Exception {
-		openPuzzle(0);
+		GameDriver.openPuzzle(0);
 		int[][] keys = {{-1, 0, 9}, {-3, 9, 9}, {'6', 0, 9}, {'8', 0, 0}, {'4', 9, 0}, {'6', 0, 0}, {'2', 0, 9}, {-2, 0, 0}};
 		for (int[] k : keys) {
 			GameDriver.press(k[0]);
@@ -223,46 +122,42 @@ public class PlayTest {
 		}
 		select(c[2], c[3], c[0], c[1]);
 		assertEquals("a word is counted once", 3, PuzzleScreen.pathId);
-		home();
+		GameDriver.timeUpToMainMenu();
 	}
 
 	@Test
 	public void d_timeRunsOutThenRetryOrBack() throws Exception {
-		openPuzzle(1);
+		GameDriver.openPuzzle(1);
 		int puzzle = game.menuSelection;
-		GameDriver.waitUntil("the clock runs", 3000, new GameDriver.Condition() {
-			public boolean holds() {
-				return game.currentMode >= 1;
-			}
-		});
+		GameDriver.waitUntil("the clock runs", 3000, () -> game.currentMode >= 1);
 		PuzzleScreen.seconds = 17;
 		PuzzleScreen.minutes = 3;
-		waitState(5);
+		GameDriver.waitState(5);
 		assertEquals(200, game.currentMode);
 		GameDriver.press(-6);
-		waitState(3);
+		GameDriver.waitState(3);
 		assertEquals(puzzle, game.menuSelection);
 		assertTrue(game.currentMode < 2);
 		assertEquals(0, PuzzleScreen.pathId);
-		home();
+		GameDriver.timeUpToMainMenu();
 	}
 
 	@Test
 	public void e_wordListStrikesFoundWordsAndScrolls() throws Exception {
-		openPuzzle(2);
+		GameDriver.openPuzzle(2);
 		Board b = PuzzleScreen.board;
 		select(b.wordCoords[0], b.wordCoords[1], b.wordCoords[2], b.wordCoords[3]);
 		GameDriver.press(-7);
-		waitState(7);
+		GameDriver.waitState(7);
 		PuzzleScreen s = PuzzleScreen.instance;
 		assertTrue("found words are struck through", game.selectedCells[0] && !game.selectedCells[1]);
 		assertEquals("ten words fit", 10, s.visibleRows);
 		GameDriver.press(-2);
 		assertEquals(0, s.scrollRow);
 		GameDriver.press(-7);
-		waitState(3);
+		GameDriver.waitState(3);
 		GameDriver.press(-6);
-		waitState(2);
+		GameDriver.waitState(2);
 		String[] words = new String[25];
 		for (int i = 0; i < words.length; i++) {
 			words[i] = b.entries[i % 10];
@@ -272,7 +167,7 @@ public class PlayTest {
 		b.entryCount = 25;
 		GameDriver.press(-5);
 		GameDriver.press(-7);
-		waitState(7);
+		GameDriver.waitState(7);
 		assertTrue("25 words do not fit", s.scrollable && s.visibleRows < 25);
 		for (int i = 0; i < 30; i++) {
 			GameDriver.press(-2);
@@ -281,13 +176,13 @@ public class PlayTest {
 		GameDriver.press(-1);
 		assertEquals(24 - s.visibleRows, s.scrollRow);
 		GameDriver.press(-7);
-		waitState(3);
-		home();
+		GameDriver.waitState(3);
+		GameDriver.timeUpToMainMenu();
 	}
 
 	@Test
 	public void f_lastWordPromptThenSummaryAndNextPuzzle() throws Exception {
-		openPuzzle(0);
+		GameDriver.openPuzzle(0);
 		int puzzle = game.menuSelection;
 		int score = game.modeScores[0];
 		int[] c = PuzzleScreen.board.wordCoords;
@@ -295,12 +190,12 @@ public class PlayTest {
 		for (int w = 0; w < n - 1; w++) {
 			select(c[4 * w], c[4 * w + 1], c[4 * w + 2], c[4 * w + 3]);
 		}
-		waitState(10);
+		GameDriver.waitState(10);
 		GameDriver.press(-5);
-		waitState(3);
+		GameDriver.waitState(3);
 		PuzzleScreen.seconds = 40;
 		select(c[4 * n - 4], c[4 * n - 3], c[4 * n - 2], c[4 * n - 1]);
-		waitState(6);
+		GameDriver.waitState(6);
 		int t = game.currentMode;
 		assertTrue(t >= 40 && t < 60);
 		assertEquals(100, game.elementaryCount);
@@ -310,19 +205,19 @@ public class PlayTest {
 		assertEquals(game.modeScores[0] + game.modeScores[1] + game.modeScores[2], game.introScreen.totalScore);
 		assertTrue(game.isFound(puzzle, "Elementary"));
 		GameDriver.press(-5);
-		waitState(3);
+		GameDriver.waitState(3);
 		assertEquals(puzzle + 1, game.menuSelection);
 		assertEquals(0, PuzzleScreen.pathId);
-		home();
+		GameDriver.timeUpToMainMenu();
 	}
 
 	@Test
 	public void g_pauseMenuResumesSwitchesSoundThemeHelpAndQuits() throws Exception {
-		openPuzzle(0);
+		GameDriver.openPuzzle(0);
 		GameDriver.press(-6);
-		waitState(2);
+		GameDriver.waitState(2);
 		GameDriver.press(-5);
-		waitState(3);
+		GameDriver.waitState(3);
 		GameDriver.press(-6);
 		GameDriver.press(-2);
 		GameDriver.press(-5);
@@ -356,13 +251,12 @@ public class PlayTest {
 		assertEquals(0, s.menuIndex);
 		GameDriver.press(-5);
 		assertEquals(3, s.menuIndex);
-		GameDriver.press(-6);
-		GameDriver.waitForMenu(0);
+		GameDriver.pressToMenu(-6, 0);
 	}
 
 	@Test
 	public void h_hintsMarkEveryWordAndSkip() throws Exception {
-		openPuzzle(0);
+		GameDriver.openPuzzle(0);
 		int puzzle = game.menuSelection;
 		GameDriver.press('*');
 		assertEquals("hints are off", Arrays.deepToString(new boolean[10][10]), Arrays.deepToString(PuzzleScreen.instance.hintCells));
@@ -383,6 +277,6 @@ public class PlayTest {
 		assertTrue(game.isFound(puzzle, "Elementary"));
 		assertTrue("the next puzzle's clock starts again", game.currentMode < 2);
 		GameState.hintsEnabled = false;
-		home();
+		GameDriver.timeUpToMainMenu();
 	}
 }

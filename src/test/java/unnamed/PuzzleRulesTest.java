@@ -4,28 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /** The rules a puzzle rests on: matching, marking, the lock, the time limits, the scores and what comes after a summary. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class PuzzleRulesTest {
-
-	static PuzzleCanvas game;
-
-	@BeforeClass
-	public static void startGame() throws Exception {
-		PlayTest.startGame();
-		game = PuzzleCanvas.instance;
-	}
-
-	@After
-	public void backToMainMenu() throws Exception {
-		new PlayTest().backToMainMenu();
-	}
+public class PuzzleRulesTest extends GameDriver.FromMainMenu {
 
 	/** Finds the words from..to-1 by setting the selection the select key sets; sets the clock before the last. */
 	static void solve(int from, int to, int seconds) throws Exception {
@@ -42,15 +27,12 @@ public class PuzzleRulesTest {
 			PuzzleScreen.secondSelected = true;
 			PuzzleScreen.firstSelected = true;
 			final int found = w + 1;
-			GameDriver.waitUntil("word " + w + " is found", 5000, new GameDriver.Condition() {
-				public boolean holds() {
-					return PuzzleScreen.pathId == found && !PuzzleScreen.instance.effects[0].active;
-				}
-			});
+			GameDriver.waitUntil("word " + w + " is found", 5000,
+					() -> PuzzleScreen.pathId == found && !PuzzleScreen.instance.effects[0].active);
 			if (w == c.length / 4 - 2) {
-				PlayTest.waitState(10);
+				GameDriver.waitState(10);
 				GameDriver.press(-5);
-				PlayTest.waitState(3);
+				GameDriver.waitState(3);
 			}
 		}
 	}
@@ -77,9 +59,9 @@ public class PuzzleRulesTest {
 
 	@Test
 	public void a_matchingAndMarkingInAllEightDirections() throws Exception {
-		PlayTest.openPuzzle(0);
+		GameDriver.openPuzzle(0);
 		GameDriver.press(-6);
-		PlayTest.waitState(2);
+		GameDriver.waitState(2);
 		PuzzleScreen s = PuzzleScreen.instance;
 		int[] lines = {1, 1, 10, 10, 10, 1, 1, 10, 5, 3, 5, 10, 10, 6, 2, 6};
 		int[] words = new int[32];
@@ -119,8 +101,7 @@ public class PuzzleRulesTest {
 		}
 		GameDriver.press(-1);
 		GameDriver.press(-5);
-		GameDriver.press(-6);
-		GameDriver.waitForMenu(0);
+		GameDriver.pressToMenu(-6, 0);
 	}
 
 	@Test
@@ -128,13 +109,7 @@ public class PuzzleRulesTest {
 		for (int i = 0; i < 7; i++) {
 			game.markFound(i, "Intermediate");
 		}
-		GameDriver.press(-5);
-		GameDriver.waitForMenu(2);
-		GameDriver.press(-2);
-		GameDriver.press(-5);
-		GameDriver.waitForMenu(3);
-		GameDriver.press(-5);
-		GameDriver.waitForMenu(4);
+		GameDriver.toPuzzleList(1);
 		MenuScreen m = game.introScreen;
 		assertEquals("on puzzle 8, the first unsolved", 7, m.cursorRow + m.puzzleOffset);
 		GameDriver.press(-2);
@@ -144,9 +119,9 @@ public class PuzzleRulesTest {
 		GameDriver.press(-2);
 		assertEquals(8, m.cursorRow + m.puzzleOffset);
 		GameDriver.press(-5);
-		PlayTest.waitState(3);
+		GameDriver.waitState(3);
 		assertEquals(8, game.menuSelection);
-		PlayTest.home();
+		GameDriver.timeUpToMainMenu();
 	}
 
 	@Test
@@ -155,16 +130,16 @@ public class PuzzleRulesTest {
 		int[] multipliers = {2, 4, 5};
 		int[] bonuses = {100, 300, 500};
 		for (int mode = 0; mode < 3; mode++) {
-			PlayTest.openPuzzle(mode);
+			GameDriver.openPuzzle(mode);
 			PuzzleScreen.minutes = (limits[mode] - 2) / 60;
 			PuzzleScreen.seconds = (limits[mode] - 2) % 60;
-			PlayTest.waitState(5);
+			GameDriver.waitState(5);
 			assertEquals(limits[mode], game.currentMode);
 			GameDriver.press(-6);
-			PlayTest.waitState(3);
+			GameDriver.waitState(3);
 			int score = game.modeScores[mode];
 			solve(0, PuzzleScreen.board.entryCount, 30);
-			PlayTest.waitState(6);
+			GameDriver.waitState(6);
 			int left = limits[mode] - game.currentMode;
 			assertTrue(left > limits[mode] - 40);
 			assertEquals(bonuses[mode], game.elementaryCount);
@@ -173,55 +148,50 @@ public class PuzzleRulesTest {
 			assertEquals(score + game.intermediateCount, game.modeScores[mode]);
 			assertEquals(score + game.intermediateCount, GameState.progress.foundCounts[mode]);
 			if (mode < 2) {
-				GameDriver.press(-7);
-				GameDriver.waitForMenu(0);
+				GameDriver.pressToMenu(-7, 0);
 			}
 		}
 		game.modeScores[2] = 20000;
 		GameDriver.press(-5);
-		PlayTest.waitState(8);
+		GameDriver.waitState(8);
 		GameDriver.press(-5);
 		assertEquals("an unlicensed copy ends on game over", 8, GameState.state);
-		GameDriver.press(-7);
-		GameDriver.waitForMenu(0);
+		GameDriver.pressToMenu(-7, 0);
 	}
 
 	@Test
 	public void d_continueGoesToTheNextSolvedOrListOrGameOver() throws Exception {
-		PlayTest.openPuzzle(0);
+		GameDriver.openPuzzle(0);
 		int a = game.menuSelection;
 		int score = game.modeScores[0];
 		game.markFound(a + 1, "Elementary");
 		solve(0, PuzzleScreen.board.entryCount, 30);
-		PlayTest.waitState(6);
+		GameDriver.waitState(6);
 		GameDriver.press(-5);
-		PlayTest.waitState(9);
+		GameDriver.waitState(9);
 		assertEquals(a + 1, game.menuSelection);
-		GameDriver.press(-7);
-		GameDriver.waitForMenu(4);
+		GameDriver.pressToMenu(-7, 4);
 		GameDriver.press(-5);
-		PlayTest.waitState(3);
+		GameDriver.waitState(3);
 		assertEquals(a + 2, game.menuSelection);
 		solve(0, PuzzleScreen.board.entryCount, 30);
-		PlayTest.waitState(6);
+		GameDriver.waitState(6);
 		game.menuSelection = 29;
-		GameDriver.press(-5);
-		GameDriver.waitForMenu(4);
+		GameDriver.pressToMenu(-5, 4);
 		assertEquals(1, game.introScreen.firstNumber);
 		assertEquals(a + 3, game.introScreen.cursorRow + game.introScreen.puzzleOffset);
 		GameDriver.press(-5);
-		PlayTest.waitState(3);
+		GameDriver.waitState(3);
 		solve(0, PuzzleScreen.board.entryCount - 1, 30);
 		for (int i = 0; i < 30; i++) {
 			game.markFound(i, "Elementary");
 		}
 		score = game.modeScores[0];
 		solve(PuzzleScreen.board.entryCount - 1, PuzzleScreen.board.entryCount, 30);
-		PlayTest.waitState(6);
+		GameDriver.waitState(6);
 		assertEquals("a solved puzzle scores nothing", score, game.modeScores[0]);
 		GameDriver.press(-5);
-		PlayTest.waitState(8);
-		GameDriver.press(-7);
-		GameDriver.waitForMenu(0);
+		GameDriver.waitState(8);
+		GameDriver.pressToMenu(-7, 0);
 	}
 }

@@ -45,38 +45,21 @@ public class SavedProgressTest {
 		private static void play() throws Exception {
 			GameDriver.start("wordhunt.jad", "file");
 			GameDriver.toMainMenu();
-			choose(0, 99);
-			choose(20, 6);
-			choose(20, 86);
-			waitForKeys(23);
+			GameDriver.choose(0, 99);
+			GameDriver.choose(20, 6);
+			GameDriver.choose(20, 86);
+			GameDriver.waitForKeys(23);
 			GameDriver.press(-4);
 			GameDriver.press(-5);
-			waitForKeys(20);
+			GameDriver.waitForKeys(20);
 			GameDriver.press(-7);
-			choose(0, 8);
-			choose(2, 40);
-			choose(3, -1);
-			choose(4, -1);
-			choose(5, -1);
-			GameDriver.waitUntil("puzzle 1 is played", 20000, () -> GameState.screenType == 2 && GameState.state == 3);
+			GameDriver.openPuzzle(0);
 			PuzzleCanvas game = PuzzleCanvas.instance;
-			Board board = PuzzleScreen.board;
-			for (int i = 0; i < board.wordCoords.length; i += 2) {
-				// where the arrow keys would take the cursor: the word's ends; the select key waits for the word's effect
-				game.initialLevel = board.wordCoords[i];
-				game.initialStep = board.wordCoords[i + 1];
-				board.cursorX = game.initialLevel - 1;
-				board.cursorY = game.initialStep - 1;
-				for (int found = PuzzleScreen.pathId, k = 0; k < 20 && (i % 4 == 0 ? !PuzzleScreen.firstSelected : PuzzleScreen.pathId == found); k++) {
-					GameDriver.press(-5);
-				}
-			}
-			GameDriver.waitUntil("the summary", 20000, () -> GameState.state == 6);
+			GameDriver.pickWordEnds(0);
+			GameDriver.waitState(6);
 			System.out.println("FIRST RUN SCORE " + game.modeScores[0]);
-			GameDriver.press(-7);
-			GameDriver.waitForMenu(0);
-			GameDriver.press(-7);
-			GameDriver.waitForMenu(9);
+			GameDriver.pressToMenu(-7, 0);
+			GameDriver.pressToMenu(-7, 9);
 			GameDriver.press(-6);
 			Thread.sleep(1000);
 		}
@@ -100,23 +83,6 @@ public class SavedProgressTest {
 		GameDriver.start("wordhunt.jad", "file");
 	}
 
-	/** Waits until menu `id` takes keys, also those menu 20 holds back for a while. */
-	private static void waitForKeys(int id) throws Exception {
-		GameDriver.waitForMenu(id);
-		final LayoutConstants menus = PuzzleCanvas.instance.introScreen.menuManager;
-		GameDriver.waitUntil("the key delay is over", 5000, () -> menus.repeatDelay <= 0 && GameState.delayTicks <= 0);
-	}
-
-	/** Selects the item of `menu` whose label is `action` (-1: the one selected) with the keys. */
-	private static void choose(int menu, int action) throws Exception {
-		waitForKeys(menu);
-		LayoutConstants items = PuzzleCanvas.instance.introScreen.menuManager;
-		for (int i = 0; i < 6 && action != -1 && items.menuItems[items.menuStates[menu].selectedItem].action != action; i++) {
-			GameDriver.press(-2);
-		}
-		GameDriver.press(-5);
-	}
-
 	@Test
 	public void progressScoresAndSettingsSurviveARestart() throws Exception {
 		PuzzleCanvas game = PuzzleCanvas.instance;
@@ -133,16 +99,13 @@ public class SavedProgressTest {
 		assertArrayEquals(new int[] {-1, -1, -1}, saved.levelCounts);
 
 		GameDriver.toMainMenu();
-		choose(0, 79);
+		GameDriver.choose(0, 79);
 		GameDriver.waitForMenu(10);
 		assertEquals(firstRunScore, game.introScreen.totalScore);
 		assertEquals(1, game.introScreen.solvedCounts[0]);
 		assertEquals(saved.puzzleCounts[0], game.introScreen.averages[0]);
 		GameDriver.press(-7);
-		choose(0, 8);
-		choose(2, 40);
-		choose(3, -1);
-		GameDriver.waitForMenu(4);
+		GameDriver.toPuzzleList(0);
 		assertEquals("puzzle 2 is the next one open", 1, game.introScreen.cursorRow);
 	}
 
@@ -152,15 +115,12 @@ public class SavedProgressTest {
 		if (game.screenManager.getCurrentScreen() == 0) {
 			GameDriver.toMainMenu();
 		}
-		while (MenuScreen.currMenu != 0) {
-			waitForKeys(MenuScreen.currMenu);
-			GameDriver.press(-7);
-		}
-		choose(0, 99);
-		choose(20, 17);
-		waitForKeys(21);
+		GameDriver.backToMainMenu();
+		GameDriver.choose(0, 99);
+		GameDriver.choose(20, 17);
+		GameDriver.waitForKeys(21);
 		GameDriver.press(-6);
-		waitForKeys(20);
+		GameDriver.waitForKeys(20);
 		assertArrayEquals(new int[3], game.modeScores);
 		// what the next start reads
 		GameState.progress.load();

@@ -33,18 +33,16 @@ public class SoundTest {
 
 	/** Main menu, Options, then its sound item (at least once) until sound is `on`; returns the effect the last switch started. */
 	private static int switchSound(boolean on) throws Exception {
-		choose(2);
-		GameDriver.waitForMenu(20);
+		GameDriver.choose(0, 99);
 		int effect;
 		do {
-			waitForOptions();
+			GameDriver.waitForKeys(20);
 			last();
 			GameDriver.press(-5);
 			effect = last();
 		} while (PuzzleCanvas.soundEnabled != on);
-		waitForOptions();
-		GameDriver.press(-7);
-		GameDriver.waitForMenu(0);
+		GameDriver.waitForKeys(20);
+		GameDriver.pressToMenu(-7, 0);
 		return effect;
 	}
 
@@ -54,81 +52,24 @@ public class SoundTest {
 	 * puzzle, the time up and the main menu.
 	 */
 	private static int[] playPuzzle() throws Exception {
-		choose(0);
-		GameDriver.waitForMenu(2);
-		GameDriver.press(-5);
-		GameDriver.waitForMenu(3);
-		GameDriver.press(-5);
-		GameDriver.waitForMenu(4);
-		GameDriver.press(-5);
-		if (MenuScreen.currMenu == 5) {
-			GameDriver.press(-5);
-		}
-		waitForState(3);
+		GameDriver.openPuzzle(0);
 		int[] effects = new int[4];
-		effects[0] = solve();
-		waitForState(6);
+		int[] c = PuzzleScreen.board.wordCoords;
+		last();
+		GameDriver.pick(c[0], c[1]);
+		effects[0] = last();
+		GameDriver.pickWordEnds(2);
+		GameDriver.waitState(6);
 		effects[1] = last();
 		GameDriver.press(-5);
-		waitForState(3);
+		GameDriver.waitState(3);
 		last();
 		PuzzleScreen.minutes = 2;
-		waitForState(5);
+		GameDriver.waitState(5);
 		effects[2] = last();
-		GameDriver.press(-7);
-		GameDriver.waitForMenu(0);
+		GameDriver.pressToMenu(-7, 0);
 		effects[3] = last();
 		return effects;
-	}
-
-	private static void waitForOptions() throws Exception {
-		GameDriver.waitUntil("the options take keys", 5000, new GameDriver.Condition() {
-			public boolean holds() {
-				return PuzzleCanvas.instance.introScreen.menuManager.repeatDelay <= 0 && GameState.delayTicks <= 0;
-			}
-		});
-	}
-
-	/** Moves the current menu's selection to `item` with the arrow keys and selects it. */
-	private static void choose(int item) throws Exception {
-		for (int i = 0; i < 6 && PuzzleCanvas.instance.introScreen.menuManager.menuStates[MenuScreen.currMenu].selectedItem != item; i++) {
-			GameDriver.press(-1);
-		}
-		GameDriver.press(-5);
-	}
-
-	private static void waitForState(final int state) throws Exception {
-		GameDriver.waitUntil("puzzle state " + state, 10000, new GameDriver.Condition() {
-			public boolean holds() {
-				return PuzzleCanvas.instance.screenManager.getCurrentScreen() == 2 && GameState.state == state;
-			}
-		});
-	}
-
-	/** Picks both end cells of every word with the arrow keys and select; returns the effect the first pick started. */
-	private static int solve() throws Exception {
-		PuzzleCanvas game = PuzzleCanvas.instance;
-		int[] c = PuzzleScreen.board.wordCoords;
-		int picked = -2;
-		last();
-		for (int i = 0; i < c.length; i += 2) {
-			while (game.initialLevel != c[i]) {
-				GameDriver.press((c[i] - game.initialLevel + 10) % 10 < 5 ? -4 : -3);
-			}
-			while (game.initialStep != c[i + 1]) {
-				GameDriver.press((c[i + 1] - game.initialStep + 10) % 10 < 5 ? -2 : -1);
-			}
-			GameDriver.press(-5);
-			if (picked == -2) {
-				picked = last();
-			}
-			GameDriver.waitUntil("the found word's effect ends", 10000, new GameDriver.Condition() {
-				public boolean holds() {
-					return !PuzzleScreen.instance.effects[0].active;
-				}
-			});
-		}
-		return picked;
 	}
 
 	@Test
@@ -144,8 +85,7 @@ public class SoundTest {
 		game.onEvent(2);
 		player().play(0, (byte) 3);
 		int shown = last();
-		GameDriver.press(-5);
-		GameDriver.waitForMenu(0);
+		GameDriver.pressToMenu(-5, 0);
 		assertEquals("hidden", -1, hidden);
 		assertEquals("shown", 3, shown);
 	}
