@@ -13,7 +13,6 @@ public class GameState {
 	public static int gameState;
 	public static int runMode;
 	public static boolean gameRunning;
-	public static boolean busy;
 
 	// the screens' shared state
 	public static int screenType;

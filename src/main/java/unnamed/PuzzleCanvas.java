@@ -283,6 +283,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		unloadHeaderImage();
 		unloadBackgroundLayers();
 		unloadHudSprites();
+		unloadWordSprites();
 	}
 
 	public void loadBackgroundTiles() {

@@ -1852,7 +1852,7 @@ public class PuzzleScreen extends BaseCanvas {
                 break;
 
             case 9:
-                if (!GameState.busy) {
+                if (!GameState.tutorialSeen) {
                     game.overlayView.clear();
 
                     game.introScreen.savedDifficulty[game.introScreen.menuId] = game.introScreen.firstNumber;

@@ -227,6 +227,7 @@ public class PlayTest extends GameDriver.FromMainMenu {
 		assertTrue(PuzzleCanvas.soundEnabled);
 		PuzzleScreen s = PuzzleScreen.instance;
 		Object art = PuzzleScreen.background;
+		Object panel = game.arrowSpriteSet;
 		GameDriver.press(-2);
 		GameDriver.press(-5);
 		assertEquals(1, s.menuIndex);
@@ -235,6 +236,7 @@ public class PlayTest extends GameDriver.FromMainMenu {
 		assertEquals(0, s.menuIndex);
 		assertEquals(1, PuzzleCanvas.variantIndex);
 		assertNotSame(art, PuzzleScreen.background);
+		assertNotSame("the summary's panel of the new theme", panel, game.arrowSpriteSet);
 		GameDriver.press(-2);
 		GameDriver.press(-5);
 		assertEquals(2, s.menuIndex);
