@@ -100,10 +100,21 @@ final class GameDriver {
 		press(-5);
 	}
 
-	/** Waits until the puzzle screen is shown in state `state`. */
+	/** Waits until the puzzle screen is shown in state `state` and the frame that set it is done. */
 	static void waitState(final int state) throws Exception {
 		waitUntil("puzzle state " + state, 20000,
 				() -> PuzzleCanvas.instance.screenManager.getCurrentScreen() == 2 && GameState.state == state);
+		waitUntil("the frame is done", 10000, () -> {
+			for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+				for (StackTraceElement call : stack) {
+					if (call.getClassName().equals(PuzzleCanvas.class.getName())
+							&& (call.getMethodName().equals("updateGame") || call.getMethodName().equals("paintScreen"))) {
+						return false;
+					}
+				}
+			}
+			return true;
+		});
 	}
 
 	/** From the intro: sound on at the sound question, then select at the title. */
