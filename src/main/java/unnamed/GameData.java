@@ -106,12 +106,15 @@ public class GameData {
 			}
 			byte[] data = bytes.toByteArray();
 			RecordStore store = RecordStore.openRecordStore("progress", true);
-			if (store.getNumRecords() == 0) {
-				store.addRecord(data, 0, data.length);
-			} else {
-				store.setRecord(1, data, 0, data.length);
+			try {
+				if (store.getNumRecords() == 0) {
+					store.addRecord(data, 0, data.length);
+				} else {
+					store.setRecord(1, data, 0, data.length);
+				}
+			} finally {
+				store.closeRecordStore();
 			}
-			store.closeRecordStore();
 		} catch (Exception e) {
 			System.out.println("save: " + e);
 		}

@@ -21,8 +21,8 @@ public class MenuScreen extends BaseCanvas {
     public int menuId;
     public int cursorRow;
     public String[][] menuText;
-    public int[] savedDifficulty = new int[6];
-    public int[] savedCursor = new int[6];
+    public int[] savedDifficulty = new int[25];
+    public int[] savedCursor = new int[25];
     public static boolean downloadRequested;
     public static Layout infoPanel = new Layout();
     String menuFileName = "menu.txt";
@@ -493,8 +493,8 @@ public class MenuScreen extends BaseCanvas {
             int imageY = PuzzleCanvas.centerY - (this.app.headerImage1.getHeight() >> 1) - this.app.textRenderer.getHeight();
             g.drawImage(this.app.headerImage1, imageX, imageY, 20);
 
-            int textWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(93).toUpperCase().toString());
             this.app.textRenderer.setFont(PuzzleCanvas.bgSprite);
+            int textWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(93).toUpperCase().toString());
             this.app.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(93).toUpperCase(), PuzzleCanvas.centerX - (textWidth >> 1), imageY - (this.app.textRenderer.getHeight() << 1), 20);
 
             this.app.textRenderer.setFont(PuzzleCanvas.largeFontOutline);

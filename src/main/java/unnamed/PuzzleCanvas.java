@@ -685,10 +685,10 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		if (animationTick > GameState.frameInterval)
 		{
 			animationCounter++;
+			animationTick =0;
 			if(animationCounter >=10)
 			{
 				animationCounter = 0;
-				animationTick =0;
 			}
 		}
 
@@ -857,12 +857,12 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		if (currentLevelIndex > 0) {
 			buttonIcons[4].draw(g, menuRect1.x
 					- (buttonIcons[4].width << 1),
-					struppY2 + (levelImage1.getWidth() >> 1), 0);
+					struppY2 + (levelImage1.getHeight() >> 1), 0);
 		}
 		if (currentLevelIndex != (noOfLevels - 1)) {
 			buttonIcons[6].draw(g, menuRect1.x
 					+ menuRect1.width + buttonIcons[4].width,
-					struppY2 + (levelImage1.getWidth() >> 1),
+					struppY2 + (levelImage1.getHeight() >> 1),
 					0);
 		}
 

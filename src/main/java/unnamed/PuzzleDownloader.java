@@ -36,29 +36,38 @@ public class PuzzleDownloader implements Runnable {
 		try {
 			HttpConnection http = (HttpConnection) Connector.open(canvas.midlet.getAppProperty("Puzzle-Server")
 					+ "?mode=" + mode + "&have=" + have);
-			if (http.getResponseCode() != HttpConnection.HTTP_OK) {
-				throw new IOException("HTTP " + http.getResponseCode());
-			}
-			InputStream in = http.openInputStream();
+			InputStream in = null;
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[512];
-			for (int n; (n = in.read(buffer)) > 0; ) {
-				body.write(buffer, 0, n);
+			try {
+				if (http.getResponseCode() != HttpConnection.HTTP_OK) {
+					throw new IOException("HTTP " + http.getResponseCode());
+				}
+				in = http.openInputStream();
+				byte[] buffer = new byte[512];
+				for (int n; (n = in.read(buffer)) > 0; ) {
+					body.write(buffer, 0, n);
+				}
+			} finally {
+				if (in != null) {
+					in.close();
+				}
+				http.close();
 			}
-			in.close();
-			http.close();
 			byte[] puzzles = body.toByteArray();
 			if (puzzles.length == 0) {
 				statusMessage = "Puzzles not available";
 			} else {
 				RecordStore store = RecordStore.openRecordStore("puzzles" + canvas.modeName, true);
 				int id = have / 10 + 1;
-				if (id < store.getNextRecordID()) {
-					store.setRecord(id, puzzles, 0, puzzles.length);
-				} else {
-					store.addRecord(puzzles, 0, puzzles.length);
+				try {
+					if (id < store.getNextRecordID()) {
+						store.setRecord(id, puzzles, 0, puzzles.length);
+					} else {
+						store.addRecord(puzzles, 0, puzzles.length);
+					}
+				} finally {
+					store.closeRecordStore();
 				}
-				store.closeRecordStore();
 				GameState.progress.levelCounts[mode] += 10;
 				GameState.progress.save();
 				succeeded = true;

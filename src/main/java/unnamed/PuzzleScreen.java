@@ -1381,21 +1381,21 @@ public class PuzzleScreen extends BaseCanvas {
         } else {
             switch (game.introScreen.modeIndex) {
                 case 0:
-                    textWidth = game.textRenderer.stringWidth((game.lowHeightLimit - game.currentMode) + " x " + game.timeBonusLow + "=" + game.selectedTotal);
+                    textWidth = game.textRenderer.stringWidth((game.lowHeightLimit - game.currentMode) + " x " + game.timeBonusLow + " = " + game.selectedTotal);
                     game.textRenderer.drawString(g,
                             (game.lowHeightLimit - game.currentMode) + " x " + game.timeBonusLow + " = " + game.selectedTotal,
                             x + maxWidth - width + (width >> 1) - (textWidth >> 1),
                             totalHeight, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 1:
-                    textWidth = game.textRenderer.stringWidth((game.midHeightLimit - game.currentMode) + " x " + game.timeBonusMid + "=" + game.selectedTotal);
+                    textWidth = game.textRenderer.stringWidth((game.midHeightLimit - game.currentMode) + " x " + game.timeBonusMid + " = " + game.selectedTotal);
                     game.textRenderer.drawString(g,
                             (game.midHeightLimit - game.currentMode) + " x " + game.timeBonusMid + " = " + game.selectedTotal,
                             x + maxWidth - width + (width >> 1) - (textWidth >> 1),
                             totalHeight, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 2:
-                    textWidth = game.textRenderer.stringWidth((game.highHeightLimit - game.currentMode) + " x " + game.timeBonusHigh + "=" + game.selectedTotal);
+                    textWidth = game.textRenderer.stringWidth((game.highHeightLimit - game.currentMode) + " x " + game.timeBonusHigh + " = " + game.selectedTotal);
                     game.textRenderer.drawString(g,
                             (game.highHeightLimit - game.currentMode) + " x " + game.timeBonusHigh + " = " + game.selectedTotal,
                             x + maxWidth - width + (width >> 1) - (textWidth >> 1),
@@ -1959,7 +1959,13 @@ public class PuzzleScreen extends BaseCanvas {
                 game.introScreen.visibleRows = game.introScreen.countEntries(game.introScreen.menuId);
                 game.introScreen.cursorRow = game.introScreen.savedCursor[game.introScreen.menuId];
                 game.introScreen.firstNumber = game.introScreen.savedDifficulty[game.introScreen.menuId];
+                game.introScreen.menuManager.cursor.setBounds(GameState.listLeft, GameState.listTop,
+                        PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
+                int rows = (game.introScreen.menuManager.cursor.height - (GameState.padding << 1)) / GameState.lineHeight;
+                game.overlayView.setText(PuzzleCanvas.stringTable.get(71), rows);
+                game.introScreen.menuManager.addMenuItems(MenuScreen.currMenu, null, null, 72, -1, 0, -1, 4, 27, 1);
                 switchScreen(1, true);
+                return;
             } else {
                 recordScore();
                 targetScore *= 2;

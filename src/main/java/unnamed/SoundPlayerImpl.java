@@ -60,9 +60,9 @@ public class SoundPlayerImpl implements SoundPlayer {
 		lastStarted[channel] = effect;
 		try {
 			Player p = Manager.createPlayer(new ByteArrayInputStream(sounds[effect]), "audio/x-wav");
+			players[channel] = p;
 			p.realize();
 			p.prefetch();
-			players[channel] = p;
 			p.start();
 		} catch (Exception e) {
 			// no audio device (MicroEmulator throws IllegalArgumentException) or a bad player

@@ -202,4 +202,28 @@ public class PuzzleRulesTest extends GameDriver.FromMainMenu {
 		GameDriver.waitState(8);
 		GameDriver.pressToMenu(-7, 0);
 	}
+
+	@Test
+	public void e_backOnTheModeEndScreenOffersTheSolvedPuzzleAgain() throws Exception {
+		GameDriver.openPuzzle(1);
+		int a = game.menuSelection;
+		solve(0, PuzzleScreen.board.entryCount, 30);
+		GameDriver.waitState(6);
+		game.modeScores[1] = PuzzleScreen.instance.targetScore;
+		GameDriver.press(-5);
+		GameDriver.waitState(8);
+		PuzzleCanvas.invalidLicense = false;
+		try {
+			GameDriver.pressToMenu(-7, 19);
+			assertEquals("the already-solved title", 72, game.introScreen.menuManager.menuStates[19].titleId);
+			assertEquals("the puzzle screen stays on the mode end", 8, GameState.state);
+			assertEquals(a, game.menuSelection);
+			GameDriver.press(-5);
+			GameDriver.waitState(3);
+			assertEquals("Continue replays the solved puzzle", a, game.menuSelection);
+		} finally {
+			PuzzleCanvas.invalidLicense = true;
+		}
+		GameDriver.timeUpToMainMenu();
+	}
 }
