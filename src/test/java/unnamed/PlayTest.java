@@ -13,7 +13,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 4, by keys: choosing and playing puzzles, time-up, word list, summary, pause menu, hints. */
+/** By keys: choosing and playing puzzles, time-up, word list, summary, pause menu, hints. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayTest extends GameDriver.FromMainMenu {
 

@@ -8,7 +8,7 @@ import java.lang.reflect.Field;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 7: the five effects start through SoundPlayerImpl with sound on, none with sound off. */
+/** The five effects start through SoundPlayerImpl with sound on, none with sound off. */
 public class SoundTest {
 
 	@BeforeClass
