@@ -43,7 +43,7 @@ public class Board {
 	public int scrollOffset;
 
 	/** The letters of built-in puzzle n of the mode whose letters are the resource highId. */
-	public void generatePuzzle(int n, int highId) {
+	public void loadLetters(int n, int highId) {
 		byte[] letters = new byte[(n + 1) * 100];
 		try {
 			DataInputStream in = ResourceLoader.openStream(highId);
@@ -58,7 +58,7 @@ public class Board {
 	}
 
 	/** How many built-in puzzles the mode's word resource holds. */
-	public void setSeed(int lowId) {
+	public void loadPuzzleCount(int lowId) {
 		try {
 			DataInputStream in = ResourceLoader.openStream(lowId);
 			puzzleCount = in.readUnsignedByte();
@@ -88,8 +88,8 @@ public class Board {
 	/** Downloaded puzzle n of the mode into letterFlat and wordCoords. */
 	public void loadSaved(int n, String modeName) {
 		PuzzleCanvas game = PuzzleCanvas.instance;
-		int k = n - (modeName.equals("Elementary") ? game.levPuzzleNum1
-				: modeName.equals("Intermediate") ? game.levPuzzleNum2 : game.levPuzzleNum3);
+		int k = n - (modeName.equals("Elementary") ? game.elementaryPuzzleCount
+				: modeName.equals("Intermediate") ? game.intermediatePuzzleCount : game.expertPuzzleCount);
 		byte[] batch;
 		try {
 			RecordStore store = RecordStore.openRecordStore("puzzles" + modeName, false);

@@ -9,15 +9,15 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * The saved progress, statistics and settings: record 1 of the store "progress" holds, per
- * mode, levelCounts, foundCounts, puzzleCounts, totalPoints and solvedCounts (ints, array by
+ * mode, levelCounts, scores, bestTimes, totalTimes and solvedCounts (ints, array by
  * array), then sound on, theme and how-to-play seen (bytes), then each mode's found flags
  * (a short length and the flags).
  */
 public class GameData {
 	public int[] levelCounts = {-1, -1, -1};
-	public int[] foundCounts = new int[3];
-	public int[] puzzleCounts = new int[3];
-	public int[] totalPoints = new int[3];
+	public int[] scores = new int[3];
+	public int[] bestTimes = new int[3];
+	public int[] totalTimes = new int[3];
 	public int[] solvedCounts = new int[3];
 
 	private static GameData instance;
@@ -30,7 +30,7 @@ public class GameData {
 	}
 
 	private int[][] arrays() {
-		return new int[][] {levelCounts, foundCounts, puzzleCounts, totalPoints, solvedCounts};
+		return new int[][] {levelCounts, scores, bestTimes, totalTimes, solvedCounts};
 	}
 
 	private static byte[] read() throws Exception {
@@ -57,12 +57,12 @@ public class GameData {
 				PuzzleCanvas.variantIndex = in.readByte();
 				GameState.tutorialSeen = in.readBoolean();
 				PuzzleCanvas game = PuzzleCanvas.instance;
-				game.boolArr = new byte[in.readShort()];
-				in.readFully(game.boolArr);
-				game.medboolArr = new byte[in.readShort()];
-				in.readFully(game.medboolArr);
-				game.hardboolArr = new byte[in.readShort()];
-				in.readFully(game.hardboolArr);
+				game.elementaryFound = new byte[in.readShort()];
+				in.readFully(game.elementaryFound);
+				game.intermediateFound = new byte[in.readShort()];
+				in.readFully(game.intermediateFound);
+				game.expertFound = new byte[in.readShort()];
+				in.readFully(game.expertFound);
 			}
 		} catch (Exception e) {
 			System.out.println("load: " + e);
@@ -73,9 +73,9 @@ public class GameData {
 	/** Sizes the found flags to the built-in plus the downloaded puzzles of each mode. */
 	private void fitFlags() {
 		PuzzleCanvas game = PuzzleCanvas.instance;
-		game.boolArr = fit(game.boolArr, game.levPuzzleNum1 + levelCounts[0] + 1);
-		game.medboolArr = fit(game.medboolArr, game.levPuzzleNum2 + levelCounts[1] + 1);
-		game.hardboolArr = fit(game.hardboolArr, game.levPuzzleNum3 + levelCounts[2] + 1);
+		game.elementaryFound = fit(game.elementaryFound, game.elementaryPuzzleCount + levelCounts[0] + 1);
+		game.intermediateFound = fit(game.intermediateFound, game.intermediatePuzzleCount + levelCounts[1] + 1);
+		game.expertFound = fit(game.expertFound, game.expertPuzzleCount + levelCounts[2] + 1);
 	}
 
 	private static byte[] fit(byte[] flags, int length) {
@@ -86,7 +86,7 @@ public class GameData {
 
 	public void save() {
 		PuzzleCanvas game = PuzzleCanvas.instance;
-		System.arraycopy(game.modeScores, 0, foundCounts, 0, 3);
+		System.arraycopy(game.modeScores, 0, scores, 0, 3);
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(bytes);
@@ -99,7 +99,7 @@ public class GameData {
 			out.writeBoolean(PuzzleCanvas.soundEnabled);
 			out.writeByte(PuzzleCanvas.variantIndex);
 			out.writeBoolean(GameState.tutorialSeen);
-			byte[][] flags = {game.boolArr, game.medboolArr, game.hardboolArr};
+			byte[][] flags = {game.elementaryFound, game.intermediateFound, game.expertFound};
 			for (int m = 0; m < 3; m++) {
 				out.writeShort(flags[m].length);
 				out.write(flags[m]);
@@ -124,11 +124,11 @@ public class GameData {
 	public void reset() {
 		PuzzleCanvas game = PuzzleCanvas.instance;
 		for (int m = 0; m < 3; m++) {
-			foundCounts[m] = puzzleCounts[m] = totalPoints[m] = solvedCounts[m] = game.modeScores[m] = 0;
+			scores[m] = bestTimes[m] = totalTimes[m] = solvedCounts[m] = game.modeScores[m] = 0;
 		}
-		game.boolArr = new byte[game.boolArr.length];
-		game.medboolArr = new byte[game.medboolArr.length];
-		game.hardboolArr = new byte[game.hardboolArr.length];
+		game.elementaryFound = new byte[game.elementaryFound.length];
+		game.intermediateFound = new byte[game.intermediateFound.length];
+		game.expertFound = new byte[game.expertFound.length];
 		GameState.tutorialSeen = false;
 		save();
 	}

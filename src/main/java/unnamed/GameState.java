@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 public class GameState {
 
 	// loading and running
-	public static int gameState;
+	public static int loadStep;
 	public static int runMode;
 	public static boolean gameRunning;
 
@@ -44,11 +44,11 @@ public class GameState {
 	public static int blinkCounter;
 	public static int blinkPeriod = 12;
 	public static int pauseLength = 30;
-	public static int bonusThreshold = 8;
+	public static int endDelayFrames = 8;
 
 	// font heights, set while loading
 	public static byte smallFontHeight;
-	public static byte bgSpriteHeight;
+	public static byte headerFontHeight;
 	public static byte largeFontHeight;
 	public static int spaceX;
 	public static int spaceY;
@@ -80,11 +80,11 @@ public class GameState {
 	public void init() {
 		PuzzleCanvas.stringTable = new StringTable();
 		padding = 6;
-		spacing = bgSpriteHeight;
+		spacing = headerFontHeight;
 		lineHeight = smallFontHeight + 3;
 		listLeft = 12;
 		listTop = 48;
-		softKeyBarHeight = bgSpriteHeight + 4;
+		softKeyBarHeight = headerFontHeight + 4;
 		selectBaseline = 6;
 		footerHeight = 20;
 		textX = 8;
@@ -100,7 +100,7 @@ public class GameState {
 			rightId = id;
 		}
 		TextRenderer renderer = PuzzleCanvas.instance.textRenderer;
-		renderer.setFont(PuzzleCanvas.bgSprite);
+		renderer.setFont(PuzzleCanvas.fontHeader);
 		int y = PuzzleCanvas.screenHeight - renderer.getHeight() - 2;
 		g.setClip(0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
 		if (leftId != -1) {

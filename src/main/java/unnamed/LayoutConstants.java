@@ -10,7 +10,7 @@ public class LayoutConstants {
 	/** The current menu's items, row by row (action: the label's string id). */
 	public MenuItem[] menuItems;
 	/** The text box of the help, about and how-to-play menus. */
-	public Layout cursor = new Layout();
+	public Layout textBox = new Layout();
 	/** Frames drawn since setDelay, up to its limit: MenuScreen takes keys from 20 on. */
 	public int idleTicks;
 	/** Frames left, after a menu is set, before the options menu takes keys. */
@@ -113,12 +113,12 @@ public class LayoutConstants {
 		return m.count > 0 ? m.targets[m.selectedItem] : m.nextMenu;
 	}
 
-	public boolean hasNext(int id) {
+	public boolean hasBackMenu(int id) {
 		return menuStates[id].backMenu != -1;
 	}
 
 	/** Where the right soft key goes. */
-	public int nextMenu(int id) {
+	public int getBackMenu(int id) {
 		return menuStates[id].backMenu;
 	}
 
@@ -149,11 +149,11 @@ public class LayoutConstants {
 			GameState.delayTicks--;
 		}
 		PuzzleCanvas app = PuzzleCanvas.instance;
-		MenuScreen screen = app.introScreen;
+		MenuScreen screen = app.menuScreen;
 		MenuState m = menuStates[id];
 		if (this == PuzzleScreen.menu) {
 			if (id == 1) {
-				app.drawLevelSelect(g);
+				app.drawThemeSelect(g);
 				return;
 			} else if (id == 3) {
 				app.drawTitleTiles(g);
@@ -176,13 +176,13 @@ public class LayoutConstants {
 					state.drawSoftKeys(m.leftKey, m.rightKey, g);
 					return;
 				case 13:
-					app.drawDotsText(g);
+					app.drawDownloading(g);
 					return;
 				case 14:
-					app.drawTextScreen64(g);
+					app.drawDownloadComplete(g);
 					return;
 				case 15:
-					app.drawTextScreen62(g);
+					app.drawDownloadFailed(g);
 					return;
 				case 17:
 					app.drawMenuHeader(g);
@@ -196,7 +196,7 @@ public class LayoutConstants {
 					screen.paintTitle(g);
 					return;
 				case 23:
-					app.drawLevelSelect(g);
+					app.drawThemeSelect(g);
 					return;
 			}
 		}
@@ -208,7 +208,7 @@ public class LayoutConstants {
 			drawList(g, app, m);
 		} else {
 			// the other menus without items are the text boxes
-			app.overlayView.paint(g, cursor.y + (GameState.padding << 1));
+			app.overlayView.paint(g, textBox.y + (GameState.padding << 1));
 		}
 		state.drawSoftKeys(m.leftKey, m.rightKey, g);
 	}
@@ -228,7 +228,7 @@ public class LayoutConstants {
 		for (int i = topIndex; i < topIndex + rows; i++) {
 			String label = PuzzleCanvas.stringTable.get(menuItems[i].action).toUpperCase();
 			if (i == m.selectedItem) {
-				r.setFont(PuzzleCanvas.smallFontSheet);
+				r.setFont(PuzzleCanvas.fontSelected);
 				Sprite[] bar = PuzzleCanvas.backgroundTiles;
 				int barWidth = Math.max(r.stringWidth(PuzzleCanvas.stringTable.get(11)), r.stringWidth(label)) + 1 & ~1;
 				int barX = PuzzleCanvas.centerX - (barWidth >> 1);

@@ -33,9 +33,9 @@ public class MenuScreen extends BaseCanvas {
     public static int moreGamesId;
     public LayoutConstants menuManager;
     int[] solvedCounts;
-    int[] foundCounts;
-    int[] puzzleCounts;
-    int[] averages;
+    int[] scores;
+    int[] bestTimes;
+    int[] averageTimes;
     int[] sequenceOne;
     int[] inputOne;
     int[] sequenceTwo;
@@ -65,9 +65,9 @@ public class MenuScreen extends BaseCanvas {
         }
 
         this.solvedCounts = new int[]{8, 8, 8};
-        this.foundCounts = new int[]{8, 8, 8};
-        this.puzzleCounts = new int[]{8, 8, 8};
-        this.averages = new int[]{8, 8, 8};
+        this.scores = new int[]{8, 8, 8};
+        this.bestTimes = new int[]{8, 8, 8};
+        this.averageTimes = new int[]{8, 8, 8};
 
         this.sequenceOne = new int[]{1, 5, 6, 2};
         this.inputOne = new int[this.sequenceOne.length];
@@ -263,9 +263,9 @@ public class MenuScreen extends BaseCanvas {
             case 7: {
                 GameState.hideCursor = false;
                 this.app.stopEffects();
-                this.menuManager.cursor.reset();
-                this.menuManager.cursor.setBounds(GameState.listLeft, GameState.listTop, PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
-                int maxLines = (this.menuManager.cursor.height - (GameState.padding << 1)) / GameState.lineHeight;
+                this.menuManager.textBox.reset();
+                this.menuManager.textBox.setBounds(GameState.listLeft, GameState.listTop, PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
+                int maxLines = (this.menuManager.textBox.height - (GameState.padding << 1)) / GameState.lineHeight;
                 String text = PuzzleCanvas.stringTable.get(20);
                 this.app.overlayView.setText(text, maxLines);
                 this.menuManager.addMenuItems(id, (int[]) null, (int[]) null, 56, -1, 0, -1, 0, -1, 1);
@@ -274,9 +274,9 @@ public class MenuScreen extends BaseCanvas {
             case 8: {
                 GameState.hideCursor = false;
                 this.app.stopEffects();
-                this.menuManager.cursor.setBounds(GameState.listLeft, GameState.listTop, PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
+                this.menuManager.textBox.setBounds(GameState.listLeft, GameState.listTop, PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
                 String aboutText = new StringBuffer(String.valueOf(WordHuntMIDlet.aboutText)).append("\n").append("\n").append(PuzzleCanvas.stringTable.get(23)).append("1.0.1").append("\n").append("\n").append(PuzzleCanvas.stringTable.get(24)).append("\n").append("\n").append(PuzzleCanvas.stringTable.get(25)).toString();
-                int maxLines = (this.menuManager.cursor.height - (GameState.padding << 1)) / GameState.lineHeight;
+                int maxLines = (this.menuManager.textBox.height - (GameState.padding << 1)) / GameState.lineHeight;
                 System.out.println(new StringBuffer("maxLines=").append(maxLines).toString());
                 this.app.overlayView.setText(aboutText, maxLines);
                 this.menuManager.addMenuItems(id, (int[]) null, (int[]) null, 12, -1, 0, -1, 0, -1, 1);
@@ -312,11 +312,11 @@ public class MenuScreen extends BaseCanvas {
             }
             case 12: {
                 this.app.stopEffects();
-                this.menuManager.cursor.reset();
-                this.menuManager.cursor.top = 100;
-                this.menuManager.cursor.height = PuzzleCanvas.screenHeight - this.menuManager.cursor.top;
-                this.menuManager.cursor.setBounds(GameState.listLeft, GameState.listTop, PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
-                int maxLines = (this.menuManager.cursor.height - (GameState.padding << 1)) / GameState.lineHeight;
+                this.menuManager.textBox.reset();
+                this.menuManager.textBox.top = 100;
+                this.menuManager.textBox.height = PuzzleCanvas.screenHeight - this.menuManager.textBox.top;
+                this.menuManager.textBox.setBounds(GameState.listLeft, GameState.listTop, PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
+                int maxLines = (this.menuManager.textBox.height - (GameState.padding << 1)) / GameState.lineHeight;
                 this.app.overlayView.setTextId(58, maxLines);
                 this.menuManager.addMenuItems(id, (int[]) null, (int[]) null, 61, -1, 0, -1, 11, -1, 1);
                 break;
@@ -348,9 +348,9 @@ public class MenuScreen extends BaseCanvas {
                 break;
             }
             case 23:
-                PuzzleCanvas.currentLevelIndex = PuzzleCanvas.variantIndex;
-                PuzzleCanvas.levelImage1 = null;
-                this.app.loadLevelImage();
+                PuzzleCanvas.themeChoice = PuzzleCanvas.variantIndex;
+                PuzzleCanvas.themeImage = null;
+                this.app.loadThemeImage();
                 this.menuManager.addMenuItems(id, (int[]) null, (int[]) null, 85, -1, -1, -1, 20, 0, 1);
                 break;
             case 24: {
@@ -394,7 +394,7 @@ public class MenuScreen extends BaseCanvas {
             int textX = PuzzleCanvas.centerX - (textWidth >> 1);
 
             if (row == this.cursorRow) {
-                this.app.textRenderer.setFont(PuzzleCanvas.smallFontSheet);
+                this.app.textRenderer.setFont(PuzzleCanvas.fontSelected);
                 int barWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(11).toString());
                 if (barWidth % 2 != 0) {
                     ++barWidth;
@@ -470,39 +470,39 @@ public class MenuScreen extends BaseCanvas {
     }
 
     public void paintSplash(Graphics g) {
-        if (this.app.headerImage1 == null) {
+        if (this.app.panelImage == null) {
             switch (PuzzleCanvas.variantIndex) {
                 case 0:
-                    this.app.headerImage1 = ResourceLoader.getImage(9216);
+                    this.app.panelImage = ResourceLoader.getImage(9216);
                     break;
                 case 1:
-                    this.app.headerImage1 = ResourceLoader.getImage(9217);
+                    this.app.panelImage = ResourceLoader.getImage(9217);
                     break;
                 case 2:
-                    this.app.headerImage1 = ResourceLoader.getImage(9218);
+                    this.app.panelImage = ResourceLoader.getImage(9218);
                     break;
                 default:
                     break;
             }
         }
 
-        if (this.app.headerImage1 != null) {
+        if (this.app.panelImage != null) {
             this.app.drawBackground(g);
 
-            int imageX = PuzzleCanvas.centerX - (this.app.headerImage1.getWidth() >> 1);
-            int imageY = PuzzleCanvas.centerY - (this.app.headerImage1.getHeight() >> 1) - this.app.textRenderer.getHeight();
-            g.drawImage(this.app.headerImage1, imageX, imageY, 20);
+            int imageX = PuzzleCanvas.centerX - (this.app.panelImage.getWidth() >> 1);
+            int imageY = PuzzleCanvas.centerY - (this.app.panelImage.getHeight() >> 1) - this.app.textRenderer.getHeight();
+            g.drawImage(this.app.panelImage, imageX, imageY, 20);
 
-            this.app.textRenderer.setFont(PuzzleCanvas.bgSprite);
+            this.app.textRenderer.setFont(PuzzleCanvas.fontHeader);
             int textWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(93).toUpperCase().toString());
             this.app.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(93).toUpperCase(), PuzzleCanvas.centerX - (textWidth >> 1), imageY - (this.app.textRenderer.getHeight() << 1), 20);
 
             this.app.textRenderer.setFont(PuzzleCanvas.largeFontOutline);
             textWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(106).toString());
-            this.app.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(106), PuzzleCanvas.centerX - (textWidth >> 1), imageY + this.app.headerImage1.getHeight() + (this.app.textRenderer.getHeight() << 1) - this.app.textRenderer.getHeight(), 20);
+            this.app.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(106), PuzzleCanvas.centerX - (textWidth >> 1), imageY + this.app.panelImage.getHeight() + (this.app.textRenderer.getHeight() << 1) - this.app.textRenderer.getHeight(), 20);
 
             textWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(107).toString());
-            this.app.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(107), PuzzleCanvas.centerX - (textWidth >> 1), imageY + this.app.headerImage1.getHeight() + (this.app.textRenderer.getHeight() << 1), 20);
+            this.app.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(107), PuzzleCanvas.centerX - (textWidth >> 1), imageY + this.app.panelImage.getHeight() + (this.app.textRenderer.getHeight() << 1), 20);
         }
     }
 
@@ -516,7 +516,7 @@ public class MenuScreen extends BaseCanvas {
         int headerHeight = this.app.headerImage.getHeight();
         int contentTop = headerHeight + (GameState.spacing << 1);
 
-        this.app.textRenderer.setFont(PuzzleCanvas.bgSprite);
+        this.app.textRenderer.setFont(PuzzleCanvas.fontHeader);
 
         switch (this.statsTab) {
             case 0: {
@@ -562,9 +562,9 @@ public class MenuScreen extends BaseCanvas {
         g.fillRect(rightX + 2, rightY - 4, 1, 9);
         g.fillRect(rightX + 1, rightY - 5, 1, 11);
 
-        this.app.textRenderer.setFont(PuzzleCanvas.fontTitle);
+        this.app.textRenderer.setFont(PuzzleCanvas.fontSmall);
 
-        int boxY = contentTop + (PuzzleCanvas.screenHeight - contentTop - PuzzleCanvas.headerImage1.getHeight() >> 1) - 45;
+        int boxY = contentTop + (PuzzleCanvas.screenHeight - contentTop - PuzzleCanvas.panelImage.getHeight() >> 1) - 45;
 
         this.app.difficultyLevel = 0;
 
@@ -574,7 +574,7 @@ public class MenuScreen extends BaseCanvas {
             boxX = 0;
         }
 
-        this.app.arrowSpriteSet.draw(g, 0, boxX, boxY, 0);
+        this.app.panelLayer.draw(g, 0, boxX, boxY, 0);
         int rowY = boxY + 7 + (6 - (this.app.textRenderer.getHeight() >> 1));
         int labelX = boxX + 5;
 
@@ -585,25 +585,25 @@ public class MenuScreen extends BaseCanvas {
 
         rowY += 16;
 
-        valueWidth = this.app.textRenderer.stringWidth(new StringBuffer().append(this.foundCounts[this.statsTab]).toString());
+        valueWidth = this.app.textRenderer.stringWidth(new StringBuffer().append(this.scores[this.statsTab]).toString());
         this.app.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(51).toUpperCase(), labelX, rowY, 20);
-        this.app.textRenderer.drawString(g, new StringBuffer().append(this.foundCounts[this.statsTab]).toString(), boxX + 176 - 88 + (44 - (valueWidth >> 1)), rowY, 20);
+        this.app.textRenderer.drawString(g, new StringBuffer().append(this.scores[this.statsTab]).toString(), boxX + 176 - 88 + (44 - (valueWidth >> 1)), rowY, 20);
 
         rowY += 16;
 
         this.app.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(52).toUpperCase(), labelX, rowY, 20);
-        valueWidth = this.app.textRenderer.stringWidth(new StringBuffer().append(this.puzzleCounts[this.statsTab]).toString());
-        this.app.textRenderer.drawString(g, new StringBuffer().append(this.puzzleCounts[this.statsTab]).toString(), boxX + 176 - 88 + (44 - (valueWidth >> 1)), rowY, 20);
+        valueWidth = this.app.textRenderer.stringWidth(new StringBuffer().append(this.bestTimes[this.statsTab]).toString());
+        this.app.textRenderer.drawString(g, new StringBuffer().append(this.bestTimes[this.statsTab]).toString(), boxX + 176 - 88 + (44 - (valueWidth >> 1)), rowY, 20);
 
         rowY += 16;
 
         this.app.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(53).toUpperCase(), labelX, rowY, 20);
-        if (this.averages[this.statsTab] == 0) {
+        if (this.averageTimes[this.statsTab] == 0) {
             valueWidth = this.app.textRenderer.stringWidth(" - ");
             this.app.textRenderer.drawString(g, " - ", boxX + 176 - 88 + (44 - (valueWidth >> 1)), rowY, 20);
         } else {
-            valueWidth = this.app.textRenderer.stringWidth(new StringBuffer().append(this.averages[this.statsTab]).toString());
-            this.app.textRenderer.drawString(g, new StringBuffer().append(this.averages[this.statsTab]).toString(), boxX + 176 - 88 + (44 - (valueWidth >> 1)), rowY, 20);
+            valueWidth = this.app.textRenderer.stringWidth(new StringBuffer().append(this.averageTimes[this.statsTab]).toString());
+            this.app.textRenderer.drawString(g, new StringBuffer().append(this.averageTimes[this.statsTab]).toString(), boxX + 176 - 88 + (44 - (valueWidth >> 1)), rowY, 20);
         }
 
         rowY += 16;
@@ -615,11 +615,11 @@ public class MenuScreen extends BaseCanvas {
 
 
     public void paintWordList(Graphics g) {
-        if (this.app.footerImage == null) {
-            this.app.footerImage = ResourceLoader.getImage(45057);
+        if (this.app.solvedMarkImage == null) {
+            this.app.solvedMarkImage = ResourceLoader.getImage(45057);
         }
-        if (this.app.iconImage == null) {
-            this.app.iconImage = ResourceLoader.getImage(45056);
+        if (this.app.lockedMarkImage == null) {
+            this.app.lockedMarkImage = ResourceLoader.getImage(45056);
         }
 
         int titleId = 44;
@@ -648,7 +648,7 @@ public class MenuScreen extends BaseCanvas {
             int textX = PuzzleCanvas.centerX - (textWidth >> 1);
 
             if (row == this.cursorRow) {
-                this.app.textRenderer.setFont(PuzzleCanvas.smallFontSheet);
+                this.app.textRenderer.setFont(PuzzleCanvas.fontSelected);
                 int barWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(11).toUpperCase().toString());
                 if (barWidth % 2 != 0) {
                     ++barWidth;
@@ -676,21 +676,21 @@ public class MenuScreen extends BaseCanvas {
             int puzzleIndex = this.firstNumber + row - 1 + this.puzzleOffset;
             if (this.app.isFound(puzzleIndex, this.app.modeName)) {
                 if (this.firstNumber > 10) {
-                    g.drawImage(this.app.footerImage, textX - ((this.app.footerImage.getWidth() << 1) - (this.app.footerImage.getWidth() >> 1)), y, 20);
+                    g.drawImage(this.app.solvedMarkImage, textX - ((this.app.solvedMarkImage.getWidth() << 1) - (this.app.solvedMarkImage.getWidth() >> 1)), y, 20);
 
                     this.app.textRenderer.drawString(g, new StringBuffer(String.valueOf(this.menuText[this.menuId][row].toUpperCase())).append(" ").append(this.firstNumber + row + this.puzzleOffset).toString(), textX, y, 20);
                 } else {
-                    g.drawImage(this.app.footerImage, textX - ((this.app.footerImage.getWidth() << 1) - (this.app.footerImage.getWidth() >> 1)), y, 20);
+                    g.drawImage(this.app.solvedMarkImage, textX - ((this.app.solvedMarkImage.getWidth() << 1) - (this.app.solvedMarkImage.getWidth() >> 1)), y, 20);
 
                     this.app.textRenderer.drawString(g, new StringBuffer(String.valueOf(this.menuText[this.menuId][row].toUpperCase())).append(" ").append(this.firstNumber + row + this.puzzleOffset).toString(), textX, y, 20);
                 }
             } else if (row != 0 && !this.app.isFound(puzzleIndex - 1, this.app.modeName)) {
                 if (this.firstNumber > 10) {
-                    g.drawImage(this.app.iconImage, textX - ((this.app.iconImage.getWidth() << 1) - (this.app.iconImage.getWidth() >> 1)), y - (this.app.iconImage.getHeight() >> 3), 20);
+                    g.drawImage(this.app.lockedMarkImage, textX - ((this.app.lockedMarkImage.getWidth() << 1) - (this.app.lockedMarkImage.getWidth() >> 1)), y - (this.app.lockedMarkImage.getHeight() >> 3), 20);
 
                     this.app.textRenderer.drawString(g, new StringBuffer(String.valueOf(this.menuText[this.menuId][row].toUpperCase())).append(" ").append(this.firstNumber + row + this.puzzleOffset).toString(), textX, y, 20);
                 } else {
-                    g.drawImage(this.app.iconImage, textX - ((this.app.iconImage.getWidth() << 1) - (this.app.iconImage.getWidth() >> 1)), y - (this.app.iconImage.getHeight() >> 3), 20);
+                    g.drawImage(this.app.lockedMarkImage, textX - ((this.app.lockedMarkImage.getWidth() << 1) - (this.app.lockedMarkImage.getWidth() >> 1)), y - (this.app.lockedMarkImage.getHeight() >> 3), 20);
 
                     this.app.textRenderer.drawString(g, new StringBuffer(String.valueOf(this.menuText[this.menuId][row].toUpperCase())).append(" ").append(this.firstNumber + row + this.puzzleOffset).toString(), textX, y, 20);
                 }
@@ -777,7 +777,7 @@ public class MenuScreen extends BaseCanvas {
         }
     }
 
-    public void matchSequenceOne(int value) {
+    public void matchHintsOnCode(int value) {
         if (this.inputOne == null) {
             this.inputOne = new int[this.sequenceOne.length];
         }
@@ -804,7 +804,7 @@ public class MenuScreen extends BaseCanvas {
         }
     }
 
-    public void matchSequenceTwo(int value) {
+    public void matchHintsOffCode(int value) {
         if (this.inputTwo == null) {
             this.inputTwo = new int[this.sequenceTwo.length];
         }
@@ -837,8 +837,8 @@ public class MenuScreen extends BaseCanvas {
         }
 
         if (currMenu == 7) {
-            matchSequenceOne(keyCode);
-            matchSequenceTwo(keyCode);
+            matchHintsOnCode(keyCode);
+            matchHintsOffCode(keyCode);
         }
 
         if (this.menuManager.repeatDelay <= 0 && GameState.delayTicks <= 0 || currMenu != 20) {
@@ -886,13 +886,13 @@ public class MenuScreen extends BaseCanvas {
                             }
                             return;
                         case 23:
-                            if (PuzzleCanvas.currentLevelIndex > 0) {
-                                --PuzzleCanvas.currentLevelIndex;
+                            if (PuzzleCanvas.themeChoice > 0) {
+                                --PuzzleCanvas.themeChoice;
                             } else {
-                                PuzzleCanvas.currentLevelIndex = 0;
+                                PuzzleCanvas.themeChoice = 0;
                             }
 
-                            this.app.loadLevelImage();
+                            this.app.loadThemeImage();
                             break;
                         default:
                             break;
@@ -909,13 +909,13 @@ public class MenuScreen extends BaseCanvas {
                             }
                             return;
                         case 23:
-                            if (PuzzleCanvas.currentLevelIndex < this.app.noOfLevels - 1) {
-                                ++PuzzleCanvas.currentLevelIndex;
+                            if (PuzzleCanvas.themeChoice < this.app.themeCount - 1) {
+                                ++PuzzleCanvas.themeChoice;
                             } else {
-                                PuzzleCanvas.currentLevelIndex = this.app.noOfLevels - 1;
+                                PuzzleCanvas.themeChoice = this.app.themeCount - 1;
                             }
 
-                            this.app.loadLevelImage();
+                            this.app.loadThemeImage();
                             break;
                         default:
                             break;
@@ -977,7 +977,7 @@ public class MenuScreen extends BaseCanvas {
 
     void advanceMenu() {
         if (currMenu == 9) {
-            this.app.headerImage1 = null;
+            this.app.panelImage = null;
             this.app.loadGameImages();
             currMenu = 0;
             this.showMenu(currMenu, false);
@@ -1020,7 +1020,7 @@ public class MenuScreen extends BaseCanvas {
             GameState.currentItem = 0;
             this.switchScreen(1, true);
         } else if (currMenu == 4) {
-            this.app.iconImage = null;
+            this.app.lockedMarkImage = null;
 
             this.menuId = 3;
             currMenu = 3;
@@ -1077,32 +1077,32 @@ public class MenuScreen extends BaseCanvas {
                 this.puzzleOffset = i - 4;
             }
             System.out.println(new StringBuffer("selectedMenu :").append(this.cursorRow).append(" puzzleListIndex:").append(this.puzzleOffset).toString());
-        } else if (this.menuManager.hasNext(currMenu)) {
+        } else if (this.menuManager.hasBackMenu(currMenu)) {
             if (currMenu == 10) {
-                this.app.unloadWordSprites();
+                this.app.unloadPanelSprites();
             }
-            this.showMenu(this.menuManager.nextMenu(currMenu), false);
+            this.showMenu(this.menuManager.getBackMenu(currMenu), false);
         }
     }
 
 
     public void rebuildLevelList() {
-        int[] numbers = new int[this.app.levPuzzleNum1 / 10 + (GameState.progress.levelCounts[modeIndex] + 1) / 10];
+        int[] numbers = new int[this.app.elementaryPuzzleCount / 10 + (GameState.progress.levelCounts[modeIndex] + 1) / 10];
         for (int i = 0; i < numbers.length; ++i) {
             numbers[i] = i * 10 + 1;
         }
         if (modeIndex == 0) {
-            byte[] flags = new byte[this.app.boolArr.length + 10];
-            System.arraycopy(this.app.boolArr, 0, flags, 0, this.app.boolArr.length);
-            this.app.boolArr = flags;
+            byte[] flags = new byte[this.app.elementaryFound.length + 10];
+            System.arraycopy(this.app.elementaryFound, 0, flags, 0, this.app.elementaryFound.length);
+            this.app.elementaryFound = flags;
         } else if (modeIndex == 1) {
-            byte[] flags = new byte[this.app.medboolArr.length + 10];
-            System.arraycopy(this.app.medboolArr, 0, flags, 0, this.app.medboolArr.length);
-            this.app.medboolArr = flags;
+            byte[] flags = new byte[this.app.intermediateFound.length + 10];
+            System.arraycopy(this.app.intermediateFound, 0, flags, 0, this.app.intermediateFound.length);
+            this.app.intermediateFound = flags;
         } else if (modeIndex == 2) {
-            byte[] flags = new byte[this.app.hardboolArr.length + 10];
-            System.arraycopy(this.app.hardboolArr, 0, flags, 0, this.app.hardboolArr.length);
-            this.app.hardboolArr = flags;
+            byte[] flags = new byte[this.app.expertFound.length + 10];
+            System.arraycopy(this.app.expertFound, 0, flags, 0, this.app.expertFound.length);
+            this.app.expertFound = flags;
         }
         this.levelNumbers = null;
         this.levelNumbers = numbers;
@@ -1120,19 +1120,19 @@ public class MenuScreen extends BaseCanvas {
                         new Thread(new PlatformLinkTask(this)).start();
                     }
                     if (this.menuManager.menuItems[this.menuManager.menuStates[currMenu].selectedItem].action == 79) {
-                        this.app.unloadWordSprites();
-                        this.app.loadWordSprites();
+                        this.app.unloadPanelSprites();
+                        this.app.loadPanelSprites();
                         currMenu = 10;
                         this.solvedCounts = GameState.progress.solvedCounts;
-                        this.foundCounts = GameState.progress.foundCounts;
-                        this.puzzleCounts = GameState.progress.puzzleCounts;
+                        this.scores = GameState.progress.scores;
+                        this.bestTimes = GameState.progress.bestTimes;
                         this.totalScore = 0;
                         for (int i = 0; i < 3; ++i) {
-                            this.totalScore += GameState.progress.foundCounts[i];
+                            this.totalScore += GameState.progress.scores[i];
                             if (this.solvedCounts[i] != 0) {
-                                this.averages[i] = GameState.progress.totalPoints[i] / this.solvedCounts[i];
+                                this.averageTimes[i] = GameState.progress.totalTimes[i] / this.solvedCounts[i];
                             } else {
-                                this.averages[i] = 0;
+                                this.averageTimes[i] = 0;
                             }
                         }
                         this.showMenu(currMenu, false);
@@ -1171,7 +1171,7 @@ public class MenuScreen extends BaseCanvas {
                 if (!downloadRequested) {
                     this.savedDifficulty[this.menuId] = modeIndex;
                     this.savedCursor[this.menuId] = this.cursorRow;
-                    int groupCount = this.app.levPuzzleNum1 / 10 + (GameState.progress.levelCounts[modeIndex] + 1) / 10;
+                    int groupCount = this.app.elementaryPuzzleCount / 10 + (GameState.progress.levelCounts[modeIndex] + 1) / 10;
 
                     if (groupCount != this.levelNumbers.length) {
                         int[] numbers = new int[groupCount];
@@ -1226,12 +1226,12 @@ public class MenuScreen extends BaseCanvas {
                 break;
             }
             case 4: {
-                this.app.iconImage = null;
+                this.app.lockedMarkImage = null;
                 this.app.menuSelection = this.firstNumber + this.cursorRow + this.puzzleOffset - 1;
                 if (this.puzzleOffset != 0 && !this.app.isFound(this.app.menuSelection - 1, this.app.modeName)) {
                     return;
                 }
-                this.app.footerImage = null;
+                this.app.solvedMarkImage = null;
 
                 this.savedDifficulty[this.menuId] = this.firstNumber;
                 this.savedCursor[this.menuId] = this.cursorRow;
@@ -1239,18 +1239,18 @@ public class MenuScreen extends BaseCanvas {
                 this.app.stopEffects();
                 if (this.app.isFound(this.firstNumber - 1, this.app.modeName)) {
                     currMenu = 19;
-                    this.menuManager.cursor.setBounds(GameState.listLeft, GameState.listTop, PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
+                    this.menuManager.textBox.setBounds(GameState.listLeft, GameState.listTop, PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
                     String text = PuzzleCanvas.stringTable.get(71);
-                    int maxLines = (this.menuManager.cursor.height - (GameState.padding << 1)) / GameState.lineHeight;
+                    int maxLines = (this.menuManager.textBox.height - (GameState.padding << 1)) / GameState.lineHeight;
                     this.app.overlayView.setText(text, maxLines);
                     this.menuManager.addMenuItems(currMenu, (int[]) null, (int[]) null, 72, -1, 0, -1, 4, 27, 1);
                     break;
                 }
                 if (!GameState.tutorialSeen) {
                     currMenu = 5;
-                    this.menuManager.cursor.setBounds(GameState.listLeft, GameState.listTop, PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
+                    this.menuManager.textBox.setBounds(GameState.listLeft, GameState.listTop, PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
                     String text = PuzzleCanvas.stringTable.get(47);
-                    int maxLines = (this.menuManager.cursor.height - (GameState.padding << 1)) / GameState.lineHeight;
+                    int maxLines = (this.menuManager.textBox.height - (GameState.padding << 1)) / GameState.lineHeight;
                     this.app.overlayView.setText(text, maxLines);
                     this.menuManager.addMenuItems(currMenu, (int[]) null, (int[]) null, 46, -1, 0, -1, 4, 27, 1);
                     break;
@@ -1300,22 +1300,22 @@ public class MenuScreen extends BaseCanvas {
                 break;
             case 14: {
                 downloadRequested = false;
-                int[] numbers = new int[this.app.levPuzzleNum1 / 10 + (GameState.progress.levelCounts[modeIndex] + 1) / 10];
+                int[] numbers = new int[this.app.elementaryPuzzleCount / 10 + (GameState.progress.levelCounts[modeIndex] + 1) / 10];
                 for (int i = 0; i < numbers.length; ++i) {
                     numbers[i] = i * 10 + 1;
                 }
                 if (modeIndex == 0) {
-                    byte[] flags = new byte[this.app.boolArr.length + 10];
-                    System.arraycopy(this.app.boolArr, 0, flags, 0, this.app.boolArr.length);
-                    this.app.boolArr = flags;
+                    byte[] flags = new byte[this.app.elementaryFound.length + 10];
+                    System.arraycopy(this.app.elementaryFound, 0, flags, 0, this.app.elementaryFound.length);
+                    this.app.elementaryFound = flags;
                 } else if (modeIndex == 1) {
-                    byte[] flags = new byte[this.app.medboolArr.length + 10];
-                    System.arraycopy(this.app.medboolArr, 0, flags, 0, this.app.medboolArr.length);
-                    this.app.medboolArr = flags;
+                    byte[] flags = new byte[this.app.intermediateFound.length + 10];
+                    System.arraycopy(this.app.intermediateFound, 0, flags, 0, this.app.intermediateFound.length);
+                    this.app.intermediateFound = flags;
                 } else if (modeIndex == 2) {
-                    byte[] flags = new byte[this.app.hardboolArr.length + 10];
-                    System.arraycopy(this.app.hardboolArr, 0, flags, 0, this.app.hardboolArr.length);
-                    this.app.hardboolArr = flags;
+                    byte[] flags = new byte[this.app.expertFound.length + 10];
+                    System.arraycopy(this.app.expertFound, 0, flags, 0, this.app.expertFound.length);
+                    this.app.expertFound = flags;
                 }
                 this.levelNumbers = null;
                 this.levelNumbers = numbers;
@@ -1341,9 +1341,9 @@ public class MenuScreen extends BaseCanvas {
             case 19: {
                 if (!GameState.tutorialSeen) {
                     currMenu = 5;
-                    this.menuManager.cursor.setBounds(GameState.listLeft, GameState.listTop, PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
+                    this.menuManager.textBox.setBounds(GameState.listLeft, GameState.listTop, PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
                     String text = PuzzleCanvas.stringTable.get(47);
-                    int maxLines = (this.menuManager.cursor.height - (GameState.padding << 1)) / GameState.lineHeight;
+                    int maxLines = (this.menuManager.textBox.height - (GameState.padding << 1)) / GameState.lineHeight;
                     this.app.overlayView.setText(text, maxLines);
                     this.menuManager.addMenuItems(currMenu, (int[]) null, (int[]) null, 46, -1, 0, -1, -1, 27, 1);
                     break;
@@ -1391,7 +1391,7 @@ public class MenuScreen extends BaseCanvas {
                 this.workerThread.start();
                 break;
             case 23:
-                PuzzleCanvas.variantIndex = PuzzleCanvas.currentLevelIndex;
+                PuzzleCanvas.variantIndex = PuzzleCanvas.themeChoice;
                 GameState.progress.save();
                 this.app.unloadGameImages();
                 this.app.loadGameImages();

@@ -23,7 +23,7 @@ public class OverlayView {
 	/** Wraps the text and shows it from its first line, maxLines lines at a time. */
 	public void setText(String text, int maxLines) {
 		TextRenderer renderer = canvas.textRenderer;
-		renderer.setFont(PuzzleCanvas.fontTitle);
+		renderer.setFont(PuzzleCanvas.fontSmall);
 		lines = renderer.wrap(text, PuzzleCanvas.screenWidth - ((GameState.listLeft + GameState.padding) << 1));
 		this.maxLines = maxLines;
 		topLine = 0;
@@ -50,7 +50,7 @@ public class OverlayView {
 	/** Draws the visible lines from y down, GameState.lineHeight apart. */
 	public void paint(Graphics g, int y) {
 		TextRenderer renderer = canvas.textRenderer;
-		renderer.setFont(PuzzleCanvas.fontTitle);
+		renderer.setFont(PuzzleCanvas.fontSmall);
 		for (int i = topLine; i < lines.length && i < topLine + maxLines; i++) {
 			renderer.drawString(g, lines[i], GameState.listLeft + GameState.padding, y, Graphics.TOP | Graphics.LEFT);
 			y += GameState.lineHeight;

@@ -15,7 +15,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 
 	public ScreenManager screenManager;
 
-	public GameState gameScene;
+	public GameState gameState;
 
 	private boolean gameStarted;
 
@@ -31,13 +31,13 @@ public class PuzzleCanvas extends BaseCanvas2 {
 
 	public static Sprite[] largeFontOutline;
 
-	public static Sprite[] smallFontSheet;
+	public static Sprite[] fontSelected;
 
-	public static Sprite[] fontTitle;
+	public static Sprite[] fontSmall;
 
-	public static Sprite[] fontTitleOutline;
+	public static Sprite[] fontSmallOutline;
 
-	public static Sprite[] bgSprite;
+	public static Sprite[] fontHeader;
 
 	public static Sprite[] backgroundTiles;
 
@@ -47,7 +47,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 
 	public static Sprite[] tileSprites;
 
-	public static Sprite[] tileSprites2;
+	public static Sprite[] boardFrameSprites;
 
 	public static Sprite[] hudSprites;
 
@@ -55,19 +55,19 @@ public class PuzzleCanvas extends BaseCanvas2 {
 
 	public static Sprite[] buttonIcons;
 
-	public static Sprite[] soundDataA;
+	public static Sprite[] wordMarkSprites;
 
-	public static Sprite[] soundDataB;
+	public static Sprite[] cursorSprites;
 
-	public static Sprite[] C_Xpos;
+	public static Sprite[] effectSheet;
 
-	public SpriteLayer cursorSprite;
+	public SpriteLayer effectLayer;
 
 	public CursorController cursorController;
 
-	public Sprite[] arrowSprites;
+	public Sprite[] panelSprites;
 
-	public SpriteLayer arrowSpriteSet;
+	public SpriteLayer panelLayer;
 
 	public byte difficultyLevel;
 
@@ -96,9 +96,9 @@ public class PuzzleCanvas extends BaseCanvas2 {
 	public static int centerY;
 
 	public int menuSelection = 0;
-	public int lowHeightLimit = 120;
-	public int midHeightLimit = 200;
-	public int highHeightLimit = 240;
+	public int elementaryTimeLimit = 120;
+	public int intermediateTimeLimit = 200;
+	public int expertTimeLimit = 240;
 
 	public int modeElementary = 0;
 	public int modeIntermediate = 1;
@@ -121,11 +121,11 @@ public class PuzzleCanvas extends BaseCanvas2 {
 	public int timeBonusHigh = 5;
 	public int hintCount = 0;
 
-	public int currentMode;
-	public int elementaryCount;
-	public int selectedTotal;
-	public int intermediateCount;
-	public int pageIndex;
+	public int elapsedSeconds;
+	public int levelBonus;
+	public int timeBonus;
+	public int levelTotal;
+	public int previousScore;
 	public boolean gridReady;
 	public int storedScore;
 	public int storedTime;
@@ -133,32 +133,32 @@ public class PuzzleCanvas extends BaseCanvas2 {
 
 	public Image titleImage;
 	public Image headerImage;
-	public Image footerImage;
-	public Image iconImage;
-	public static Image headerImage1;
-	public static int currentLevelIndex = 0;
-	public static Image levelImage1;
+	public Image solvedMarkImage;
+	public Image lockedMarkImage;
+	public static Image panelImage;
+	public static int themeChoice = 0;
+	public static Image themeImage;
 
-	public int noOfLevels = 3;
+	public int themeCount = 3;
 	public static int variantIndex = 0;
 
-	public MenuScreen introScreen;
+	public MenuScreen menuScreen;
 	public Layout menuRect1;
 
 	public String modeName = "Elementary";
 	public String str1 = "Elementary";
-	public int initialLevel = 1;
-	public int initialStep = 1;
+	public int cursorCol = 1;
+	public int cursorRow = 1;
 
-	public int levPuzzleNum1 = 0;
-	public int levPuzzleNum2 = 0;
-	public int levPuzzleNum3 = 0;
+	public int elementaryPuzzleCount = 0;
+	public int intermediatePuzzleCount = 0;
+	public int expertPuzzleCount = 0;
 
 	public MIDlet midlet;
 
-	public byte boolArr[];
-	public byte medboolArr[];
-	public byte hardboolArr[];
+	public byte elementaryFound[];
+	public byte intermediateFound[];
+	public byte expertFound[];
 
 	public int puzzle1Length;
 	public int puzzle2Length;
@@ -172,7 +172,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 	public int endCol;
 	public int endRow;
 
-	public boolean selectedCells[];
+	public boolean foundWords[];
 
 	public static boolean invalidLicense = false;
 	public static int startupTicks = 0;
@@ -180,7 +180,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 
 	GameTimer gameTimer;
 
-	public static Font smallFont = Font.getFont(Font.FACE_SYSTEM,
+	public static Font loadingFont = Font.getFont(Font.FACE_SYSTEM,
 			Font.STYLE_BOLD, Font.SIZE_LARGE);
 
 	int animationCounter;
@@ -192,31 +192,31 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		midlet = midLet;
 		String app = midLet.getAppProperty("NO_OF_PUZZLES");
 		if (app.equals("1")) {
-			levPuzzleNum1 = 10;
-			levPuzzleNum2 = 10;
-			levPuzzleNum3 = 10;
+			elementaryPuzzleCount = 10;
+			intermediatePuzzleCount = 10;
+			expertPuzzleCount = 10;
 		}
 		if (app.equals("2")) {
-			levPuzzleNum1 = 20;
-			levPuzzleNum2 = 20;
-			levPuzzleNum3 = 20;
+			elementaryPuzzleCount = 20;
+			intermediatePuzzleCount = 20;
+			expertPuzzleCount = 20;
 		}
 		if (app.equals("3")) {
-			levPuzzleNum1 = 30;
-			levPuzzleNum2 = 30;
-			levPuzzleNum3 = 30;
+			elementaryPuzzleCount = 30;
+			intermediatePuzzleCount = 30;
+			expertPuzzleCount = 30;
 		}
 
-		boolArr = new byte[levPuzzleNum1];
-		medboolArr = new byte[levPuzzleNum2];
-		hardboolArr = new byte[levPuzzleNum3];
+		elementaryFound = new byte[elementaryPuzzleCount];
+		intermediateFound = new byte[intermediatePuzzleCount];
+		expertFound = new byte[expertPuzzleCount];
 
-		puzzle1Length = boolArr.length;
-		puzzle2Length = medboolArr.length;
-		puzzle3Length = hardboolArr.length;
+		puzzle1Length = elementaryFound.length;
+		puzzle2Length = intermediateFound.length;
+		puzzle3Length = expertFound.length;
 
 		isLoading = true;
-		GameState.gameState = 0;
+		GameState.loadStep = 0;
 		PuzzleCanvas.interruptedWhileLoading = false;
 
 		if (PuzzleCanvas.backgroundTiles == null) {
@@ -240,16 +240,16 @@ public class PuzzleCanvas extends BaseCanvas2 {
 	public void loadGameImages() {
 		loadBackgroundLayers();
 		loadBackgroundTiles();
-		if (PuzzleCanvas.headerImage1 == null) {
+		if (PuzzleCanvas.panelImage == null) {
 			switch (variantIndex) {
 				case 0:
-					PuzzleCanvas.headerImage1 = ResourceLoader.getImage(34816);
+					PuzzleCanvas.panelImage = ResourceLoader.getImage(34816);
 					break;
 				case 1:
-					PuzzleCanvas.headerImage1 = ResourceLoader.getImage(34817);
+					PuzzleCanvas.panelImage = ResourceLoader.getImage(34817);
 					break;
 				case 2:
-					PuzzleCanvas.headerImage1 = ResourceLoader.getImage(34818);
+					PuzzleCanvas.panelImage = ResourceLoader.getImage(34818);
 					break;
 			}
 		}
@@ -278,12 +278,12 @@ public class PuzzleCanvas extends BaseCanvas2 {
 	public void unloadGameImages() {
 		PuzzleCanvas.backgroundLayers = null;
 		PuzzleCanvas.backgroundTiles = null;
-		PuzzleCanvas.headerImage1 = null;
+		PuzzleCanvas.panelImage = null;
 		PuzzleCanvas.buttonSprite = null;
 		unloadHeaderImage();
 		unloadBackgroundLayers();
 		unloadHudSprites();
-		unloadWordSprites();
+		unloadPanelSprites();
 	}
 
 	public void loadBackgroundTiles() {
@@ -365,99 +365,99 @@ public class PuzzleCanvas extends BaseCanvas2 {
 	public void loadFonts() {
 		PuzzleCanvas.fontLarge = ResourceLoader.loadSprites(17408);
 		PuzzleCanvas.largeFontOutline = ResourceLoader.loadRecoloredSprites(17408, ResourceLoader.loadPalette(52224));
-		PuzzleCanvas.smallFontSheet = ResourceLoader.loadSprites(17409);
-		PuzzleCanvas.fontTitle = ResourceLoader.loadSprites(26624);
-		PuzzleCanvas.fontTitleOutline = ResourceLoader.loadRecoloredSprites(26624, ResourceLoader.loadPalette(26626));
-		PuzzleCanvas.bgSprite = ResourceLoader.loadSprites(25600);
+		PuzzleCanvas.fontSelected = ResourceLoader.loadSprites(17409);
+		PuzzleCanvas.fontSmall = ResourceLoader.loadSprites(26624);
+		PuzzleCanvas.fontSmallOutline = ResourceLoader.loadRecoloredSprites(26624, ResourceLoader.loadPalette(26626));
+		PuzzleCanvas.fontHeader = ResourceLoader.loadSprites(25600);
 	}
 
 	public void unloadHeaderImage() {
 		headerImage = null;
 	}
 
-	public void loadWordSprites() {
-		if (arrowSprites == null) {
+	public void loadPanelSprites() {
+		if (panelSprites == null) {
 			switch (variantIndex) {
 				case 0:
-					arrowSprites = ResourceLoader.loadSprites(29699);
+					panelSprites = ResourceLoader.loadSprites(29699);
 					break;
 				case 1:
-					arrowSprites = ResourceLoader.loadSprites(29700);
+					panelSprites = ResourceLoader.loadSprites(29700);
 					break;
 				case 2:
-					arrowSprites = ResourceLoader.loadSprites(29701);
+					panelSprites = ResourceLoader.loadSprites(29701);
 					break;
 			}
 		}
-		if (arrowSpriteSet == null) {
+		if (panelLayer == null) {
 			switch (variantIndex) {
 				case 0:
-					arrowSpriteSet = ResourceLoader.loadSpriteLayer(29696);
+					panelLayer = ResourceLoader.loadSpriteLayer(29696);
 					break;
 				case 1:
-					arrowSpriteSet = ResourceLoader.loadSpriteLayer(29697);
+					panelLayer = ResourceLoader.loadSpriteLayer(29697);
 					break;
 				case 2:
-					arrowSpriteSet = ResourceLoader.loadSpriteLayer(29698);
+					panelLayer = ResourceLoader.loadSpriteLayer(29698);
 					break;
 			}
-			arrowSpriteSet.setSprites(arrowSprites);
+			panelLayer.setSprites(panelSprites);
 		}
 	}
 
-	public void unloadWordSprites() {
-		arrowSprites = null;
-		arrowSpriteSet = null;
+	public void unloadPanelSprites() {
+		panelSprites = null;
+		panelLayer = null;
 	}
 
 	public void loadCursorSprites() {
 		if (cursorController == null) {
 			cursorController = new CursorController();
 		}
-		if (PuzzleCanvas.C_Xpos == null) {
-			PuzzleCanvas.C_Xpos = ResourceLoader.loadSprites(2049);
-			cursorSprite = ResourceLoader.loadSpriteLayer(2048);
-			cursorSprite.setSprites(PuzzleCanvas.C_Xpos);
-			cursorController.setLayer(cursorSprite);
+		if (PuzzleCanvas.effectSheet == null) {
+			PuzzleCanvas.effectSheet = ResourceLoader.loadSprites(2049);
+			effectLayer = ResourceLoader.loadSpriteLayer(2048);
+			effectLayer.setSprites(PuzzleCanvas.effectSheet);
+			cursorController.setLayer(effectLayer);
 			cursorController.setFrame(0);
 		}
-		if (PuzzleCanvas.soundDataA == null) {
-			PuzzleCanvas.soundDataA = ResourceLoader.loadSprites(40960);
+		if (PuzzleCanvas.wordMarkSprites == null) {
+			PuzzleCanvas.wordMarkSprites = ResourceLoader.loadSprites(40960);
 		}
-		if (PuzzleCanvas.soundDataB == null) {
-			PuzzleCanvas.soundDataB = ResourceLoader.loadSprites(47104);
+		if (PuzzleCanvas.cursorSprites == null) {
+			PuzzleCanvas.cursorSprites = ResourceLoader.loadSprites(47104);
 		}
 		switch (variantIndex) {
 			case 0:
 				tileSprites = ResourceLoader.loadSprites(35840);
-				tileSprites2 = ResourceLoader.loadSprites(38912);
+				boardFrameSprites = ResourceLoader.loadSprites(38912);
 				buttonSprite = ResourceLoader.loadSprites(8192);
 				iconSprites = ResourceLoader.loadSprites(20480);
 				break;
 			case 1:
 				tileSprites = ResourceLoader.loadSprites(35841);
-				tileSprites2 = ResourceLoader.loadSprites(38913);
+				boardFrameSprites = ResourceLoader.loadSprites(38913);
 				buttonSprite = ResourceLoader.loadSprites(37888);
 				iconSprites = ResourceLoader.loadSprites(39936);
 				break;
 			case 2:
 				tileSprites = ResourceLoader.loadSprites(35842);
-				tileSprites2 = ResourceLoader.loadSprites(38914);
+				boardFrameSprites = ResourceLoader.loadSprites(38914);
 				buttonSprite = ResourceLoader.loadSprites(37889);
 				iconSprites = ResourceLoader.loadSprites(39937);
 				break;
 		}
-		loadWordSprites();
+		loadPanelSprites();
 	}
 
 	public void unloadGame() {
 		PuzzleCanvas.tileSprites = null;
 		PuzzleCanvas.iconSprites = null;
-		PuzzleCanvas.C_Xpos = null;
-		cursorSprite = null;
-		PuzzleCanvas.tileSprites2 = null;
-		PuzzleCanvas.soundDataA = null;
-		PuzzleCanvas.soundDataB = null;
+		PuzzleCanvas.effectSheet = null;
+		effectLayer = null;
+		PuzzleCanvas.boardFrameSprites = null;
+		PuzzleCanvas.wordMarkSprites = null;
+		PuzzleCanvas.cursorSprites = null;
 	}
 
 	public void onEvent(int state) {
@@ -519,36 +519,36 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		PuzzleCanvas.centerX = PuzzleCanvas.screenWidth >> 1;
 		PuzzleCanvas.centerY = PuzzleCanvas.screenHeight >> 1;
 
-		if (GameState.gameState == 4) {
+		if (GameState.loadStep == 4) {
 			pauseEnabled = true;
 			paused = false;
-			gameScene = new GameState();
+			gameState = new GameState();
 			screenManager = new ScreenManager();
-			screenManager.setGameState(3, gameScene);
-			introScreen = new MenuScreen();
+			screenManager.setGameState(3, gameState);
+			menuScreen = new MenuScreen();
 		}
 
-		if (GameState.gameState == 5) {
+		if (GameState.loadStep == 5) {
 			loadFonts();
 		}
 
-		if (GameState.gameState == 6) {
+		if (GameState.loadStep == 6) {
 			textRenderer = new TextRenderer();
-			textRenderer.setFont(fontTitle);
+			textRenderer.setFont(fontSmall);
 			GameState.smallFontHeight = (byte) textRenderer.getHeight();
-			textRenderer.setFont(bgSprite);
-			GameState.bgSpriteHeight = (byte) textRenderer.getHeight();
+			textRenderer.setFont(fontHeader);
+			GameState.headerFontHeight = (byte) textRenderer.getHeight();
 			textRenderer.setFont(fontLarge);
 			GameState.largeFontHeight = (byte) textRenderer.getHeight();
 		}
 
-		if (GameState.gameState == 7) {
+		if (GameState.loadStep == 7) {
 			gridView = new GridView(this);
-			gameScene.init();
+			gameState.init();
 			overlayView = new OverlayView(this);
 		}
 
-		if (GameState.gameState == 8) {
+		if (GameState.loadStep == 8) {
 			initSounds();
 			gameTimer = new GameTimer();
 			gameTimer.active = true;
@@ -556,11 +556,11 @@ public class PuzzleCanvas extends BaseCanvas2 {
 			gameTimer.interval = 70L;
 		}
 
-		if (GameState.gameState >= 9) {
-			if (GameState.gameState < 23) {
-				if (GameState.gameState == 9) {
+		if (GameState.loadStep >= 9) {
+			if (GameState.loadStep < 23) {
+				if (GameState.loadStep == 9) {
 					screenManager.addScreen(0, new GameScreen(), gameTimer);
-					screenManager.addScreen(1, this.introScreen, null);
+					screenManager.addScreen(1, this.menuScreen, null);
 					screenManager.addScreen(2, new PuzzleScreen(), null);
 
 					GameState.progress = GameData.getInstance();
@@ -597,9 +597,9 @@ public class PuzzleCanvas extends BaseCanvas2 {
 			}
 		}
 
-		if (GameState.gameState == 24) {
+		if (GameState.loadStep == 24) {
 			for (int i = 0; i < GameState.skillCount; i++) {
-				modeScores[i] = GameState.progress.foundCounts[i];
+				modeScores[i] = GameState.progress.scores[i];
 			}
 			screenManager.showScreen(0, true);
 
@@ -629,27 +629,27 @@ public class PuzzleCanvas extends BaseCanvas2 {
 			g.setColor(0xffffff);
 			g.fillRect(0, 0, screenWidth, screenHeight);
 
-			if (GameState.gameState < 100)
+			if (GameState.loadStep < 100)
 			{
-				GameState.gameState++;
+				GameState.loadStep++;
 			}
 
-			loadStage = (GameState.gameState * 100 / 25);
+			loadStage = (GameState.loadStep * 100 / 25);
 			if (loadStage >= 100)
 			{
 				loadStage = 100;
 			}
 
 			g.setColor(0x000000);
-			g.setFont(smallFont);
+			g.setFont(loadingFont);
 
 			int startX = getWidth();
 			int startY = getHeight();
-			int tw     = smallFont.stringWidth("LOADING...");
-			int th     = smallFont.getHeight();
+			int tw     = loadingFont.stringWidth("LOADING...");
+			int th     = loadingFont.getHeight();
 
 			int animSpeed = 10;
-			int frame = (GameState.gameState % animSpeed);
+			int frame = (GameState.loadStep % animSpeed);
 
 			if (frame >= 0 && frame < 2)
 			{
@@ -668,16 +668,16 @@ public class PuzzleCanvas extends BaseCanvas2 {
 				g.drawString("LOADING...", (startX - tw) >> 1, (startY - th) >> 1, Graphics.TOP | Graphics.LEFT);
 			}
 
-			if (GameState.gameState >= 25) {
+			if (GameState.loadStep >= 25) {
 				isLoading = false;
 			}
 		}
 	}
 
-	public void drawDotsText(Graphics g) {
+	public void drawDownloading(Graphics g) {
 		drawBackground(g);
 
-		textRenderer.setFont(bgSprite);
+		textRenderer.setFont(fontHeader);
 		int width1 = textRenderer.stringWidth(stringTable.get(63).toUpperCase().toString());
 
 		GameState.timer.update();
@@ -698,7 +698,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 			case 1:
 			{
 				textRenderer.drawString(g, stringTable.get(63).toUpperCase(),
-						centerX - (width1 >> 1), centerY - (GameState.bgSpriteHeight >> 1),
+						centerX - (width1 >> 1), centerY - (GameState.headerFontHeight >> 1),
 						Graphics.TOP | Graphics.LEFT);
 				break;
 			}
@@ -706,7 +706,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 			case 3:
 			{
 				textRenderer.drawString(g, stringTable.get(63).toUpperCase() + " .",
-						centerX - (width1 >> 1), centerY - (GameState.bgSpriteHeight >> 1),
+						centerX - (width1 >> 1), centerY - (GameState.headerFontHeight >> 1),
 						Graphics.TOP | Graphics.LEFT);
 				break;
 			}
@@ -714,7 +714,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 			case 5:
 			{
 				textRenderer.drawString(g, stringTable.get(63).toUpperCase() + " . .",
-						centerX - (width1 >> 1), centerY - (GameState.bgSpriteHeight >> 1),
+						centerX - (width1 >> 1), centerY - (GameState.headerFontHeight >> 1),
 						Graphics.TOP | Graphics.LEFT);
 				break;
 			}
@@ -722,7 +722,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 			case 7:
 			{
 				textRenderer.drawString(g, stringTable.get(63).toUpperCase() + " . . .",
-						centerX - (width1 >> 1), centerY - (GameState.bgSpriteHeight >> 1),
+						centerX - (width1 >> 1), centerY - (GameState.headerFontHeight >> 1),
 						Graphics.TOP | Graphics.LEFT);
 				break;
 			}
@@ -730,32 +730,32 @@ public class PuzzleCanvas extends BaseCanvas2 {
 			case 9:
 			{
 				textRenderer.drawString(g, stringTable.get(63).toUpperCase()+" . . . .",
-						centerX - (width1 >> 1), centerY - (GameState.bgSpriteHeight >> 1),
+						centerX - (width1 >> 1), centerY - (GameState.headerFontHeight >> 1),
 						Graphics.TOP | Graphics.LEFT);
 				break;
 			}
 		}
 	}
 
-	public void drawTextScreen62(Graphics g) {
+	public void drawDownloadFailed(Graphics g) {
 		drawBackground(g);
 
-		textRenderer.setFont(bgSprite);
+		textRenderer.setFont(fontHeader);
 		int width1 = textRenderer.stringWidth(stringTable.get(62).toUpperCase().toString());
 
 		textRenderer.drawString(g, stringTable.get(62).toUpperCase(),
-				centerX - (width1 >> 1), centerY - (GameState.bgSpriteHeight >> 1),
+				centerX - (width1 >> 1), centerY - (GameState.headerFontHeight >> 1),
 				Graphics.TOP | Graphics.LEFT);
-		gameScene.drawSoftKeys(-1, 33, g);
+		gameState.drawSoftKeys(-1, 33, g);
 	}
 
 	public void drawMenuHeader(Graphics g) {
 		drawBackground(g);
-		textRenderer.setFont(bgSprite);
+		textRenderer.setFont(fontHeader);
 		gridView.draw(g, 0,
 				LayoutConstants.textY,
 				Graphics.HCENTER | Graphics.TOP);
-		gameScene.drawSoftKeys(-1, 33, g);
+		gameState.drawSoftKeys(-1, 33, g);
 	}
 
 	public void drawTitleTiles(Graphics g) {
@@ -767,43 +767,43 @@ public class PuzzleCanvas extends BaseCanvas2 {
 				LayoutConstants.textY,
 				Graphics.HCENTER | Graphics.TOP);
 
-		gameScene.drawSoftKeys(2, 3, g);
+		gameState.drawSoftKeys(2, 3, g);
 	}
 
-	public void drawTextScreen64(Graphics g) {
+	public void drawDownloadComplete(Graphics g) {
 		drawBackground(g);
 
-		textRenderer.setFont(bgSprite);
+		textRenderer.setFont(fontHeader);
 		int width1 = textRenderer.stringWidth(stringTable.get(64).toUpperCase().toString());
 
 		textRenderer.drawString(g, stringTable.get(64).toUpperCase(),
-				centerX - (width1 >> 1), centerY - (GameState.bgSpriteHeight >> 1),
+				centerX - (width1 >> 1), centerY - (GameState.headerFontHeight >> 1),
 				Graphics.TOP | Graphics.LEFT);
-		gameScene.drawSoftKeys(27, -1, g);
+		gameState.drawSoftKeys(27, -1, g);
 	}
 
-	public void loadLevelImage() {
-		switch (currentLevelIndex) {
+	public void loadThemeImage() {
+		switch (themeChoice) {
 			case 0:
-				levelImage1 = ResourceLoader.getImage(28672);
+				themeImage = ResourceLoader.getImage(28672);
 				break;
 			case 1:
-				levelImage1 = ResourceLoader.getImage(28673);
+				themeImage = ResourceLoader.getImage(28673);
 				break;
 			case 2:
-				levelImage1 = ResourceLoader.getImage(28674);
+				themeImage = ResourceLoader.getImage(28674);
 				break;
 		}
 	}
 
-	public void unloadLevelImage() {
-		levelImage1 = null;
+	public void unloadThemeImage() {
+		themeImage = null;
 	}
 
-	public void drawLevelSelect(Graphics g) {
-		if(levelImage1 == null)
+	public void drawThemeSelect(Graphics g) {
+		if(themeImage == null)
 		{
-			loadLevelImage();
+			loadThemeImage();
 		}
 
 		int nextY = 0;
@@ -811,10 +811,10 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		drawBackground(g);
 		drawHeaderText(g, 85);
 		int upperY = 0;
-		int struppY = headerImage.getHeight() + GameState.bgSpriteHeight + GameState.largeFontHeight;
+		int struppY = headerImage.getHeight() + GameState.headerFontHeight + GameState.largeFontHeight;
 
 		textRenderer.setFont(largeFontOutline);
-		switch (currentLevelIndex) {
+		switch (themeChoice) {
 			case 0: {
 				int strlLvl = textRenderer.stringWidth(stringTable.get(87).toUpperCase().toString());
 				textRenderer.drawString(g, stringTable.get(87).toUpperCase(),
@@ -839,8 +839,8 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		}
 
 		nextY = (screenHeight - struppY);
-		int strlPy = (centerX) - (levelImage1.getWidth() >> 1);
-		int right = (nextY >> 1) - (levelImage1.getHeight() >> 1);
+		int strlPy = (centerX) - (themeImage.getWidth() >> 1);
+		int right = (nextY >> 1) - (themeImage.getHeight() >> 1);
 		int struppY2 = struppY + right;
 
 		int strCornerXY = GameState.framePadding;
@@ -848,25 +848,25 @@ public class PuzzleCanvas extends BaseCanvas2 {
 
 		menuRect1.setBounds((strlPy - strCornerXY),
 				(struppY2 - strCornerXY),
-				(levelImage1.getWidth() + (strCornerXY << 1)),
-				(levelImage1.getHeight() + (strCornerXY << 1)));
+				(themeImage.getWidth() + (strCornerXY << 1)),
+				(themeImage.getHeight() + (strCornerXY << 1)));
 
 		drawSelectionBox(g, menuRect1, 0x414141);
-		g.drawImage(levelImage1, strlPy, struppY2, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(themeImage, strlPy, struppY2, Graphics.TOP | Graphics.LEFT);
 
-		if (currentLevelIndex > 0) {
+		if (themeChoice > 0) {
 			buttonIcons[4].draw(g, menuRect1.x
 					- (buttonIcons[4].width << 1),
-					struppY2 + (levelImage1.getHeight() >> 1), 0);
+					struppY2 + (themeImage.getHeight() >> 1), 0);
 		}
-		if (currentLevelIndex != (noOfLevels - 1)) {
+		if (themeChoice != (themeCount - 1)) {
 			buttonIcons[6].draw(g, menuRect1.x
 					+ menuRect1.width + buttonIcons[4].width,
-					struppY2 + (levelImage1.getHeight() >> 1),
+					struppY2 + (themeImage.getHeight() >> 1),
 					0);
 		}
 
-		gameScene.drawSoftKeys(0, 1, g);
+		gameState.drawSoftKeys(0, 1, g);
 	}
 
 	public void drawFrame(Graphics g, int width,
@@ -922,7 +922,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 	}
 
 	public void drawHeaderText(Graphics g, int strNum) {
-		textRenderer.setFont(bgSprite);
+		textRenderer.setFont(fontHeader);
 		int width1 = textRenderer.stringWidth(stringTable.get(strNum).toUpperCase().toString());
 		int offsetX = centerX - (width1 >> 1);
 
@@ -1151,17 +1151,17 @@ public class PuzzleCanvas extends BaseCanvas2 {
 	public boolean isFound(int wordNo, String wordLevel) {
 
 		if (wordLevel.equals("Elementary")) {
-			if (boolArr[wordNo] == 0) {
+			if (elementaryFound[wordNo] == 0) {
 				return false;
 			} else
 				return true;
 		} else if (wordLevel.equals("Intermediate")) {
-			if (medboolArr[wordNo] == 0) {
+			if (intermediateFound[wordNo] == 0) {
 				return false;
 			} else
 				return true;
 		} else if (wordLevel.equals("Expert")) {
-			if (hardboolArr[wordNo] == 0) {
+			if (expertFound[wordNo] == 0) {
 				return false;
 			} else
 				return true;
@@ -1179,18 +1179,18 @@ public class PuzzleCanvas extends BaseCanvas2 {
 	public boolean markFound(int wordNo, String wordLevel) {
 
 		if (wordLevel.equals("Elementary")) {
-			if (boolArr[wordNo] == 0) {
-				boolArr[wordNo] = 1;
+			if (elementaryFound[wordNo] == 0) {
+				elementaryFound[wordNo] = 1;
 
 			}
 		} else if (wordLevel.equals("Intermediate")) {
-			if (medboolArr[wordNo] == 0) {
-				medboolArr[wordNo] = 1;
+			if (intermediateFound[wordNo] == 0) {
+				intermediateFound[wordNo] = 1;
 
 			}
 		} else if (wordLevel.equals("Expert")) {
-			if (hardboolArr[wordNo] == 0) {
-				hardboolArr[wordNo] = 1;
+			if (expertFound[wordNo] == 0) {
+				expertFound[wordNo] = 1;
 
 			}
 		}
@@ -1198,14 +1198,14 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		return false;
 	}
 	
-	public int getModeOffset(String wordLevel){
+	public int getPuzzleCount(String wordLevel){
 		int arrOffet=0;
 		if (wordLevel.equals("Elementary")) {
-			arrOffet = levPuzzleNum1 + GameState.progress.levelCounts[0]+1;
+			arrOffet = elementaryPuzzleCount + GameState.progress.levelCounts[0]+1;
 		} else if (wordLevel.equals("Intermediate")) {
-			arrOffet = levPuzzleNum2 + GameState.progress.levelCounts[1]+1;
+			arrOffet = intermediatePuzzleCount + GameState.progress.levelCounts[1]+1;
 		} else if (wordLevel.equals("Expert")) {
-			arrOffet = levPuzzleNum3 + GameState.progress.levelCounts[2]+1;
+			arrOffet = expertPuzzleCount + GameState.progress.levelCounts[2]+1;
 		}
 		return arrOffet;
 	}
@@ -1215,11 +1215,11 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		boolean isComplete=true;
 		byte wordsFound[]=null;
 		if (wordLevel.equals("Elementary")) {
-			wordsFound=boolArr;
+			wordsFound=elementaryFound;
 		} else if (wordLevel.equals("Intermediate")) {
-			wordsFound=medboolArr;
+			wordsFound=intermediateFound;
 		} else if (wordLevel.equals("Expert")) {
-			wordsFound=hardboolArr;
+			wordsFound=expertFound;
 		}
 		for(int i = 0; i < wordsFound.length;i++)
 		{

@@ -204,24 +204,24 @@ public class PuzzleScreen extends BaseCanvas {
                                     }
                                 }
                             }
-                            game.currentMode = minutes * 60 + seconds;
+                            game.elapsedSeconds = minutes * 60 + seconds;
                         }
                     }
                 }
-                if (game.introScreen.modeIndex == 0) {
-                    if (minutes >= game.lowHeightLimit / 60) {
+                if (game.menuScreen.modeIndex == 0) {
+                    if (minutes >= game.elementaryTimeLimit / 60) {
                         GameState.state = 5;
                         game.playSound((byte) 4);
                         return;
                     }
-                } else if (game.introScreen.modeIndex == game.modeIntermediate) {
+                } else if (game.menuScreen.modeIndex == game.modeIntermediate) {
                     if (minutes >= 3 && seconds >= 20) {
                         GameState.state = 5;
                         game.playSound((byte) 4);
                         return;
                     }
-                } else if (game.introScreen.modeIndex == game.modeExpert) {
-                    if (minutes >= game.highHeightLimit / 60) {
+                } else if (game.menuScreen.modeIndex == game.modeExpert) {
+                    if (minutes >= game.expertTimeLimit / 60) {
                         GameState.state = 5;
                         game.playSound((byte) 4);
                     }
@@ -239,8 +239,8 @@ public class PuzzleScreen extends BaseCanvas {
     public void startLevel(int level, boolean isNewLevel) {
         pathFound = false;
         PuzzleScreen.board.entryCount = 0;
-        game.intermediateCount = 0;
-        game.selectedTotal = 0;
+        game.levelTotal = 0;
+        game.timeBonus = 0;
         if (!isNewLevel) {
             pathId = 0;    // number of found words in current level
             game.startRow = 0;
@@ -254,8 +254,8 @@ public class PuzzleScreen extends BaseCanvas {
             board.selY = 0;
             cellX = 0;
             cellY = 0;
-            game.initialLevel = 1;
-            game.initialStep = 1;
+            game.cursorCol = 1;
+            game.cursorRow = 1;
             board.originX = 0;
             board.originY = 0;
             board.originX = PuzzleCanvas.screenWidth - (board.cellW * 10) >> 1;
@@ -266,8 +266,8 @@ public class PuzzleScreen extends BaseCanvas {
             board.cursorX = 0;    // start cursor location
             board.cursorY = 0;
             hintCount = 0;    // number of highlighted cells
-            game.elementaryCount = 0;
-            game.currentMode = 0;
+            game.levelBonus = 0;
+            game.elapsedSeconds = 0;
         }
         for (int i = 0; i < 10; i++) {
             for (int j = 0; j < 10; j++) {
@@ -282,16 +282,16 @@ public class PuzzleScreen extends BaseCanvas {
         try {
             int len = 0;
             if (game.modeName.equals("Elementary")) {
-                len = game.levPuzzleNum1;
+                len = game.elementaryPuzzleCount;
             } else if (game.modeName.equals("Intermediate")) {
-                len = game.levPuzzleNum2;
+                len = game.intermediatePuzzleCount;
             } else if (game.modeName.equals("Expert")) {
-                len = game.levPuzzleNum3;
+                len = game.expertPuzzleCount;
             }
 
             if (game.menuSelection < len) {
-                board.generatePuzzle(game.menuSelection, getLevelCodeHigh());
-                board.setSeed(getLevelCodeLow());
+                board.loadLetters(game.menuSelection, getLevelCodeHigh());
+                board.loadPuzzleCount(getLevelCodeLow());
             } else {
                 board.loadSaved(game.menuSelection, game.modeName);
             }
@@ -301,11 +301,11 @@ public class PuzzleScreen extends BaseCanvas {
 
         int len = 0;
         if (game.modeName.equals("Elementary")) {
-            len = game.levPuzzleNum1;
+            len = game.elementaryPuzzleCount;
         } else if (game.modeName.equals("Intermediate")) {
-            len = game.levPuzzleNum2;
+            len = game.intermediatePuzzleCount;
         } else if (game.modeName.equals("Expert")) {
-            len = game.levPuzzleNum3;
+            len = game.expertPuzzleCount;
         }
 
         if (game.menuSelection >= len) {
@@ -321,7 +321,7 @@ public class PuzzleScreen extends BaseCanvas {
         }
         StringBuffer buffer = new StringBuffer();
         board.entries = new String[board.wordCoords.length / 4];
-        game.selectedCells = new boolean[board.entries.length];
+        game.foundWords = new boolean[board.entries.length];
         for (int i = 0; i < board.wordCoords.length; i += 4) {
             board.wordX1 = board.wordCoords[i];
             board.wordY1 = board.wordCoords[i + 1];
@@ -347,12 +347,12 @@ public class PuzzleScreen extends BaseCanvas {
             levelIdx = 2;
         }
         GameState.progress.solvedCounts[levelIdx]++;
-        GameState.progress.foundCounts[levelIdx] = game.modeScores[levelIdx];
+        GameState.progress.scores[levelIdx] = game.modeScores[levelIdx];
 
-        if ((GameState.progress.puzzleCounts[levelIdx] > game.currentMode) || (GameState.progress.puzzleCounts[levelIdx] == 0)) {
-            GameState.progress.puzzleCounts[levelIdx] = game.currentMode;
+        if ((GameState.progress.bestTimes[levelIdx] > game.elapsedSeconds) || (GameState.progress.bestTimes[levelIdx] == 0)) {
+            GameState.progress.bestTimes[levelIdx] = game.elapsedSeconds;
         }
-        GameState.progress.totalPoints[levelIdx] += game.currentMode;
+        GameState.progress.totalTimes[levelIdx] += game.elapsedSeconds;
     }
 
     public void resetCursors() {
@@ -556,8 +556,8 @@ public class PuzzleScreen extends BaseCanvas {
             board.wordX2 = board.wordCoords[i + 2];
             board.wordY2 = board.wordCoords[i + 3];
             boolean match = (board.wordX1 == game.startCol && board.wordY1 == game.startRow && board.wordX2 == game.endCol && board.wordY2 == game.endRow) || (board.wordX1 == game.endCol && board.wordY1 == game.endRow && board.wordX2 == game.startCol && board.wordY2 == game.startRow);
-            if (match && !game.selectedCells[i / 4]) {
-                game.selectedCells[i / 4] = true;
+            if (match && !game.foundWords[i / 4]) {
+                game.foundWords[i / 4] = true;
                 return true;
             }
         }
@@ -575,13 +575,13 @@ public class PuzzleScreen extends BaseCanvas {
         }
 
         g.setColor(0x0);
-        g.setFont(PuzzleCanvas.smallFont);
+        g.setFont(PuzzleCanvas.loadingFont);
 
         int textX = PuzzleCanvas.screenWidth;
         int textY = PuzzleCanvas.screenHeight;
 
-        int stringWidth = PuzzleCanvas.smallFont.stringWidth("LOADING...");
-        int stringHeight = PuzzleCanvas.smallFont.getHeight();
+        int stringWidth = PuzzleCanvas.loadingFont.stringWidth("LOADING...");
+        int stringHeight = PuzzleCanvas.loadingFont.getHeight();
         int loadingAnimation = GameState.loadProgress % 10;
         if (loadingAnimation >= 0 && loadingAnimation < 2) {
             g.drawString("LOADING", (textX - stringWidth >> 1), (textY - stringHeight >> 1), Graphics.TOP | Graphics.LEFT);
@@ -601,18 +601,18 @@ public class PuzzleScreen extends BaseCanvas {
     }
 
     public void loadTileImages() {
-        if (PuzzleCanvas.C_Xpos == null) {
-            PuzzleCanvas.C_Xpos = ResourceLoader.loadSprites(2049); // shared sheet
+        if (PuzzleCanvas.effectSheet == null) {
+            PuzzleCanvas.effectSheet = ResourceLoader.loadSprites(2049); // shared sheet
         }
-        if (game.cursorSprite == null) {
-            game.cursorSprite = ResourceLoader.loadSpriteLayer(2048); // shared data
-            game.cursorSprite.setSprites(PuzzleCanvas.C_Xpos); // inject shared image
+        if (game.effectLayer == null) {
+            game.effectLayer = ResourceLoader.loadSpriteLayer(2048); // shared data
+            game.effectLayer.setSprites(PuzzleCanvas.effectSheet); // inject shared image
         }
         int i;
 
         // give everyone their own sprite
         for (i = 0; i < 11; i++) {
-            effects[i].sprite.setLayer(game.cursorSprite); // shared image + data
+            effects[i].sprite.setLayer(game.effectLayer); // shared image + data
             if (pathId == 9) {
                 effects[i].sprite.setAnimation(1);
             } else if (pathId == 10) {
@@ -632,26 +632,26 @@ public class PuzzleScreen extends BaseCanvas {
         g.setClip(0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
 
         g.setColor(0x00FFFFFF);
-        int corner = PuzzleCanvas.tileSprites2[3].width;
-        int border = PuzzleCanvas.tileSprites2[1].height;
+        int corner = PuzzleCanvas.boardFrameSprites[3].width;
+        int border = PuzzleCanvas.boardFrameSprites[1].height;
         int boardSize = board.cellW * 10;
-        PuzzleCanvas.tileSprites2[0].draw(g, board.boardX - GameState.cursorOffset, board.boardY - GameState.cursorOffset, 0);
-        PuzzleCanvas.tileSprites2[2].draw(g, board.boardX + boardSize - GameState.cursorOffset, board.boardY - GameState.cursorOffset, 0);
-        PuzzleCanvas.tileSprites2[5].draw(g, board.boardX - GameState.cursorOffset, board.boardY + boardSize - GameState.cursorOffset, 0);
-        PuzzleCanvas.tileSprites2[7].draw(g, board.boardX + boardSize - GameState.cursorOffset, board.boardY + boardSize - GameState.cursorOffset, 0);
-        int limit = boardSize - PuzzleCanvas.tileSprites2[0].width;
+        PuzzleCanvas.boardFrameSprites[0].draw(g, board.boardX - GameState.cursorOffset, board.boardY - GameState.cursorOffset, 0);
+        PuzzleCanvas.boardFrameSprites[2].draw(g, board.boardX + boardSize - GameState.cursorOffset, board.boardY - GameState.cursorOffset, 0);
+        PuzzleCanvas.boardFrameSprites[5].draw(g, board.boardX - GameState.cursorOffset, board.boardY + boardSize - GameState.cursorOffset, 0);
+        PuzzleCanvas.boardFrameSprites[7].draw(g, board.boardX + boardSize - GameState.cursorOffset, board.boardY + boardSize - GameState.cursorOffset, 0);
+        int limit = boardSize - PuzzleCanvas.boardFrameSprites[0].width;
 
         int x;
         for (x = 0; x < limit; x += corner) {
-            PuzzleCanvas.tileSprites2[1].draw(g, board.boardX + x, board.boardY - GameState.cursorOffset, 0);
-            PuzzleCanvas.tileSprites2[6].draw(g, board.boardX + x, board.boardY + boardSize - GameState.cursorOffset, 0);
-            PuzzleCanvas.tileSprites2[3].draw(g, board.boardX - GameState.cursorOffset, board.boardY + x, 0);
-            PuzzleCanvas.tileSprites2[4].draw(g, board.boardX + boardSize - GameState.cursorOffset, board.boardY + x, 0);
+            PuzzleCanvas.boardFrameSprites[1].draw(g, board.boardX + x, board.boardY - GameState.cursorOffset, 0);
+            PuzzleCanvas.boardFrameSprites[6].draw(g, board.boardX + x, board.boardY + boardSize - GameState.cursorOffset, 0);
+            PuzzleCanvas.boardFrameSprites[3].draw(g, board.boardX - GameState.cursorOffset, board.boardY + x, 0);
+            PuzzleCanvas.boardFrameSprites[4].draw(g, board.boardX + boardSize - GameState.cursorOffset, board.boardY + x, 0);
         }
-        PuzzleCanvas.tileSprites2[1].draw(g, board.boardX + boardSize - corner, board.boardY - GameState.cursorOffset, 0);
-        PuzzleCanvas.tileSprites2[6].draw(g, board.boardX + boardSize - corner, board.boardY + boardSize - GameState.cursorOffset, 0);
-        PuzzleCanvas.tileSprites2[3].draw(g, board.boardX - GameState.cursorOffset, board.boardY + boardSize - border, 0);
-        PuzzleCanvas.tileSprites2[4].draw(g, board.boardX + boardSize - GameState.cursorOffset, board.boardY + boardSize - border, 0);
+        PuzzleCanvas.boardFrameSprites[1].draw(g, board.boardX + boardSize - corner, board.boardY - GameState.cursorOffset, 0);
+        PuzzleCanvas.boardFrameSprites[6].draw(g, board.boardX + boardSize - corner, board.boardY + boardSize - GameState.cursorOffset, 0);
+        PuzzleCanvas.boardFrameSprites[3].draw(g, board.boardX - GameState.cursorOffset, board.boardY + boardSize - border, 0);
+        PuzzleCanvas.boardFrameSprites[4].draw(g, board.boardX + boardSize - GameState.cursorOffset, board.boardY + boardSize - border, 0);
 
         g.fillRect(board.boardX, board.boardY, board.cellW * 10 + 1, board.cellH * 10 + 1);
 
@@ -673,52 +673,52 @@ public class PuzzleScreen extends BaseCanvas {
                 // mark of the word that took the cell
                 if (PuzzleScreen.cellStamp[y][x] == 1 && pathId > 1 || PuzzleScreen.cellStamp[y][x] == 1
                         && !effects[0].active) {
-                    PuzzleCanvas.soundDataA[0].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
+                    PuzzleCanvas.wordMarkSprites[0].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
                 }
                 if (PuzzleScreen.cellStamp[y][x] == 2 && pathId > 2 || PuzzleScreen.cellStamp[y][x] == 2
                         && !effects[0].active) {
-                    PuzzleCanvas.soundDataA[1].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
+                    PuzzleCanvas.wordMarkSprites[1].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
                 }
                 if (PuzzleScreen.cellStamp[y][x] == 3 && pathId > 3 || PuzzleScreen.cellStamp[y][x] == 3
                         && !effects[0].active) {
-                    PuzzleCanvas.soundDataA[2].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
+                    PuzzleCanvas.wordMarkSprites[2].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
                 }
                 if (PuzzleScreen.cellStamp[y][x] == 4 && pathId > 4 || PuzzleScreen.cellStamp[y][x] == 4
                         && !effects[0].active) {
-                    PuzzleCanvas.soundDataA[3].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
+                    PuzzleCanvas.wordMarkSprites[3].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
                 }
                 if (PuzzleScreen.cellStamp[y][x] == 5 && pathId > 5 || PuzzleScreen.cellStamp[y][x] == 5
                         && !effects[0].active) {
-                    PuzzleCanvas.soundDataA[4].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
+                    PuzzleCanvas.wordMarkSprites[4].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
                 }
                 if (PuzzleScreen.cellStamp[y][x] == 6 && pathId > 6 || PuzzleScreen.cellStamp[y][x] == 6
                         && !effects[0].active) {
-                    PuzzleCanvas.soundDataA[5].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
+                    PuzzleCanvas.wordMarkSprites[5].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
                 }
                 if (PuzzleScreen.cellStamp[y][x] == 7 && pathId > 7 || PuzzleScreen.cellStamp[y][x] == 7
                         && !effects[0].active) {
-                    PuzzleCanvas.soundDataA[6].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
+                    PuzzleCanvas.wordMarkSprites[6].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
                 }
                 if (PuzzleScreen.cellStamp[y][x] == 8 && pathId > 8 || PuzzleScreen.cellStamp[y][x] == 8
                         && !effects[0].active) {
-                    PuzzleCanvas.soundDataA[7].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
+                    PuzzleCanvas.wordMarkSprites[7].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
                 }
 
                 if (PuzzleScreen.cellStamp[y][x] == 9 && pathId > 9 || PuzzleScreen.cellStamp[y][x] == 9
                         && !effects[0].active) {
-                    PuzzleCanvas.soundDataA[0].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
+                    PuzzleCanvas.wordMarkSprites[0].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
                 }
                 if (PuzzleScreen.cellStamp[y][x] == 10 && pathId > 10 || PuzzleScreen.cellStamp[y][x] == 10
                         && !effects[0].active) {
-                    PuzzleCanvas.soundDataA[1].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
+                    PuzzleCanvas.wordMarkSprites[1].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
                 }
                 if (PuzzleScreen.cellStamp[y][x] == 11 && pathId > 11 || PuzzleScreen.cellStamp[y][x] == 11
                         && !effects[0].active) {
-                    PuzzleCanvas.soundDataA[2].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
+                    PuzzleCanvas.wordMarkSprites[2].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
                 }
                 if (PuzzleScreen.cellStamp[y][x] == 12 && pathId > 12 || PuzzleScreen.cellStamp[y][x] == 12
                         && !effects[0].active) {
-                    PuzzleCanvas.soundDataA[3].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
+                    PuzzleCanvas.wordMarkSprites[3].draw(g, board.boardX + x * board.cellW, board.boardY + y * board.cellH, 0);
                 }
                 int letterW = game.textRenderer.stringWidth(board.letterGrid[y][x]);    // center text in cell
                 if (letterW % 2 != 0) {
@@ -731,7 +731,7 @@ public class PuzzleScreen extends BaseCanvas {
                 }
 
                 int textX;
-                if (game.menuSelection < game.levPuzzleNum1) {
+                if (game.menuSelection < game.elementaryPuzzleCount) {
                     textX = (board.cellW >> 1) - (letterW >> 1) - 1;
                 } else {
                     textX = (board.cellW >> 1) - (letterW >> 1) + 1;
@@ -763,7 +763,7 @@ public class PuzzleScreen extends BaseCanvas {
                 if (!effects[0].active && bestCombo == 0) {
                     bestCombo = comboCount;
                 }
-                if (comboCount >= bestCombo + GameState.bonusThreshold) {
+                if (comboCount >= bestCombo + GameState.endDelayFrames) {
                     levelComplete = true;
                     bestCombo = 0;
                 }
@@ -775,39 +775,39 @@ public class PuzzleScreen extends BaseCanvas {
                     GameState.state = 6;
                     GameState.needsRedraw = true;
 
-                    switch (game.introScreen.modeIndex) {
+                    switch (game.menuScreen.modeIndex) {
                         case 0:
-                            game.elementaryCount = game.bonusScore1;
+                            game.levelBonus = game.bonusScore1;
                             break;
                         case 1:
-                            game.elementaryCount = game.bonusScore2;
+                            game.levelBonus = game.bonusScore2;
                             break;
                         case 2:
-                            game.elementaryCount = game.bonusScore3;
+                            game.levelBonus = game.bonusScore3;
                             break;
                     }
                     if (!game.isFound(game.menuSelection, game.modeName)) {
                         if (game.modeName.equals("Elementary")) {
-                            game.introScreen.modeIndex = 0;
+                            game.menuScreen.modeIndex = 0;
                         } else if (game.modeName.equals("Intermediate")) {
-                            game.introScreen.modeIndex = 1;
+                            game.menuScreen.modeIndex = 1;
                         } else if (game.modeName.equals("Expert")) {
-                            game.introScreen.modeIndex = 2;
+                            game.menuScreen.modeIndex = 2;
                         }
-                        switch (game.introScreen.modeIndex) {
+                        switch (game.menuScreen.modeIndex) {
                             case 0:
-                                game.selectedTotal += (game.lowHeightLimit - game.currentMode) * game.timeBonusLow;
+                                game.timeBonus += (game.elementaryTimeLimit - game.elapsedSeconds) * game.timeBonusLow;
                                 break;
                             case 1:
-                                game.selectedTotal += (game.midHeightLimit - game.currentMode) * game.timeBonusMid;
+                                game.timeBonus += (game.intermediateTimeLimit - game.elapsedSeconds) * game.timeBonusMid;
                                 break;
                             case 2:
-                                game.selectedTotal += (game.highHeightLimit - game.currentMode) * game.timeBonusHigh;
+                                game.timeBonus += (game.expertTimeLimit - game.elapsedSeconds) * game.timeBonusHigh;
                                 break;
                         }
-                        game.intermediateCount += game.elementaryCount + game.selectedTotal;
-                        game.pageIndex = game.modeScores[game.introScreen.modeIndex];
-                        game.modeScores[game.introScreen.modeIndex] += game.intermediateCount;
+                        game.levelTotal += game.levelBonus + game.timeBonus;
+                        game.previousScore = game.modeScores[game.menuScreen.modeIndex];
+                        game.modeScores[game.menuScreen.modeIndex] += game.levelTotal;
                         recordScore();
                     }
 
@@ -815,16 +815,16 @@ public class PuzzleScreen extends BaseCanvas {
                     game.playSound((byte) 3);
                     game.markFound(game.menuSelection, game.modeName);
                     game.saveProgress();
-                    game.introScreen.totalScore = 0;
+                    game.menuScreen.totalScore = 0;
                     for (int i = 0; i < 3; i++) {
-                        game.introScreen.totalScore += GameState.progress.foundCounts[i];
+                        game.menuScreen.totalScore += GameState.progress.scores[i];
                     }
                 }
             }
         } else if (pathId == board.entryCount - 1) {
             if (comboCount > 0 && GameState.state != 5) {
                 ++comboCount;
-                if (comboCount > GameState.bonusThreshold || !effects[0].active) {
+                if (comboCount > GameState.endDelayFrames || !effects[0].active) {
                     // last word left
                     game.textRenderer.setFont(PuzzleCanvas.fontLarge);
                     PuzzleCanvas.gridView.setText(game.textRenderer, PuzzleCanvas.stringTable.get(80), PuzzleCanvas.screenWidth >> 1);
@@ -857,16 +857,16 @@ public class PuzzleScreen extends BaseCanvas {
             g.drawLine(x1 + (board.cellW >> 1), y1 + (board.cellH >> 1),
                     x2 + (board.cellW >> 1), y2 + (board.cellH >> 1));
 
-            PuzzleCanvas.soundDataB[PuzzleCanvas.variantIndex * 2
+            PuzzleCanvas.cursorSprites[PuzzleCanvas.variantIndex * 2
                     + 0].draw(g, x1, y1, 0);
 
-            PuzzleCanvas.soundDataB[PuzzleCanvas.variantIndex * 2
+            PuzzleCanvas.cursorSprites[PuzzleCanvas.variantIndex * 2
                     + 0].draw(g, x1 + board.cellW, y1, 2);
 
-            PuzzleCanvas.soundDataB[PuzzleCanvas.variantIndex * 2
+            PuzzleCanvas.cursorSprites[PuzzleCanvas.variantIndex * 2
                     + 0].draw(g, x1, y1 + board.cellH, 1);
 
-            PuzzleCanvas.soundDataB[PuzzleCanvas.variantIndex * 2
+            PuzzleCanvas.cursorSprites[PuzzleCanvas.variantIndex * 2
                     + 0].draw(g, x1 + board.cellW, y1 + board.cellH, 3);
         }
 
@@ -889,30 +889,30 @@ public class PuzzleScreen extends BaseCanvas {
         int screeX = board.originX + board.cursorX * board.cellW;
         int screenY = board.originY + board.cursorY * board.cellH;
         if (animFrame <= 2) {
-            PuzzleCanvas.soundDataB[PuzzleCanvas.variantIndex * 2
+            PuzzleCanvas.cursorSprites[PuzzleCanvas.variantIndex * 2
                     + 0].draw(g, screeX, screenY, 0);
 
-            PuzzleCanvas.soundDataB[PuzzleCanvas.variantIndex * 2 +
+            PuzzleCanvas.cursorSprites[PuzzleCanvas.variantIndex * 2 +
                     0].draw(g, screeX + board.cellW, screenY, 2);
 
-            PuzzleCanvas.soundDataB[PuzzleCanvas.variantIndex * 2 +
+            PuzzleCanvas.cursorSprites[PuzzleCanvas.variantIndex * 2 +
                     0].draw(g, screeX, screenY + board.cellH, 1);
 
-            PuzzleCanvas.soundDataB[PuzzleCanvas.variantIndex * 2 +
+            PuzzleCanvas.cursorSprites[PuzzleCanvas.variantIndex * 2 +
                     0].draw(g, screeX + board.cellW, screenY + board.cellH, 3);
         }
         if (animFrame > 2 && animFrame <= 5) {
             // open cursor frame
-            PuzzleCanvas.soundDataB[PuzzleCanvas.variantIndex * 2 +
+            PuzzleCanvas.cursorSprites[PuzzleCanvas.variantIndex * 2 +
                     1].draw(g, screeX, screenY, 0);
 
-            PuzzleCanvas.soundDataB[PuzzleCanvas.variantIndex * 2 +
+            PuzzleCanvas.cursorSprites[PuzzleCanvas.variantIndex * 2 +
                     1].draw(g, screeX + board.cellW, screenY, 2);
 
-            PuzzleCanvas.soundDataB[PuzzleCanvas.variantIndex * 2 +
+            PuzzleCanvas.cursorSprites[PuzzleCanvas.variantIndex * 2 +
                     1].draw(g, screeX, screenY + board.cellH, 1);
 
-            PuzzleCanvas.soundDataB[PuzzleCanvas.variantIndex * 2 +
+            PuzzleCanvas.cursorSprites[PuzzleCanvas.variantIndex * 2 +
                     1].draw(g, screeX + board.cellW, screenY + board.cellH, 3);
         }
         if (animFrame < 5) {
@@ -957,7 +957,7 @@ public class PuzzleScreen extends BaseCanvas {
 
         int y;
 
-        game.textRenderer.setFont(PuzzleCanvas.bgSprite);
+        game.textRenderer.setFont(PuzzleCanvas.fontHeader);
 
         int tWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(81).toUpperCase().toString());
 
@@ -970,17 +970,17 @@ public class PuzzleScreen extends BaseCanvas {
         }
 
         for (int i = scrollRow; i < scrollRow + visibleRows; ++i) {
-            if (game.selectedCells[i]) {
-                game.textRenderer.setFont(PuzzleCanvas.fontTitleOutline);
+            if (game.foundWords[i]) {
+                game.textRenderer.setFont(PuzzleCanvas.fontSmallOutline);
             } else {
-                game.textRenderer.setFont(PuzzleCanvas.fontTitle);
+                game.textRenderer.setFont(PuzzleCanvas.fontSmall);
             }
 
             game.textRenderer.drawString(g, board.entries[i], PuzzleCanvas.screenWidth >> 1, y, Graphics.HCENTER | Graphics.TOP);
 
-            if (game.selectedCells[i]) {
+            if (game.foundWords[i]) {
                 // strike out found words
-                game.textRenderer.setFont(PuzzleCanvas.fontTitleOutline);
+                game.textRenderer.setFont(PuzzleCanvas.fontSmallOutline);
                 g.setColor(0);
 
                 int textWidth = game.textRenderer.stringWidth(board.entries[i]);
@@ -1053,18 +1053,18 @@ public class PuzzleScreen extends BaseCanvas {
         filledLevelWidth = 0;
 
         if (game.modeName.equals("Elementary")) {
-            game.introScreen.modeIndex = 0;
+            game.menuScreen.modeIndex = 0;
         } else if (game.modeName.equals("Intermediate")) {
-            game.introScreen.modeIndex = 1;
+            game.menuScreen.modeIndex = 1;
         } else if (game.modeName.equals("Expert")) {
-            game.introScreen.modeIndex = 2;
+            game.menuScreen.modeIndex = 2;
         }
-        if (game.introScreen.modeIndex == 0) {
-            filledLevelWidth = (w * (game.lowHeightLimit - game.currentMode)) / game.lowHeightLimit;
-        } else if (game.introScreen.modeIndex == game.modeIntermediate) {
-            filledLevelWidth = (w * (game.midHeightLimit - game.currentMode)) / game.midHeightLimit;
-        } else if (game.introScreen.modeIndex == game.modeExpert) {
-            filledLevelWidth = (w * (game.highHeightLimit - game.currentMode)) / game.highHeightLimit;
+        if (game.menuScreen.modeIndex == 0) {
+            filledLevelWidth = (w * (game.elementaryTimeLimit - game.elapsedSeconds)) / game.elementaryTimeLimit;
+        } else if (game.menuScreen.modeIndex == game.modeIntermediate) {
+            filledLevelWidth = (w * (game.intermediateTimeLimit - game.elapsedSeconds)) / game.intermediateTimeLimit;
+        } else if (game.menuScreen.modeIndex == game.modeExpert) {
+            filledLevelWidth = (w * (game.expertTimeLimit - game.elapsedSeconds)) / game.expertTimeLimit;
         }
 
         // remaining time bar
@@ -1173,21 +1173,21 @@ public class PuzzleScreen extends BaseCanvas {
         PuzzleCanvas.iconSprites[2].draw(g, PuzzleCanvas.screenWidth - PuzzleCanvas.iconSprites[2].width, 0, 0);
 
         int tFrame;
-        game.textRenderer.setFont(PuzzleCanvas.bgSprite);
+        game.textRenderer.setFont(PuzzleCanvas.fontHeader);
 
-        if (game.introScreen.modeIndex == 0) {
+        if (game.menuScreen.modeIndex == 0) {
             game.textRenderer.drawString(g,
-                    PuzzleCanvas.stringTable.get(90) + "  " + (game.lowHeightLimit - game.currentMode),
+                    PuzzleCanvas.stringTable.get(90) + "  " + (game.elementaryTimeLimit - game.elapsedSeconds),
                     GameState.textX, GameState.textY + ((GameState.textHeight >> 1) - (game.textRenderer.getHeight() >> 1)), Graphics.TOP | Graphics.LEFT);
         }
-        if (game.introScreen.modeIndex == game.modeIntermediate) {
+        if (game.menuScreen.modeIndex == game.modeIntermediate) {
             game.textRenderer.drawString(g,
-                    PuzzleCanvas.stringTable.get(90) + "  " + (game.midHeightLimit - game.currentMode),
+                    PuzzleCanvas.stringTable.get(90) + "  " + (game.intermediateTimeLimit - game.elapsedSeconds),
                     GameState.textX, GameState.textY + ((GameState.textHeight >> 1) - (game.textRenderer.getHeight() >> 1)), Graphics.TOP | Graphics.LEFT);
         }
-        if (game.introScreen.modeIndex == game.modeExpert) {
+        if (game.menuScreen.modeIndex == game.modeExpert) {
             game.textRenderer.drawString(g,
-                    PuzzleCanvas.stringTable.get(90) + "  " + (game.highHeightLimit - game.currentMode),
+                    PuzzleCanvas.stringTable.get(90) + "  " + (game.expertTimeLimit - game.elapsedSeconds),
                     GameState.textX, GameState.textY + ((GameState.textHeight >> 1) - (game.textRenderer.getHeight() >> 1)), Graphics.TOP | Graphics.LEFT);
         }
 
@@ -1294,7 +1294,7 @@ public class PuzzleScreen extends BaseCanvas {
             int textY = game.textRenderer.getHeight();
             int tWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(82).toString());
             game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(82), PuzzleCanvas.centerX - (tWidth >> 1), y, Graphics.TOP | Graphics.LEFT);
-            game.textRenderer.setFont(PuzzleCanvas.bgSprite);
+            game.textRenderer.setFont(PuzzleCanvas.fontHeader);
             tWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(70).toString());
             game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(70), PuzzleCanvas.centerX - (tWidth >> 1), y - ((game.textRenderer.getHeight() >> 1) + textY), Graphics.TOP | Graphics.LEFT);
             game.textRenderer.setFont(PuzzleCanvas.fontLarge);
@@ -1325,13 +1325,13 @@ public class PuzzleScreen extends BaseCanvas {
         int headerHeight = game.headerImage.getHeight();
         int panelHeaderHeight = headerHeight + (GameState.spacing << 1);
 
-        game.textRenderer.setFont(PuzzleCanvas.bgSprite);
+        game.textRenderer.setFont(PuzzleCanvas.fontHeader);
         int tWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(57).toUpperCase().toString()) + game.textRenderer.stringWidth("  " + (game.menuSelection + 1));
 
         game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(57).toUpperCase() + "  " + (game.menuSelection + 1), PuzzleCanvas.centerX - (tWidth >> 1), headerHeight + GameState.spacing + (GameState.spacing >> 1), Graphics.TOP | Graphics.LEFT);
-        game.textRenderer.setFont(PuzzleCanvas.fontTitle);
+        game.textRenderer.setFont(PuzzleCanvas.fontSmall);
 
-        int carY = panelHeaderHeight + (PuzzleCanvas.screenHeight - panelHeaderHeight - PuzzleCanvas.headerImage1.getHeight() >> 1) - 45;
+        int carY = panelHeaderHeight + (PuzzleCanvas.screenHeight - panelHeaderHeight - PuzzleCanvas.panelImage.getHeight() >> 1) - 45;
         game.difficultyLevel = 0;
 
         int maxWidth = 176;
@@ -1343,22 +1343,22 @@ public class PuzzleScreen extends BaseCanvas {
         int sBlock = 5;
         int textWidth;
 
-        game.arrowSpriteSet.draw(g, 0, x, carY, 0);
+        game.panelLayer.draw(g, 0, x, carY, 0);
 
         int totalHeight = carY + 7 + (6 - (game.textRenderer.getHeight() >> 1));
         int textX = x + sBlock;
 
         // time
         game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(92).toUpperCase(), textX, totalHeight, Graphics.TOP | Graphics.LEFT);
-        textWidth = game.textRenderer.stringWidth(" " + game.currentMode) + game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(105).toString());
-        game.textRenderer.drawString(g, game.currentMode + " " + PuzzleCanvas.stringTable.get(105), x + maxWidth - width + (width >> 1) - (textWidth >> 1),
+        textWidth = game.textRenderer.stringWidth(" " + game.elapsedSeconds) + game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(105).toString());
+        game.textRenderer.drawString(g, game.elapsedSeconds + " " + PuzzleCanvas.stringTable.get(105), x + maxWidth - width + (width >> 1) - (textWidth >> 1),
                 totalHeight, Graphics.TOP | Graphics.LEFT);
 
         totalHeight = totalHeight + baseHeight;
 
-        textWidth = game.textRenderer.stringWidth(String.valueOf(game.elementaryCount));
+        textWidth = game.textRenderer.stringWidth(String.valueOf(game.levelBonus));
         game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(96).toUpperCase(), textX, totalHeight, Graphics.TOP | Graphics.LEFT);
-        game.textRenderer.drawString(g, String.valueOf(game.elementaryCount), x + maxWidth - width + (width >> 1) - (textWidth >> 1),
+        game.textRenderer.drawString(g, String.valueOf(game.levelBonus), x + maxWidth - width + (width >> 1) - (textWidth >> 1),
                 totalHeight, Graphics.TOP | Graphics.LEFT);
 
         totalHeight = totalHeight + baseHeight;
@@ -1366,38 +1366,38 @@ public class PuzzleScreen extends BaseCanvas {
         game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(98).toUpperCase(), textX, totalHeight, Graphics.TOP | Graphics.LEFT);
 
         if (game.modeName.equals("Elementary")) {
-            game.introScreen.modeIndex = 0;
+            game.menuScreen.modeIndex = 0;
         } else if (game.modeName.equals("Intermediate")) {
-            game.introScreen.modeIndex = 1;
+            game.menuScreen.modeIndex = 1;
         } else if (game.modeName.equals("Expert")) {
-            game.introScreen.modeIndex = 2;
+            game.menuScreen.modeIndex = 2;
         }
 
-        if (game.selectedTotal == 0) {
+        if (game.timeBonus == 0) {
             textWidth = game.textRenderer.stringWidth("0");
             game.textRenderer.drawString(g, "0",
                     x + maxWidth - width + (width >> 1) - (textWidth >> 1),
                     totalHeight, Graphics.TOP | Graphics.LEFT);
         } else {
-            switch (game.introScreen.modeIndex) {
+            switch (game.menuScreen.modeIndex) {
                 case 0:
-                    textWidth = game.textRenderer.stringWidth((game.lowHeightLimit - game.currentMode) + " x " + game.timeBonusLow + " = " + game.selectedTotal);
+                    textWidth = game.textRenderer.stringWidth((game.elementaryTimeLimit - game.elapsedSeconds) + " x " + game.timeBonusLow + " = " + game.timeBonus);
                     game.textRenderer.drawString(g,
-                            (game.lowHeightLimit - game.currentMode) + " x " + game.timeBonusLow + " = " + game.selectedTotal,
+                            (game.elementaryTimeLimit - game.elapsedSeconds) + " x " + game.timeBonusLow + " = " + game.timeBonus,
                             x + maxWidth - width + (width >> 1) - (textWidth >> 1),
                             totalHeight, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 1:
-                    textWidth = game.textRenderer.stringWidth((game.midHeightLimit - game.currentMode) + " x " + game.timeBonusMid + " = " + game.selectedTotal);
+                    textWidth = game.textRenderer.stringWidth((game.intermediateTimeLimit - game.elapsedSeconds) + " x " + game.timeBonusMid + " = " + game.timeBonus);
                     game.textRenderer.drawString(g,
-                            (game.midHeightLimit - game.currentMode) + " x " + game.timeBonusMid + " = " + game.selectedTotal,
+                            (game.intermediateTimeLimit - game.elapsedSeconds) + " x " + game.timeBonusMid + " = " + game.timeBonus,
                             x + maxWidth - width + (width >> 1) - (textWidth >> 1),
                             totalHeight, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 2:
-                    textWidth = game.textRenderer.stringWidth((game.highHeightLimit - game.currentMode) + " x " + game.timeBonusHigh + " = " + game.selectedTotal);
+                    textWidth = game.textRenderer.stringWidth((game.expertTimeLimit - game.elapsedSeconds) + " x " + game.timeBonusHigh + " = " + game.timeBonus);
                     game.textRenderer.drawString(g,
-                            (game.highHeightLimit - game.currentMode) + " x " + game.timeBonusHigh + " = " + game.selectedTotal,
+                            (game.expertTimeLimit - game.elapsedSeconds) + " x " + game.timeBonusHigh + " = " + game.timeBonus,
                             x + maxWidth - width + (width >> 1) - (textWidth >> 1),
                             totalHeight, Graphics.TOP | Graphics.LEFT);
                     break;
@@ -1406,16 +1406,16 @@ public class PuzzleScreen extends BaseCanvas {
 
         totalHeight = totalHeight + baseHeight;
 
-        textWidth = game.textRenderer.stringWidth(String.valueOf(game.intermediateCount));
+        textWidth = game.textRenderer.stringWidth(String.valueOf(game.levelTotal));
         game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(30).toUpperCase(), textX, totalHeight, Graphics.TOP | Graphics.LEFT);
-        game.textRenderer.drawString(g, String.valueOf(game.intermediateCount),
+        game.textRenderer.drawString(g, String.valueOf(game.levelTotal),
                 x + maxWidth - width + (width >> 1) - (textWidth >> 1), totalHeight, Graphics.TOP | Graphics.LEFT);
 
         totalHeight = totalHeight + baseHeight;
 
-        textWidth = game.textRenderer.stringWidth(String.valueOf(game.introScreen.totalScore));
+        textWidth = game.textRenderer.stringWidth(String.valueOf(game.menuScreen.totalScore));
         game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(54).toUpperCase(), textX, totalHeight, Graphics.TOP | Graphics.LEFT);
-        game.textRenderer.drawString(g, String.valueOf(game.introScreen.totalScore), x
+        game.textRenderer.drawString(g, String.valueOf(game.menuScreen.totalScore), x
                 + maxWidth - width + (width >> 1) - (textWidth >> 1), totalHeight, Graphics.TOP | Graphics.LEFT);
 
         canvas.drawSoftKeys(27, 33, g);
@@ -1423,18 +1423,18 @@ public class PuzzleScreen extends BaseCanvas {
 
     public void paintScoreTable(Graphics g) {
         game.drawBackground(g);
-        menu.cursor.setBounds(GameState.listLeft, GameState.listTop,
+        menu.textBox.setBounds(GameState.listLeft, GameState.listTop,
                 PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
-        game.textRenderer.setFont(PuzzleCanvas.bgSprite);
+        game.textRenderer.setFont(PuzzleCanvas.fontHeader);
         int textWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(72).toUpperCase().toString());
         int textX = (PuzzleCanvas.centerX - (textWidth >> 1));
-        int textY = menu.cursor.y;
+        int textY = menu.textBox.y;
         game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(72).toUpperCase(), textX, textY, Graphics.TOP | Graphics.LEFT);
 
         String title = PuzzleCanvas.stringTable.get(71);
-        int rows = (menu.cursor.width - (GameState.padding << 1)) / GameState.lineHeight;
+        int rows = (menu.textBox.width - (GameState.padding << 1)) / GameState.lineHeight;
         game.overlayView.setText(title, rows);
-        game.overlayView.paint(g, menu.cursor.y + (GameState.padding << 1));
+        game.overlayView.paint(g, menu.textBox.y + (GameState.padding << 1));
         g.setClip(0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
         canvas.drawSoftKeys(27, 1, g);
     }
@@ -1445,17 +1445,17 @@ public class PuzzleScreen extends BaseCanvas {
         board.scrollOffset--;
         board.marqueeX = board.scrollOffset;
         board.marqueeIndex = board.scrollIndex;
-        game.textRenderer.setFont(PuzzleCanvas.fontTitle);
+        game.textRenderer.setFont(PuzzleCanvas.fontSmall);
         int y = PuzzleCanvas.screenHeight - PuzzleCanvas.tileSprites[0].height + ((GameState.footerHeight >> 1) - (game.textRenderer.charHeight('R') >> 1));
         for (int i = 0; i < board.marqueeCount; i++) {
             if (board.marqueeIndex >= board.entries.length) {
                 board.marqueeIndex = 0;
             }
-            if (!game.selectedCells[board.marqueeIndex]) {
-                game.textRenderer.setFont(PuzzleCanvas.fontTitle);
+            if (!game.foundWords[board.marqueeIndex]) {
+                game.textRenderer.setFont(PuzzleCanvas.fontSmall);
                 game.textRenderer.drawString(g, board.entries[board.marqueeIndex], board.marqueeX, y, Graphics.TOP | Graphics.LEFT);
             } else {
-                game.textRenderer.setFont(PuzzleCanvas.fontTitleOutline);
+                game.textRenderer.setFont(PuzzleCanvas.fontSmallOutline);
                 game.textRenderer.drawString(g, board.entries[board.marqueeIndex], board.marqueeX, y, Graphics.TOP | Graphics.LEFT);
             }
             board.marqueeX = board.marqueeX + measureText(board.entries[board.marqueeIndex], 0) + board.scrollGap;
@@ -1543,19 +1543,19 @@ public class PuzzleScreen extends BaseCanvas {
                 if (background == null) {
                     background = ResourceLoader.getImage(21504);
                 }
-                PuzzleCanvas.headerImage1 = ResourceLoader.getImage(34816);
+                PuzzleCanvas.panelImage = ResourceLoader.getImage(34816);
                 break;
             case 1:
                 if (background == null) {
                     background = ResourceLoader.getImage(22528);
                 }
-                PuzzleCanvas.headerImage1 = ResourceLoader.getImage(34817);
+                PuzzleCanvas.panelImage = ResourceLoader.getImage(34817);
                 break;
             case 2:
                 if (background == null) {
                     background = ResourceLoader.getImage(23552);
                 }
-                PuzzleCanvas.headerImage1 = ResourceLoader.getImage(34818);
+                PuzzleCanvas.panelImage = ResourceLoader.getImage(34818);
                 break;
         }
     }
@@ -1635,16 +1635,16 @@ public class PuzzleScreen extends BaseCanvas {
             }
 
             case 1:
-                PuzzleCanvas.currentLevelIndex = PuzzleCanvas.variantIndex;
-                PuzzleCanvas.levelImage1 = null;
-                game.loadLevelImage();
+                PuzzleCanvas.themeChoice = PuzzleCanvas.variantIndex;
+                PuzzleCanvas.themeImage = null;
+                game.loadThemeImage();
                 menu.addMenuItems(n, null, null, 85, -1, -1, -1, 0, 0, 1);
                 return;
 
             case 2: {
-                menu.cursor.setBounds(GameState.listLeft, GameState.listTop,
+                menu.textBox.setBounds(GameState.listLeft, GameState.listTop,
                         PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
-                int rows = (menu.cursor.width - (GameState.padding << 1)) / GameState.lineHeight;
+                int rows = (menu.textBox.width - (GameState.padding << 1)) / GameState.lineHeight;
                 game.overlayView.setTextId(20, rows);
                 menu.addMenuItems(n, null, null, 56, -1, 0, -1, 0, -1, 1);
                 break;
@@ -1689,7 +1689,7 @@ public class PuzzleScreen extends BaseCanvas {
                         break;
 
                     case 1:
-                        PuzzleCanvas.variantIndex = PuzzleCanvas.currentLevelIndex;
+                        PuzzleCanvas.variantIndex = PuzzleCanvas.themeChoice;
                         GameState.progress.save();
                         game.unloadGameImages();
                         loadLevelImages();
@@ -1701,7 +1701,7 @@ public class PuzzleScreen extends BaseCanvas {
                         game.loadHudSprites();
                         game.loadCursorSprites();
                         game.loadFonts();
-                        game.loadWordSprites();
+                        game.loadPanelSprites();
 
                         // default state
                         menuIndex = 0;
@@ -1715,7 +1715,7 @@ public class PuzzleScreen extends BaseCanvas {
                         releaseImages();
                         GameState.screenType = 1;
                         MenuScreen.currMenu = 0;
-                        game.introScreen.listOffset = 0;
+                        game.menuScreen.listOffset = 0;
                         switchScreen(1, true);
                         break;
                 }
@@ -1756,17 +1756,17 @@ public class PuzzleScreen extends BaseCanvas {
                 game.stopEffects();
                 GameState.progress.save();
 
-                if (game.modeScores[game.introScreen.modeIndex] >= targetScore) {
+                if (game.modeScores[game.menuScreen.modeIndex] >= targetScore) {
                     GameState.state = 8;
                     return;
                 }
                 game.menuSelection = game.menuSelection + 1;
-                int len = game.getModeOffset(game.modeName);
+                int len = game.getPuzzleCount(game.modeName);
                 if (game.isModeComplete(game.modeName)) {
                     if (!PuzzleCanvas.invalidLicense) {
                         GameState.screenType = 1;
                         MenuScreen.currMenu = 18;
-                        game.introScreen.menuId = 18;
+                        game.menuScreen.menuId = 18;
                         PuzzleCanvas.gridView.setText(game.textRenderer, PuzzleCanvas.stringTable.get(34), PuzzleCanvas.screenWidth);
                         int _h = PuzzleCanvas.gridView.getHeight();
                         LayoutConstants.textY = PuzzleCanvas.screenHeight - GameState.padding - _h >> 1;
@@ -1780,7 +1780,7 @@ public class PuzzleScreen extends BaseCanvas {
                     if (!PuzzleCanvas.invalidLicense) {
                         GameState.screenType = 1;
                         MenuScreen.currMenu = 18;
-                        game.introScreen.menuId = 18;
+                        game.menuScreen.menuId = 18;
                         PuzzleCanvas.gridView.setText(game.textRenderer, PuzzleCanvas.stringTable.get(34), PuzzleCanvas.screenWidth);
                         int _h = PuzzleCanvas.gridView.getHeight();
                         LayoutConstants.textY = PuzzleCanvas.screenHeight - GameState.padding - _h >> 1;
@@ -1789,26 +1789,26 @@ public class PuzzleScreen extends BaseCanvas {
                     }
                     GameState.needsRedraw = true;
                     GameState.screenType = 1;
-                    game.introScreen.menuId = 4;
+                    game.menuScreen.menuId = 4;
                     MenuScreen.currMenu = 4;
-                    game.introScreen.visibleRows = game.introScreen.countEntries(game.introScreen.menuId);
-                    game.introScreen.cursorRow = 0;
-                    game.introScreen.firstNumber = 1;
+                    game.menuScreen.visibleRows = game.menuScreen.countEntries(game.menuScreen.menuId);
+                    game.menuScreen.cursorRow = 0;
+                    game.menuScreen.firstNumber = 1;
                     int i;
                     // count the solved levels from the start
-                    for (i = 0; i < len && game.isFound(game.introScreen.firstNumber + i - 1, game.modeName); i++) {
+                    for (i = 0; i < len && game.isFound(game.menuScreen.firstNumber + i - 1, game.modeName); i++) {
                     }
-                    game.introScreen.firstNumber = i / 10 * 10 + 1;
+                    game.menuScreen.firstNumber = i / 10 * 10 + 1;
                     int x = i % 10;
                     if (x < 5) {
-                        game.introScreen.cursorRow = x;
-                        game.introScreen.puzzleOffset = 0;
+                        game.menuScreen.cursorRow = x;
+                        game.menuScreen.puzzleOffset = 0;
                     } else if (x == 10) {
-                        game.introScreen.cursorRow = 4;
-                        game.introScreen.puzzleOffset = 5;
+                        game.menuScreen.cursorRow = 4;
+                        game.menuScreen.puzzleOffset = 5;
                     } else {
-                        game.introScreen.cursorRow = 4;
-                        game.introScreen.puzzleOffset = x - 4;
+                        game.menuScreen.cursorRow = 4;
+                        game.menuScreen.puzzleOffset = x - 4;
                     }
                     switchScreen(1, true);
                     return;
@@ -1822,8 +1822,8 @@ public class PuzzleScreen extends BaseCanvas {
                 GameState.needsRedraw = false;
                 game.gridReady = false;
                 if (game.menuSelection < board.puzzleCount) {
-                    board.generatePuzzle(game.menuSelection, getLevelCodeHigh());
-                    board.setSeed(getLevelCodeLow());
+                    board.loadLetters(game.menuSelection, getLevelCodeHigh());
+                    board.loadPuzzleCount(getLevelCodeLow());
                 }
 
                 startLevel(game.menuSelection, false);
@@ -1839,13 +1839,13 @@ public class PuzzleScreen extends BaseCanvas {
             case 8:
                 if (!PuzzleCanvas.invalidLicense) {
                     targetScore *= 2;
-                    game.introScreen.cursorRow = 0;
+                    game.menuScreen.cursorRow = 0;
                     MenuScreen.downloadRequested = true;
                     GameState.screenType = 1;
                     MenuScreen.currMenu = 2;
                     switchScreen(1, true);
-                    game.introScreen.menuId = 2;
-                    game.introScreen.visibleRows = game.introScreen.countEntries(game.introScreen.menuId);
+                    game.menuScreen.menuId = 2;
+                    game.menuScreen.visibleRows = game.menuScreen.countEntries(game.menuScreen.menuId);
                     MenuScreen.infoPanel.visible = true;
                     return;
                 }
@@ -1855,22 +1855,22 @@ public class PuzzleScreen extends BaseCanvas {
                 if (!GameState.tutorialSeen) {
                     game.overlayView.clear();
 
-                    game.introScreen.savedDifficulty[game.introScreen.menuId] = game.introScreen.firstNumber;
-                    game.introScreen.savedCursor[game.introScreen.menuId] = game.introScreen.cursorRow;
+                    game.menuScreen.savedDifficulty[game.menuScreen.menuId] = game.menuScreen.firstNumber;
+                    game.menuScreen.savedCursor[game.menuScreen.menuId] = game.menuScreen.cursorRow;
 
                     GameState.screenType = 1;
                     MenuScreen.currMenu = 5;
                     switchScreen(1, true);
 
-                    game.introScreen.menuManager.cursor.reset();
-                    game.introScreen.menuManager.cursor.setBounds(GameState.listLeft, GameState.listTop,
+                    game.menuScreen.menuManager.textBox.reset();
+                    game.menuScreen.menuManager.textBox.setBounds(GameState.listLeft, GameState.listTop,
                             PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
 
                     String title = PuzzleCanvas.stringTable.get(47);
 
-                    int rows = (game.introScreen.menuManager.cursor.width - (GameState.padding << 1)) / GameState.lineHeight;
+                    int rows = (game.menuScreen.menuManager.textBox.width - (GameState.padding << 1)) / GameState.lineHeight;
                     game.overlayView.setText(title, rows);
-                    game.introScreen.menuManager.addMenuItems(MenuScreen.currMenu, null, null, -1, -1, 0, -1, 4, 27, 1);
+                    game.menuScreen.menuManager.addMenuItems(MenuScreen.currMenu, null, null, -1, -1, 0, -1, 4, 27, 1);
                     return;
                 }
                 GameState.needsRedraw = false;
@@ -1908,33 +1908,33 @@ public class PuzzleScreen extends BaseCanvas {
 
             GameState.screenType = 1;
             MenuScreen.currMenu = 0;
-            game.introScreen.menuId = 0;
-            game.introScreen.visibleRows = game.introScreen.countEntries(game.introScreen.menuId);
-            game.introScreen.cursorRow = game.introScreen.savedCursor[game.introScreen.menuId];
-            game.introScreen.firstNumber = game.introScreen.savedDifficulty[game.introScreen.menuId];
-            game.introScreen.listOffset = 0;
+            game.menuScreen.menuId = 0;
+            game.menuScreen.visibleRows = game.menuScreen.countEntries(game.menuScreen.menuId);
+            game.menuScreen.cursorRow = game.menuScreen.savedCursor[game.menuScreen.menuId];
+            game.menuScreen.firstNumber = game.menuScreen.savedDifficulty[game.menuScreen.menuId];
+            game.menuScreen.listOffset = 0;
             switchScreen(1, true);
         } else if (GameState.state == 9) {
             GameState.needsRedraw = true;
             GameState.screenType = 1;
-            game.introScreen.menuId = 4;
+            game.menuScreen.menuId = 4;
             MenuScreen.currMenu = 4;
-            game.introScreen.visibleRows = game.introScreen.countEntries(game.introScreen.menuId);
-            game.introScreen.cursorRow = game.introScreen.savedCursor[game.introScreen.menuId];
-            game.introScreen.firstNumber = game.introScreen.savedDifficulty[game.introScreen.menuId];
+            game.menuScreen.visibleRows = game.menuScreen.countEntries(game.menuScreen.menuId);
+            game.menuScreen.cursorRow = game.menuScreen.savedCursor[game.menuScreen.menuId];
+            game.menuScreen.firstNumber = game.menuScreen.savedDifficulty[game.menuScreen.menuId];
             int i;
             // count the solved levels on the current page
-            for (i = 0; i < 10 && game.isFound(game.introScreen.firstNumber + i - 1, game.modeName); i++) {
+            for (i = 0; i < 10 && game.isFound(game.menuScreen.firstNumber + i - 1, game.modeName); i++) {
             }
             if (i < 5) {
-                game.introScreen.cursorRow = i;
-                game.introScreen.puzzleOffset = 0;
+                game.menuScreen.cursorRow = i;
+                game.menuScreen.puzzleOffset = 0;
             } else if (i == 10) {
-                game.introScreen.cursorRow = 4;
-                game.introScreen.puzzleOffset = 5;
+                game.menuScreen.cursorRow = 4;
+                game.menuScreen.puzzleOffset = 5;
             } else {
-                game.introScreen.cursorRow = 4;
-                game.introScreen.puzzleOffset = i - 4;
+                game.menuScreen.cursorRow = 4;
+                game.menuScreen.puzzleOffset = i - 4;
             }
             switchScreen(1, true);
         } else if (GameState.state == 8) {
@@ -1943,11 +1943,11 @@ public class PuzzleScreen extends BaseCanvas {
                 game.stopEffects();
                 GameState.screenType = 1;
                 MenuScreen.currMenu = 0;
-                game.introScreen.menuId = 0;
-                game.introScreen.visibleRows = game.introScreen.countEntries(game.introScreen.menuId);
-                game.introScreen.cursorRow = game.introScreen.savedCursor[game.introScreen.menuId];
-                game.introScreen.firstNumber = game.introScreen.savedDifficulty[game.introScreen.menuId];
-                game.introScreen.listOffset = 0;
+                game.menuScreen.menuId = 0;
+                game.menuScreen.visibleRows = game.menuScreen.countEntries(game.menuScreen.menuId);
+                game.menuScreen.cursorRow = game.menuScreen.savedCursor[game.menuScreen.menuId];
+                game.menuScreen.firstNumber = game.menuScreen.savedDifficulty[game.menuScreen.menuId];
+                game.menuScreen.listOffset = 0;
                 switchScreen(1, true);
                 return;
             }
@@ -1955,15 +1955,15 @@ public class PuzzleScreen extends BaseCanvas {
                 game.saveSettings();
                 GameState.screenType = 1;
                 MenuScreen.currMenu = 19;
-                game.introScreen.menuId = 19;
-                game.introScreen.visibleRows = game.introScreen.countEntries(game.introScreen.menuId);
-                game.introScreen.cursorRow = game.introScreen.savedCursor[game.introScreen.menuId];
-                game.introScreen.firstNumber = game.introScreen.savedDifficulty[game.introScreen.menuId];
-                game.introScreen.menuManager.cursor.setBounds(GameState.listLeft, GameState.listTop,
+                game.menuScreen.menuId = 19;
+                game.menuScreen.visibleRows = game.menuScreen.countEntries(game.menuScreen.menuId);
+                game.menuScreen.cursorRow = game.menuScreen.savedCursor[game.menuScreen.menuId];
+                game.menuScreen.firstNumber = game.menuScreen.savedDifficulty[game.menuScreen.menuId];
+                game.menuScreen.menuManager.textBox.setBounds(GameState.listLeft, GameState.listTop,
                         PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
-                int rows = (game.introScreen.menuManager.cursor.height - (GameState.padding << 1)) / GameState.lineHeight;
+                int rows = (game.menuScreen.menuManager.textBox.height - (GameState.padding << 1)) / GameState.lineHeight;
                 game.overlayView.setText(PuzzleCanvas.stringTable.get(71), rows);
-                game.introScreen.menuManager.addMenuItems(MenuScreen.currMenu, null, null, 72, -1, 0, -1, 4, 27, 1);
+                game.menuScreen.menuManager.addMenuItems(MenuScreen.currMenu, null, null, 72, -1, 0, -1, 4, 27, 1);
                 switchScreen(1, true);
                 return;
             } else {
@@ -1973,12 +1973,12 @@ public class PuzzleScreen extends BaseCanvas {
 
             game.markFound(game.menuSelection, game.modeName);
             game.menuSelection = game.menuSelection + 1; // shift to next level
-            int levelNumber = game.getModeOffset(game.modeName);
+            int levelNumber = game.getPuzzleCount(game.modeName);
 
             if (game.isModeComplete(game.modeName)) {
                 GameState.screenType = 1;
                 MenuScreen.currMenu = 18;
-                game.introScreen.menuId = 18;
+                game.menuScreen.menuId = 18;
                 PuzzleCanvas.gridView.setText(game.textRenderer, PuzzleCanvas.stringTable.get(34), PuzzleCanvas.screenWidth);
                 int _h = PuzzleCanvas.gridView.getHeight();
                 LayoutConstants.textY = PuzzleCanvas.screenHeight - GameState.padding - _h >> 1;
@@ -1996,8 +1996,8 @@ public class PuzzleScreen extends BaseCanvas {
             }
             game.gridReady = false;
             if (game.menuSelection < board.puzzleCount) {
-                board.generatePuzzle(game.menuSelection, getLevelCodeHigh());
-                board.setSeed(getLevelCodeLow());
+                board.loadLetters(game.menuSelection, getLevelCodeHigh());
+                board.loadPuzzleCount(getLevelCodeLow());
             }
             startLevel(game.menuSelection, false);
             clock.reset();
@@ -2006,8 +2006,8 @@ public class PuzzleScreen extends BaseCanvas {
             minutes = 0;
             GameState.state = 3;
             GameState.needsRedraw = false;
-        } else if (menu.hasNext(menuIndex)) {
-            showMenu(menu.nextMenu(menuIndex), false);
+        } else if (menu.hasBackMenu(menuIndex)) {
+            showMenu(menu.getBackMenu(menuIndex), false);
         }
     }
 
@@ -2020,21 +2020,21 @@ public class PuzzleScreen extends BaseCanvas {
                 switch (keyCode) {
                     case 2:
                     case 20:
-                        if (PuzzleCanvas.currentLevelIndex > 0) {
-                            PuzzleCanvas.currentLevelIndex--;
+                        if (PuzzleCanvas.themeChoice > 0) {
+                            PuzzleCanvas.themeChoice--;
                         } else {
-                            PuzzleCanvas.currentLevelIndex = 0;
+                            PuzzleCanvas.themeChoice = 0;
                         }
-                        game.loadLevelImage();
+                        game.loadThemeImage();
                         return;
                     case 5:
                     case 22:
-                        if (PuzzleCanvas.currentLevelIndex < game.noOfLevels - 1) {
-                            PuzzleCanvas.currentLevelIndex++;
+                        if (PuzzleCanvas.themeChoice < game.themeCount - 1) {
+                            PuzzleCanvas.themeChoice++;
                         } else {
-                            PuzzleCanvas.currentLevelIndex = game.noOfLevels - 1;
+                            PuzzleCanvas.themeChoice = game.themeCount - 1;
                         }
-                        game.loadLevelImage();
+                        game.loadThemeImage();
                         return;
                     case 29:
                         GameState.needsRedraw = true;
@@ -2056,23 +2056,23 @@ public class PuzzleScreen extends BaseCanvas {
                     case 2:
                     case 20:
                         if (menuIndex == 1) {
-                            if (PuzzleCanvas.currentLevelIndex > 0) {
-                                PuzzleCanvas.currentLevelIndex--;
+                            if (PuzzleCanvas.themeChoice > 0) {
+                                PuzzleCanvas.themeChoice--;
                             } else {
-                                PuzzleCanvas.currentLevelIndex = 0;
+                                PuzzleCanvas.themeChoice = 0;
                             }
-                            game.loadLevelImage();
+                            game.loadThemeImage();
                         }
                         return;
                     case 5:
                     case 22:
                         if (menuIndex == 1) {
-                            if (PuzzleCanvas.currentLevelIndex < game.noOfLevels - 1) {
-                                PuzzleCanvas.currentLevelIndex++;
+                            if (PuzzleCanvas.themeChoice < game.themeCount - 1) {
+                                PuzzleCanvas.themeChoice++;
                             } else {
-                                PuzzleCanvas.currentLevelIndex = game.noOfLevels - 1;
+                                PuzzleCanvas.themeChoice = game.themeCount - 1;
                             }
-                            game.loadLevelImage();
+                            game.loadThemeImage();
                         }
                         return;
                     case 6:
@@ -2101,10 +2101,10 @@ public class PuzzleScreen extends BaseCanvas {
                 switch (keyCode) {
                     case 1:
                     case 18:
-                        if (game.initialStep > 1) {
-                            game.initialStep--;
+                        if (game.cursorRow > 1) {
+                            game.cursorRow--;
                         } else {
-                            game.initialStep = 10;
+                            game.cursorRow = 10;
                         }
 
                         if (PuzzleScreen.board.cursorY > 0) {
@@ -2116,10 +2116,10 @@ public class PuzzleScreen extends BaseCanvas {
 
                     case 2:
                     case 20:
-                        if (game.initialLevel > 1) {
-                            game.initialLevel--;
+                        if (game.cursorCol > 1) {
+                            game.cursorCol--;
                         } else {
-                            game.initialLevel = 10;
+                            game.cursorCol = 10;
                         }
 
                         if (PuzzleScreen.board.cursorX > 0) {
@@ -2138,10 +2138,10 @@ public class PuzzleScreen extends BaseCanvas {
 
                     case 5:
                     case 22:
-                        if (game.initialLevel < 10) {
-                            game.initialLevel++;
+                        if (game.cursorCol < 10) {
+                            game.cursorCol++;
                         } else {
-                            game.initialLevel = 1;
+                            game.cursorCol = 1;
                         }
 
                         if (PuzzleScreen.board.cursorX < 9) {
@@ -2153,10 +2153,10 @@ public class PuzzleScreen extends BaseCanvas {
 
                     case 6:
                     case 24:
-                        if (game.initialStep < 10) {
-                            game.initialStep++;
+                        if (game.cursorRow < 10) {
+                            game.cursorRow++;
                         } else {
-                            game.initialStep = 1;
+                            game.cursorRow = 1;
                         }
 
                         if (PuzzleScreen.board.cursorY < 9) {
@@ -2168,7 +2168,7 @@ public class PuzzleScreen extends BaseCanvas {
 
                     case 10: {
                         // skip to the next level when hints are enabled
-                        int levelNumber = game.getModeOffset(game.modeName);
+                        int levelNumber = game.getPuzzleCount(game.modeName);
                         if (GameState.hintsEnabled && game.menuSelection < levelNumber - 1) {
                             game.markFound(game.menuSelection, game.modeName);
                             game.menuSelection = game.menuSelection + 1;
@@ -2190,16 +2190,16 @@ public class PuzzleScreen extends BaseCanvas {
                             game.playSound((byte) 2);
                             PuzzleScreen.board.selX = PuzzleScreen.board.cursorX;
                             PuzzleScreen.board.selY = PuzzleScreen.board.cursorY;
-                            game.startRow = game.initialStep;
-                            game.startCol = game.initialLevel;
+                            game.startRow = game.cursorRow;
+                            game.startCol = game.cursorCol;
                             return;
                         }
 
                         if (PuzzleScreen.firstSelected
                                 && !PuzzleScreen.secondSelected) {
                             PuzzleScreen.secondSelected = true;
-                            game.endRow = game.initialStep;
-                            game.endCol = game.initialLevel;
+                            game.endRow = game.cursorRow;
+                            game.endCol = game.cursorCol;
                         }
                         break;
 

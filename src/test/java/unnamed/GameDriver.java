@@ -80,20 +80,20 @@ final class GameDriver {
 	/** Waits until menu `id` of the menu screen is shown and takes keys. */
 	static void waitForMenu(final int id) throws Exception {
 		waitUntil("menu " + id + " takes keys", 10000, () -> PuzzleCanvas.instance.screenManager.getCurrentScreen() == 1
-				&& MenuScreen.currMenu == id && PuzzleCanvas.instance.introScreen.menuManager.idleTicks >= 20);
+				&& MenuScreen.currMenu == id && PuzzleCanvas.instance.menuScreen.menuManager.idleTicks >= 20);
 	}
 
 	/** Waits until menu `id` takes keys, also those a menu holds back for a while after a choice (options, theme). */
 	static void waitForKeys(int id) throws Exception {
 		waitForMenu(id);
-		final LayoutConstants menus = PuzzleCanvas.instance.introScreen.menuManager;
+		final LayoutConstants menus = PuzzleCanvas.instance.menuScreen.menuManager;
 		waitUntil("the key delay is over", 10000, () -> menus.repeatDelay <= 0 && GameState.delayTicks <= 0);
 	}
 
 	/** Selects the item of `menu` whose label is `action` (-1: the one selected) with the down and select keys. */
 	static void choose(int menu, int action) throws Exception {
 		waitForKeys(menu);
-		LayoutConstants items = PuzzleCanvas.instance.introScreen.menuManager;
+		LayoutConstants items = PuzzleCanvas.instance.menuScreen.menuManager;
 		for (int i = 0; i < 6 && action != -1 && items.menuItems[items.menuStates[menu].selectedItem].action != action; i++) {
 			press(-2);
 		}
@@ -119,9 +119,9 @@ final class GameDriver {
 
 	/** From the intro: sound on at the sound question, then select at the title. */
 	static void toMainMenu() throws Exception {
-		waitUntil("the sound question takes keys", 30000, () -> GameScreen.state == 3 && PuzzleCanvas.instance.gameScene.inputEnabled);
+		waitUntil("the sound question takes keys", 30000, () -> GameScreen.state == 3 && PuzzleCanvas.instance.gameState.inputEnabled);
 		press(-6);
-		waitUntil("the title takes keys", 20000, () -> GameScreen.state == 2 && PuzzleCanvas.instance.gameScene.inputEnabled);
+		waitUntil("the title takes keys", 20000, () -> GameScreen.state == 2 && PuzzleCanvas.instance.gameState.inputEnabled);
 		pressToMenu(-5, 0);
 	}
 
@@ -155,11 +155,11 @@ final class GameDriver {
 	 */
 	static void pick(int col, int row) throws Exception {
 		PuzzleCanvas game = PuzzleCanvas.instance;
-		while (game.initialLevel != col) {
-			press((col - game.initialLevel + 10) % 10 < 5 ? -4 : -3);
+		while (game.cursorCol != col) {
+			press((col - game.cursorCol + 10) % 10 < 5 ? -4 : -3);
 		}
-		while (game.initialStep != row) {
-			press((row - game.initialStep + 10) % 10 < 5 ? -2 : -1);
+		while (game.cursorRow != row) {
+			press((row - game.cursorRow + 10) % 10 < 5 ? -2 : -1);
 		}
 		waitState(3);
 		press(-5);

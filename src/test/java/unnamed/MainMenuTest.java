@@ -47,7 +47,7 @@ public class MainMenuTest {
 	}
 
 	private static LayoutConstants menus() {
-		return game().introScreen.menuManager;
+		return game().menuScreen.menuManager;
 	}
 
 	private static Object get(Object owner, Class<?> type, String name) throws Exception {
@@ -148,20 +148,20 @@ public class MainMenuTest {
 
 	@Test
 	public void cKeySequenceRules() throws Exception {
-		MenuScreen menu = game().introScreen;
+		MenuScreen menu = game().menuScreen;
 		GameState.hintsEnabled = false;
 		int[] keys = {1, 5, 2, 6, 1, 5, 6};
 		for (int i = 0; i < keys.length; i++) {
-			menu.matchSequenceOne(keys[i]);
-			menu.matchSequenceTwo(keys[i]);
+			menu.matchHintsOnCode(keys[i]);
+			menu.matchHintsOffCode(keys[i]);
 		}
 		assertFalse("no sequence is complete yet", GameState.hintsEnabled);
-		menu.matchSequenceOne(2);
+		menu.matchHintsOnCode(2);
 		assertTrue("the last four keys make sequence one", GameState.hintsEnabled);
-		menu.matchSequenceTwo(1);
-		menu.matchSequenceTwo(2);
-		menu.matchSequenceTwo(6);
-		menu.matchSequenceTwo(5);
+		menu.matchHintsOffCode(1);
+		menu.matchHintsOffCode(2);
+		menu.matchHintsOffCode(6);
+		menu.matchHintsOffCode(5);
 		assertFalse(GameState.hintsEnabled);
 		GameDriver.waitForMenu(0);
 		keys(UP, RIGHT, DOWN, LEFT);
@@ -189,31 +189,31 @@ public class MainMenuTest {
 	public void eStatisticsShowEachModesFiguresAndTheTotal() throws Exception {
 		GameData data = GameState.progress;
 		int[][] saved = {{3, 0, 5}, {120, 0, 300}, {40, 0, 25}, {150, 0, 200}};
-		int[][] into = {data.solvedCounts, data.foundCounts, data.puzzleCounts, data.totalPoints};
+		int[][] into = {data.solvedCounts, data.scores, data.bestTimes, data.totalTimes};
 		for (int i = 0; i < 4; i++) {
 			System.arraycopy(saved[i], 0, into[i], 0, 3);
 		}
 		open(5);
-		MenuScreen menu = game().introScreen;
+		MenuScreen menu = game().menuScreen;
 		assertEquals(10, MenuScreen.currMenu);
-		assertNotNull("the panel sprites are loaded", game().arrowSpriteSet);
+		assertNotNull("the panel sprites are loaded", game().panelLayer);
 		assertEquals(420, menu.totalScore);
-		int[] averages = {50, 0, 40};
+		int[] averageTimes = {50, 0, 40};
 		int[] tabs = {1, 2, 0};
 		for (int i = 0; i < tabs.length; i++) {
 			keys(RIGHT);
 			int tab = menu.statsTab;
 			assertEquals(tabs[i], tab);
 			assertEquals(saved[0][tab], menu.solvedCounts[tab]);
-			assertEquals(saved[1][tab], menu.foundCounts[tab]);
-			assertEquals(saved[2][tab], menu.puzzleCounts[tab]);
-			assertEquals(averages[tab], menu.averages[tab]);
+			assertEquals(saved[1][tab], menu.scores[tab]);
+			assertEquals(saved[2][tab], menu.bestTimes[tab]);
+			assertEquals(averageTimes[tab], menu.averageTimes[tab]);
 		}
 		keys(LEFT);
 		assertEquals("left from the first tab wraps to the last", 2, menu.statsTab);
 		keys(BACK);
 		assertEquals(0, MenuScreen.currMenu);
-		assertSame("back unloads the panel sprites", null, game().arrowSpriteSet);
+		assertSame("back unloads the panel sprites", null, game().panelLayer);
 	}
 
 	private static boolean samePixels(Image a, int id) {
@@ -244,12 +244,12 @@ public class MainMenuTest {
 		assertEquals(23, MenuScreen.currMenu);
 		assertEquals(0, PuzzleCanvas.variantIndex);
 		keys(LEFT);
-		assertEquals("no theme before the first", 0, PuzzleCanvas.currentLevelIndex);
+		assertEquals("no theme before the first", 0, PuzzleCanvas.themeChoice);
 		int[] moves = {RIGHT, RIGHT, RIGHT, LEFT}, previews = {1, 2, 2, 1};
 		for (int i = 0; i < moves.length; i++) {
 			keys(moves[i]);
-			assertEquals(previews[i], PuzzleCanvas.currentLevelIndex);
-			assertTrue(samePixels(PuzzleCanvas.levelImage1, 28672 + previews[i]));
+			assertEquals(previews[i], PuzzleCanvas.themeChoice);
+			assertTrue(samePixels(PuzzleCanvas.themeImage, 28672 + previews[i]));
 		}
 		keys(BACK);
 		assertEquals(20, MenuScreen.currMenu);
@@ -258,15 +258,15 @@ public class MainMenuTest {
 		keys(SELECT, RIGHT, RIGHT, SELECT);
 		assertEquals(20, MenuScreen.currMenu);
 		assertEquals(2, PuzzleCanvas.variantIndex);
-		assertTrue("the theme's art is loaded", samePixels(PuzzleCanvas.headerImage1, 34818));
+		assertTrue("the theme's art is loaded", samePixels(PuzzleCanvas.panelImage, 34818));
 		Method read = GameData.class.getDeclaredMethod("read");
 		read.setAccessible(true);
 		assertEquals("the theme is saved (after 15 ints and the sound flag)", 2, ((byte[]) read.invoke(null))[61]);
 
 		GameData data = GameState.progress;
-		data.solvedCounts[0] = data.puzzleCounts[1] = data.totalPoints[2] = 7;
-		game().modeScores[1] = data.foundCounts[1] = 90;
-		game().boolArr[0] = 1;
+		data.solvedCounts[0] = data.bestTimes[1] = data.totalTimes[2] = 7;
+		game().modeScores[1] = data.scores[1] = 90;
+		game().elementaryFound[0] = 1;
 		GameState.tutorialSeen = true;
 		GameDriver.waitForKeys(20);
 		keys(DOWN, SELECT);
@@ -281,7 +281,7 @@ public class MainMenuTest {
 		assertEquals(20, MenuScreen.currMenu);
 		assertFalse(game().isFound(0, "Elementary"));
 		assertFalse(GameState.tutorialSeen);
-		int[][] cleared = {data.solvedCounts, data.foundCounts, data.puzzleCounts, data.totalPoints, game().modeScores};
+		int[][] cleared = {data.solvedCounts, data.scores, data.bestTimes, data.totalTimes, game().modeScores};
 		for (int i = 0; i < cleared.length; i++) {
 			assertTrue(Arrays.equals(new int[3], cleared[i]));
 		}
@@ -357,7 +357,7 @@ public class MainMenuTest {
 		assertEquals("select is no answer to the exit prompt", 9, MenuScreen.currMenu);
 		keys(BACK);
 		assertEquals(0, MenuScreen.currMenu);
-		assertNotNull("no gives the statistics their picture back", PuzzleCanvas.headerImage1);
+		assertNotNull("no gives the statistics their picture back", PuzzleCanvas.panelImage);
 		java.io.PrintStream err = System.err;
 		java.io.ByteArrayOutputStream painted = new java.io.ByteArrayOutputStream();
 		System.setErr(new java.io.PrintStream(painted, true));

@@ -30,11 +30,11 @@ public class PlayTest extends GameDriver.FromMainMenu {
 		GameDriver.press(-2);
 		GameDriver.pressToMenu(-5, 3);
 		assertEquals("Expert", game.modeName);
-		assertEquals("[1, 11, 21]", Arrays.toString(game.introScreen.levelNumbers));
+		assertEquals("[1, 11, 21]", Arrays.toString(game.menuScreen.levelNumbers));
 		GameDriver.pressToMenu(-5, 4);
-		assertEquals(1, game.introScreen.firstNumber);
+		assertEquals(1, game.menuScreen.firstNumber);
 		GameDriver.press(-2);
-		assertEquals("puzzle 2 is locked", 0, game.introScreen.cursorRow);
+		assertEquals("puzzle 2 is locked", 0, game.menuScreen.cursorRow);
 		GameDriver.pressToMenu(-5, 5);
 		for (int menu : new int[] {4, 3, 2, 0}) {
 			GameDriver.pressToMenu(-7, menu);
@@ -44,7 +44,7 @@ public class PlayTest extends GameDriver.FromMainMenu {
 		GameDriver.press(-1);
 		GameDriver.pressToMenu(-5, 3);
 		GameDriver.pressToMenu(-5, 4);
-		assertEquals("the cursor starts on the first unsolved puzzle", 1, game.introScreen.cursorRow);
+		assertEquals("the cursor starts on the first unsolved puzzle", 1, game.menuScreen.cursorRow);
 		GameDriver.press(-1);
 		GameDriver.pressToMenu(-5, 19);
 		GameDriver.pressToMenu(-7, 4);
@@ -112,7 +112,7 @@ public class PlayTest extends GameDriver.FromMainMenu {
 				select(c[w], c[w + 1], c[w + 2], c[w + 3]);
 			}
 			assertEquals(n + 1, PuzzleScreen.pathId);
-			assertTrue(game.selectedCells[words[n]]);
+			assertTrue(game.foundWords[words[n]]);
 			for (int k = 0; k < 2; k++) {
 				int x = c[w + 2 * k] - 1;
 				int y = c[w + 2 * k + 1] - 1;
@@ -129,15 +129,15 @@ public class PlayTest extends GameDriver.FromMainMenu {
 	public void d_timeRunsOutThenRetryOrBack() throws Exception {
 		GameDriver.openPuzzle(1);
 		int puzzle = game.menuSelection;
-		GameDriver.waitUntil("the clock runs", 3000, () -> game.currentMode >= 1);
+		GameDriver.waitUntil("the clock runs", 3000, () -> game.elapsedSeconds >= 1);
 		PuzzleScreen.seconds = 17;
 		PuzzleScreen.minutes = 3;
 		GameDriver.waitState(5);
-		assertEquals(200, game.currentMode);
+		assertEquals(200, game.elapsedSeconds);
 		GameDriver.press(-6);
 		GameDriver.waitState(3);
 		assertEquals(puzzle, game.menuSelection);
-		assertTrue(game.currentMode < 2);
+		assertTrue(game.elapsedSeconds < 2);
 		assertEquals(0, PuzzleScreen.pathId);
 		GameDriver.timeUpToMainMenu();
 	}
@@ -150,7 +150,7 @@ public class PlayTest extends GameDriver.FromMainMenu {
 		GameDriver.press(-7);
 		GameDriver.waitState(7);
 		PuzzleScreen s = PuzzleScreen.instance;
-		assertTrue("found words are struck through", game.selectedCells[0] && !game.selectedCells[1]);
+		assertTrue("found words are struck through", game.foundWords[0] && !game.foundWords[1]);
 		assertEquals("ten words fit", 10, s.visibleRows);
 		GameDriver.press(-2);
 		assertEquals(0, s.scrollRow);
@@ -162,7 +162,7 @@ public class PlayTest extends GameDriver.FromMainMenu {
 		for (int i = 0; i < words.length; i++) {
 			words[i] = b.entries[i % 10];
 		}
-		game.selectedCells = new boolean[25];
+		game.foundWords = new boolean[25];
 		b.entries = words;
 		b.entryCount = 25;
 		GameDriver.press(-5);
@@ -196,13 +196,13 @@ public class PlayTest extends GameDriver.FromMainMenu {
 		PuzzleScreen.seconds = 40;
 		select(c[4 * n - 4], c[4 * n - 3], c[4 * n - 2], c[4 * n - 1]);
 		GameDriver.waitState(6);
-		int t = game.currentMode;
+		int t = game.elapsedSeconds;
 		assertTrue(t >= 40 && t < 60);
-		assertEquals(100, game.elementaryCount);
-		assertEquals((120 - t) * 2, game.selectedTotal);
-		assertEquals(100 + (120 - t) * 2, game.intermediateCount);
-		assertEquals(score + game.intermediateCount, game.modeScores[0]);
-		assertEquals(game.modeScores[0] + game.modeScores[1] + game.modeScores[2], game.introScreen.totalScore);
+		assertEquals(100, game.levelBonus);
+		assertEquals((120 - t) * 2, game.timeBonus);
+		assertEquals(100 + (120 - t) * 2, game.levelTotal);
+		assertEquals(score + game.levelTotal, game.modeScores[0]);
+		assertEquals(game.modeScores[0] + game.modeScores[1] + game.modeScores[2], game.menuScreen.totalScore);
 		assertTrue(game.isFound(puzzle, "Elementary"));
 		GameDriver.press(-5);
 		GameDriver.waitState(3);
@@ -227,7 +227,7 @@ public class PlayTest extends GameDriver.FromMainMenu {
 		assertTrue(PuzzleCanvas.soundEnabled);
 		PuzzleScreen s = PuzzleScreen.instance;
 		Object art = PuzzleScreen.background;
-		Object panel = game.arrowSpriteSet;
+		Object panel = game.panelLayer;
 		GameDriver.press(-2);
 		GameDriver.press(-5);
 		assertEquals(1, s.menuIndex);
@@ -236,7 +236,7 @@ public class PlayTest extends GameDriver.FromMainMenu {
 		assertEquals(0, s.menuIndex);
 		assertEquals(1, PuzzleCanvas.variantIndex);
 		assertNotSame(art, PuzzleScreen.background);
-		assertNotSame("the summary's panel of the new theme", panel, game.arrowSpriteSet);
+		assertNotSame("the summary's panel of the new theme", panel, game.panelLayer);
 		GameDriver.press(-2);
 		GameDriver.press(-5);
 		assertEquals(2, s.menuIndex);
@@ -277,7 +277,7 @@ public class PlayTest extends GameDriver.FromMainMenu {
 		GameDriver.press('#');
 		assertEquals(puzzle + 1, game.menuSelection);
 		assertTrue(game.isFound(puzzle, "Elementary"));
-		assertTrue("the next puzzle's clock starts again", game.currentMode < 2);
+		assertTrue("the next puzzle's clock starts again", game.elapsedSeconds < 2);
 		GameState.hintsEnabled = false;
 		GameDriver.timeUpToMainMenu();
 	}

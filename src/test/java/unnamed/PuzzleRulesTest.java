@@ -68,7 +68,7 @@ public class PuzzleRulesTest extends GameDriver.FromMainMenu {
 		System.arraycopy(lines, 0, words, 0, 16);
 		System.arraycopy(lines, 0, words, 16, 16);
 		PuzzleScreen.board.wordCoords = words;
-		game.selectedCells = new boolean[8];
+		game.foundWords = new boolean[8];
 		game.startCol = 1;
 		game.startRow = 1;
 		game.endCol = 10;
@@ -82,7 +82,7 @@ public class PuzzleRulesTest extends GameDriver.FromMainMenu {
 			game.endCol = lines[w + (back ? 0 : 2)];
 			game.endRow = lines[w + (back ? 1 : 3)];
 			assertEquals("selection " + n + ", found once", n < 8, s.isMatchingPath());
-			assertEquals(n >= 4, game.selectedCells[n % 4 + 4]);
+			assertEquals(n >= 4, game.foundWords[n % 4 + 4]);
 		}
 		for (int n = 0; n < 8; n++) {
 			int w = 4 * (n % 4);
@@ -110,7 +110,7 @@ public class PuzzleRulesTest extends GameDriver.FromMainMenu {
 			game.markFound(i, "Intermediate");
 		}
 		GameDriver.toPuzzleList(1);
-		MenuScreen m = game.introScreen;
+		MenuScreen m = game.menuScreen;
 		assertEquals("on puzzle 8, the first unsolved", 7, m.cursorRow + m.puzzleOffset);
 		GameDriver.press(-2);
 		assertEquals("puzzle 9 is locked", 7, m.cursorRow + m.puzzleOffset);
@@ -134,19 +134,19 @@ public class PuzzleRulesTest extends GameDriver.FromMainMenu {
 			PuzzleScreen.minutes = (limits[mode] - 2) / 60;
 			PuzzleScreen.seconds = (limits[mode] - 2) % 60;
 			GameDriver.waitState(5);
-			assertEquals(limits[mode], game.currentMode);
+			assertEquals(limits[mode], game.elapsedSeconds);
 			GameDriver.press(-6);
 			GameDriver.waitState(3);
 			int score = game.modeScores[mode];
 			solve(0, PuzzleScreen.board.entryCount, 30);
 			GameDriver.waitState(6);
-			int left = limits[mode] - game.currentMode;
+			int left = limits[mode] - game.elapsedSeconds;
 			assertTrue(left > limits[mode] - 40);
-			assertEquals(bonuses[mode], game.elementaryCount);
-			assertEquals(left * multipliers[mode], game.selectedTotal);
-			assertEquals(bonuses[mode] + left * multipliers[mode], game.intermediateCount);
-			assertEquals(score + game.intermediateCount, game.modeScores[mode]);
-			assertEquals(score + game.intermediateCount, GameState.progress.foundCounts[mode]);
+			assertEquals(bonuses[mode], game.levelBonus);
+			assertEquals(left * multipliers[mode], game.timeBonus);
+			assertEquals(bonuses[mode] + left * multipliers[mode], game.levelTotal);
+			assertEquals(score + game.levelTotal, game.modeScores[mode]);
+			assertEquals(score + game.levelTotal, GameState.progress.scores[mode]);
 			if (mode < 2) {
 				GameDriver.pressToMenu(-7, 0);
 			}
@@ -186,8 +186,8 @@ public class PuzzleRulesTest extends GameDriver.FromMainMenu {
 		GameDriver.waitState(6);
 		game.menuSelection = 29;
 		GameDriver.pressToMenu(-5, 4);
-		assertEquals(1, game.introScreen.firstNumber);
-		assertEquals(a + 4, game.introScreen.cursorRow + game.introScreen.puzzleOffset);
+		assertEquals(1, game.menuScreen.firstNumber);
+		assertEquals(a + 4, game.menuScreen.cursorRow + game.menuScreen.puzzleOffset);
 		GameDriver.press(-5);
 		GameDriver.waitState(3);
 		solve(0, PuzzleScreen.board.entryCount - 1, 30);
@@ -215,7 +215,7 @@ public class PuzzleRulesTest extends GameDriver.FromMainMenu {
 		PuzzleCanvas.invalidLicense = false;
 		try {
 			GameDriver.pressToMenu(-7, 19);
-			assertEquals("the already-solved title", 72, game.introScreen.menuManager.menuStates[19].titleId);
+			assertEquals("the already-solved title", 72, game.menuScreen.menuManager.menuStates[19].titleId);
 			assertEquals("the puzzle screen stays on the mode end", 8, GameState.state);
 			assertEquals(a, game.menuSelection);
 			GameDriver.press(-5);

@@ -95,18 +95,18 @@ public class SavedProgressTest {
 		assertTrue(firstRunScore > 0);
 		assertArrayEquals(new int[] {firstRunScore, 0, 0}, game.modeScores);
 		assertArrayEquals(new int[] {1, 0, 0}, saved.solvedCounts);
-		assertTrue("one solve: best time = total time", saved.puzzleCounts[0] > 0 && saved.puzzleCounts[0] == saved.totalPoints[0]);
+		assertTrue("one solve: best time = total time", saved.bestTimes[0] > 0 && saved.bestTimes[0] == saved.totalTimes[0]);
 		assertArrayEquals(new int[] {-1, -1, -1}, saved.levelCounts);
 
 		GameDriver.toMainMenu();
 		GameDriver.choose(0, 79);
 		GameDriver.waitForMenu(10);
-		assertEquals(firstRunScore, game.introScreen.totalScore);
-		assertEquals(1, game.introScreen.solvedCounts[0]);
-		assertEquals(saved.puzzleCounts[0], game.introScreen.averages[0]);
+		assertEquals(firstRunScore, game.menuScreen.totalScore);
+		assertEquals(1, game.menuScreen.solvedCounts[0]);
+		assertEquals(saved.bestTimes[0], game.menuScreen.averageTimes[0]);
 		GameDriver.press(-7);
 		GameDriver.toPuzzleList(0);
-		assertEquals("puzzle 2 is the next one open", 1, game.introScreen.cursorRow);
+		assertEquals("puzzle 2 is the next one open", 1, game.menuScreen.cursorRow);
 	}
 
 	@Test
@@ -127,7 +127,7 @@ public class SavedProgressTest {
 		GameData saved = GameState.progress;
 		assertFalse(game.isFound(0, "Elementary"));
 		assertFalse(GameState.tutorialSeen);
-		for (int[] counts : new int[][] {saved.foundCounts, saved.solvedCounts, saved.puzzleCounts, saved.totalPoints}) {
+		for (int[] counts : new int[][] {saved.scores, saved.solvedCounts, saved.bestTimes, saved.totalTimes}) {
 			assertArrayEquals(new int[3], counts);
 		}
 		assertEquals("the theme stays", 1, PuzzleCanvas.variantIndex);
@@ -139,10 +139,10 @@ public class SavedProgressTest {
 		GameData data = new GameData();
 		// no store yet: the defaults stay, the flags fit the built-in puzzles; saves keep one record
 		RecordStore.deleteRecordStore("progress");
-		game.boolArr = new byte[5];
+		game.elementaryFound = new byte[5];
 		data.load();
 		assertEquals(-1, data.levelCounts[0]);
-		assertEquals(30, game.boolArr.length);
+		assertEquals(30, game.elementaryFound.length);
 		data.save();
 		data.save();
 		RecordStore store = RecordStore.openRecordStore("progress", false);
@@ -168,22 +168,22 @@ public class SavedProgressTest {
 		store.closeRecordStore();
 		data.load();
 		assertArrayEquals(new int[] {-1, 9, -1}, data.levelCounts);
-		assertArrayEquals(new int[] {700, 0, 0}, data.foundCounts);
+		assertArrayEquals(new int[] {700, 0, 0}, data.scores);
 		assertTrue(PuzzleCanvas.soundEnabled && PuzzleCanvas.variantIndex == 2 && GameState.tutorialSeen);
-		assertEquals(30, game.boolArr.length);
-		assertEquals(40, game.medboolArr.length);
-		assertEquals(30, game.hardboolArr.length);
+		assertEquals(30, game.elementaryFound.length);
+		assertEquals(40, game.intermediateFound.length);
+		assertEquals(30, game.expertFound.length);
 		assertTrue(game.isFound(0, "Elementary") && game.isFound(9, "Intermediate") && !game.isFound(10, "Elementary"));
 
 		// a failed download: the downloaded counts and the flags go back to the saved ones
 		data.levelCounts[1] = 19;
-		game.medboolArr = new byte[50];
+		game.intermediateFound = new byte[50];
 		data.clear();
 		assertEquals(9, data.levelCounts[1]);
-		assertEquals(40, game.medboolArr.length);
+		assertEquals(40, game.intermediateFound.length);
 		RecordStore.deleteRecordStore("progress");
 		data.clear();
 		assertEquals(-1, data.levelCounts[1]);
-		assertEquals(30, game.medboolArr.length);
+		assertEquals(30, game.intermediateFound.length);
 	}
 }
