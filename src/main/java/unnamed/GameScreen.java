@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import main.WordHuntMIDlet;
 
 public class GameScreen extends BaseCanvas {
-    GameState gameLogic;
+    GameState gameState;
 
     PuzzleCanvas controller;
 
@@ -16,10 +16,10 @@ public class GameScreen extends BaseCanvas {
 
     Image leftCurtain;
     Image rightCurtain;
-    Image topBanner;
+    Image lowerBanner;
     Image chainTile;
-    Image bottomBanner;
-    Image bannerImage;
+    Image middleBanner;
+    Image footerImage;
     Image introImage;
     Image splashImage;
     Image headerImage;
@@ -31,16 +31,16 @@ public class GameScreen extends BaseCanvas {
     public static byte nextState;
     public static byte transitionType;
 
-    int frameCounter;
+    int animElapsed;
     int curtainOffset;
-    int topBannerOffset;
-    int leftTileOffset;
-    int rightTileOffset;
-    int innerLeftTileOffset;
-    int innerRightTileOffset;
+    int bannerSlideOffset;
+    int tile1DropOffset;
+    int tile2DropOffset;
+    int tile3DropOffset;
+    int tile4DropOffset;
     int curtainPhase = 0;
     int shakeFrame = 0;
-    int bannerOffset = 0;
+    int footerOffset = 0;
     int textOffset = 0;
 
     public GameScreen() {
@@ -48,7 +48,7 @@ public class GameScreen extends BaseCanvas {
         GameLoop.capFrameRate = true;
         GameLoop.frameDelay = 70L;
         stateTime = 0;
-        gameLogic = (GameState)this.getGameState();
+        gameState = this.getGameState();
         if (WordHuntMIDlet.showSplash) {
             state = 0;
         } else if (!WordHuntMIDlet.showSplash && WordHuntMIDlet.showSecondSplash) {
@@ -59,7 +59,7 @@ public class GameScreen extends BaseCanvas {
     }
 
     protected void handleKey(int keyCode) {
-        if (!gameLogic.inputEnabled) {
+        if (!gameState.inputEnabled) {
             return;
         }
         switch (state) {
@@ -79,7 +79,7 @@ public class GameScreen extends BaseCanvas {
                         GameState.soundOption = 6;
                         PuzzleCanvas.soundEnabled = true;
                         stateTime = 0;
-                        frameCounter = 0;
+                        animElapsed = 0;
                         curtainOffset = 0;
                         sceneImage = null;
                         state = 2;
@@ -92,7 +92,7 @@ public class GameScreen extends BaseCanvas {
                         PuzzleCanvas.soundEnabled = false;
                         GameState.soundOption = 7;
                         stateTime = 0;
-                        frameCounter = 0;
+                        animElapsed = 0;
                         curtainOffset = 0;
                         sceneImage = null;
                         introImage = null;
@@ -108,12 +108,12 @@ public class GameScreen extends BaseCanvas {
         }
     }
 
-    public void onStateChange(boolean restore) {
+    public void onStateChange(boolean paused) {
     }
 
-    public void loadImages(boolean lowMemory) {
+    public void loadImages(boolean resumed) {
         GameState.stateTimer.reset();
-        if (!lowMemory) {
+        if (!resumed) {
             if (state == 1) {
                 if (this.introImage == null) {
                     this.introImage = ResourceLoader.getImage(1024);
@@ -133,8 +133,8 @@ public class GameScreen extends BaseCanvas {
                 this.headerImage = ResourceLoader.getImage(11265);
                 switch (PuzzleCanvas.variantIndex) {
                     case 0: {
-                        if (this.topBanner == null) {
-                            this.topBanner = ResourceLoader.getImage(3073);
+                        if (this.lowerBanner == null) {
+                            this.lowerBanner = ResourceLoader.getImage(3073);
                         }
                         if (this.leftCurtain == null) {
                             this.leftCurtain = ResourceLoader.getImage(3076);
@@ -142,15 +142,15 @@ public class GameScreen extends BaseCanvas {
                         if (this.rightCurtain == null) {
                             this.rightCurtain = ResourceLoader.getImage(3079);
                         }
-                        if (this.bottomBanner == null) {
-                            this.bottomBanner = ResourceLoader.getImage(3082);
+                        if (this.middleBanner == null) {
+                            this.middleBanner = ResourceLoader.getImage(3082);
                             break;
                         }
                         break;
                     }
                     case 1: {
-                        if (this.topBanner == null) {
-                            this.topBanner = ResourceLoader.getImage(3074);
+                        if (this.lowerBanner == null) {
+                            this.lowerBanner = ResourceLoader.getImage(3074);
                         }
                         if (this.leftCurtain == null) {
                             this.leftCurtain = ResourceLoader.getImage(3077);
@@ -158,14 +158,14 @@ public class GameScreen extends BaseCanvas {
                         if (this.rightCurtain == null) {
                             this.rightCurtain = ResourceLoader.getImage(3080);
                         }
-                        if (this.bottomBanner == null) {
-                            this.bottomBanner = ResourceLoader.getImage(3083);
+                        if (this.middleBanner == null) {
+                            this.middleBanner = ResourceLoader.getImage(3083);
                         }
                         break;
                     }
                     case 2: {
-                        if (this.topBanner == null) {
-                            this.topBanner = ResourceLoader.getImage(3075);
+                        if (this.lowerBanner == null) {
+                            this.lowerBanner = ResourceLoader.getImage(3075);
                         }
                         if (this.leftCurtain == null) {
                             this.leftCurtain = ResourceLoader.getImage(3078);
@@ -173,8 +173,8 @@ public class GameScreen extends BaseCanvas {
                         if (this.rightCurtain == null) {
                             this.rightCurtain = ResourceLoader.getImage(3081);
                         }
-                        if (this.bottomBanner == null) {
-                            this.bottomBanner = ResourceLoader.getImage(3084);
+                        if (this.middleBanner == null) {
+                            this.middleBanner = ResourceLoader.getImage(3084);
                             break;
                         }
                         break;
@@ -183,8 +183,8 @@ public class GameScreen extends BaseCanvas {
                 if (this.chainTile == null) {
                     this.chainTile = ResourceLoader.getImage(3085);
                 }
-                if (this.bannerImage == null) {
-                    this.bannerImage = ResourceLoader.getImage(3072);
+                if (this.footerImage == null) {
+                    this.footerImage = ResourceLoader.getImage(3072);
                 }
                 ResourceLoader.finishLoading();
             }
@@ -220,131 +220,128 @@ public class GameScreen extends BaseCanvas {
         if (PuzzleCanvas.backgroundLayers == null) {
             controller.loadBackgroundLayers();
         }
-        int panelY = PuzzleCanvas.centerY - (PuzzleCanvas.backgroundLayers[0].height >> 1);
-        if (panelY < 0) {
-            panelY = 0;
+        int curtainY = PuzzleCanvas.centerY - (PuzzleCanvas.backgroundLayers[0].height >> 1);
+        if (curtainY < 0) {
+            curtainY = 0;
         }
-        PuzzleCanvas.backgroundLayers[0].draw(g, PuzzleCanvas.centerX - PuzzleCanvas.backgroundLayers[0].width, panelY, 0);
-        PuzzleCanvas.backgroundLayers[0].draw(g, PuzzleCanvas.screenWidth, panelY, 2);
+        PuzzleCanvas.backgroundLayers[0].draw(g, PuzzleCanvas.centerX - PuzzleCanvas.backgroundLayers[0].width, curtainY, 0);
+        PuzzleCanvas.backgroundLayers[0].draw(g, PuzzleCanvas.screenWidth, curtainY, 2);
         controller.textRenderer.setFont(PuzzleCanvas.fontLarge);
         PuzzleCanvas.gridView.draw(g, 0, LayoutConstants.textY, 17);
-        this.gameLogic.drawSoftKeys(27, -1, g);
+        this.gameState.drawSoftKeys(27, -1, g);
     }
 
     public void drawCurtains(Graphics g) {
-        this.gameLogic.inputEnabled = false;
-        int panelLeftX = 0 - PuzzleCanvas.backgroundLayers[0].width;
-        int panelRightX = PuzzleCanvas.screenWidth;
-        int panelY = PuzzleCanvas.centerY - (this.leftCurtain.getHeight() >> 1);
-        if (panelY < 0) {
-            panelY = 0;
+        this.gameState.inputEnabled = false;
+        int leftCurtainStartX = 0 - PuzzleCanvas.backgroundLayers[0].width;
+        int rightCurtainStartX = PuzzleCanvas.screenWidth;
+        int curtainY = PuzzleCanvas.centerY - (this.leftCurtain.getHeight() >> 1);
+        if (curtainY < 0) {
+            curtainY = 0;
         }
-        int panelRightBase = PuzzleCanvas.screenWidth;
-        int bottomBannerY = PuzzleCanvas.centerY - (this.bottomBanner.getHeight() >> 1);
-        int defaultX = 0 - this.topBanner.getWidth();
-        int defaultY = 0;
-        int bannerY = bottomBannerY + this.bottomBanner.getHeight() + (bottomBannerY - this.bannerImage.getHeight() - GameState.softKeyBarHeight - this.topBanner.getHeight() >> 1);
+        int middleBannerStartX = PuzzleCanvas.screenWidth;
+        int middleBannerY = PuzzleCanvas.centerY - (this.middleBanner.getHeight() >> 1);
+        int lowerBannerStartX = 0 - this.lowerBanner.getWidth();
+        int lowerBannerY = middleBannerY + this.middleBanner.getHeight() + (middleBannerY - this.footerImage.getHeight() - GameState.softKeyBarHeight - this.lowerBanner.getHeight() >> 1);
         int tileW = GameState.tileSize;
         int tileH = GameState.tileSize;
-        int innerBaseX = PuzzleCanvas.centerX - (this.chainTile.getWidth() >> 1);
-        int sourceY1 = 0 - tileH;
-        int offset2X = innerBaseX + tileW;
-        int sourceY2 = 0 - tileW;
-        int offset3X = innerBaseX + tileW * 2;
-        int sourceY3 = 0 - tileW;
-        int offset4X = innerBaseX + tileW * 3;
-        int sourceY4 = 0 - tileW;
-        int offset1Y = 0;
-        int offset2Y = 0;
-        int edgeGap = tileW + (tileW >> 2);
-        int stackGap = bottomBannerY - (WordHuntMIDlet.showSplash ? this.headerImage.getHeight() : 0) - edgeGap >> 1;
-        int lowerRowY = bottomBannerY - stackGap - (tileW >> 2) - tileW + 5;
-        int upperRowY = bottomBannerY - stackGap - tileW + 5;
+        int tile1X = PuzzleCanvas.centerX - (this.chainTile.getWidth() >> 1);
+        int tile1StartY = 0 - tileH;
+        int tile2X = tile1X + tileW;
+        int tile2StartY = 0 - tileW;
+        int tile3X = tile1X + tileW * 2;
+        int tile3StartY = 0 - tileW;
+        int tile4X = tile1X + tileW * 3;
+        int tile4StartY = 0 - tileW;
+        int rowsHeight = tileW + (tileW >> 2);
+        int rowsMargin = middleBannerY - (WordHuntMIDlet.showSplash ? this.headerImage.getHeight() : 0) - rowsHeight >> 1;
+        int upperRowY = middleBannerY - rowsMargin - (tileW >> 2) - tileW + 5;
+        int lowerRowY = middleBannerY - rowsMargin - tileW + 5;
         if (this.curtainPhase == 0) {
             if (this.curtainOffset < PuzzleCanvas.centerX) {
                 GameState.animTimer.update();
-                this.frameCounter += GameState.animTimer.getElapsed();
-                if (this.frameCounter > GameState.frameInterval) {
-                    this.frameCounter = 0;
+                this.animElapsed += GameState.animTimer.getElapsed();
+                if (this.animElapsed > GameState.frameInterval) {
+                    this.animElapsed = 0;
                     this.curtainOffset += this.leftCurtain.getWidth() / 4;
                 }
             }
-            g.drawImage(this.leftCurtain, panelLeftX + this.curtainOffset, panelY, 20);
-            g.drawImage(this.rightCurtain, panelRightX - this.curtainOffset, panelY, 20);
+            g.drawImage(this.leftCurtain, leftCurtainStartX + this.curtainOffset, curtainY, 20);
+            g.drawImage(this.rightCurtain, rightCurtainStartX - this.curtainOffset, curtainY, 20);
             GameState.animTimer.update();
-            this.frameCounter += GameState.animTimer.getElapsed();
-            if (this.frameCounter > GameState.frameInterval) {
-                this.frameCounter = 0;
-                this.topBannerOffset += 20;
+            this.animElapsed += GameState.animTimer.getElapsed();
+            if (this.animElapsed > GameState.frameInterval) {
+                this.animElapsed = 0;
+                this.bannerSlideOffset += 20;
             }
-            if (defaultX + this.topBannerOffset <= PuzzleCanvas.centerX - (this.topBanner.getWidth() >> 1)) {
-                g.drawImage(this.topBanner, defaultX + this.topBannerOffset, bannerY, 20);
+            if (lowerBannerStartX + this.bannerSlideOffset <= PuzzleCanvas.centerX - (this.lowerBanner.getWidth() >> 1)) {
+                g.drawImage(this.lowerBanner, lowerBannerStartX + this.bannerSlideOffset, lowerBannerY, 20);
             } else {
-                g.drawImage(this.topBanner, PuzzleCanvas.centerX - (this.topBanner.getWidth() >> 1), bannerY, 20);
+                g.drawImage(this.lowerBanner, PuzzleCanvas.centerX - (this.lowerBanner.getWidth() >> 1), lowerBannerY, 20);
             }
-            if (panelRightBase - this.topBannerOffset >= PuzzleCanvas.centerX - (this.bottomBanner.getWidth() >> 1)) {
-                g.drawImage(this.bottomBanner, panelRightBase - this.topBannerOffset, bottomBannerY, 20);
+            if (middleBannerStartX - this.bannerSlideOffset >= PuzzleCanvas.centerX - (this.middleBanner.getWidth() >> 1)) {
+                g.drawImage(this.middleBanner, middleBannerStartX - this.bannerSlideOffset, middleBannerY, 20);
             } else {
-                g.drawImage(this.bottomBanner, PuzzleCanvas.centerX - (this.bottomBanner.getWidth() >> 1), bottomBannerY, 20);
+                g.drawImage(this.middleBanner, PuzzleCanvas.centerX - (this.middleBanner.getWidth() >> 1), middleBannerY, 20);
             }
-            if (sourceY1 + this.leftTileOffset < upperRowY) {
-                g.setClip(innerBaseX, sourceY1 + this.leftTileOffset, tileW, tileW);
-                g.drawImage(this.chainTile, innerBaseX, sourceY1 + this.leftTileOffset, 20);
-                this.leftTileOffset += 10;
+            if (tile1StartY + this.tile1DropOffset < lowerRowY) {
+                g.setClip(tile1X, tile1StartY + this.tile1DropOffset, tileW, tileW);
+                g.drawImage(this.chainTile, tile1X, tile1StartY + this.tile1DropOffset, 20);
+                this.tile1DropOffset += 10;
             } else {
-                g.setClip(innerBaseX, upperRowY, tileW, tileW);
-                g.drawImage(this.chainTile, innerBaseX, upperRowY, 20);
+                g.setClip(tile1X, lowerRowY, tileW, tileW);
+                g.drawImage(this.chainTile, tile1X, lowerRowY, 20);
             }
-            if (this.leftTileOffset > tileW) {
-                if (sourceY2 + this.rightTileOffset < lowerRowY) {
-                    g.setClip(offset2X, sourceY2 + this.rightTileOffset, tileW, tileW);
-                    g.drawImage(this.chainTile, offset2X - tileW, sourceY2 + this.rightTileOffset, 20);
-                    this.rightTileOffset += 10;
+            if (this.tile1DropOffset > tileW) {
+                if (tile2StartY + this.tile2DropOffset < upperRowY) {
+                    g.setClip(tile2X, tile2StartY + this.tile2DropOffset, tileW, tileW);
+                    g.drawImage(this.chainTile, tile2X - tileW, tile2StartY + this.tile2DropOffset, 20);
+                    this.tile2DropOffset += 10;
                 } else {
-                    g.setClip(offset2X, lowerRowY, tileW, tileW);
-                    g.drawImage(this.chainTile, offset2X - tileW, lowerRowY, 20);
+                    g.setClip(tile2X, upperRowY, tileW, tileW);
+                    g.drawImage(this.chainTile, tile2X - tileW, upperRowY, 20);
                 }
             }
-            if (this.rightTileOffset > tileW) {
-                if (sourceY3 + this.innerLeftTileOffset < upperRowY) {
-                    g.setClip(offset3X, sourceY3 + this.innerLeftTileOffset, tileW, tileW);
-                    g.drawImage(this.chainTile, offset3X - tileW * 2, sourceY3 + this.innerLeftTileOffset, 20);
-                    this.innerLeftTileOffset += 10;
+            if (this.tile2DropOffset > tileW) {
+                if (tile3StartY + this.tile3DropOffset < lowerRowY) {
+                    g.setClip(tile3X, tile3StartY + this.tile3DropOffset, tileW, tileW);
+                    g.drawImage(this.chainTile, tile3X - tileW * 2, tile3StartY + this.tile3DropOffset, 20);
+                    this.tile3DropOffset += 10;
                 } else {
-                    g.setClip(offset3X, upperRowY, tileW, tileW);
-                    g.drawImage(this.chainTile, offset3X - tileW * 2, upperRowY, 20);
+                    g.setClip(tile3X, lowerRowY, tileW, tileW);
+                    g.drawImage(this.chainTile, tile3X - tileW * 2, lowerRowY, 20);
                 }
             }
-            if (this.innerLeftTileOffset > tileW) {
-                if (sourceY4 + this.innerRightTileOffset < lowerRowY) {
-                    g.setClip(offset4X, sourceY4 + this.innerRightTileOffset, tileW, tileW);
-                    g.drawImage(this.chainTile, offset4X - tileW * 3, sourceY4 + this.innerRightTileOffset, 20);
-                    this.innerRightTileOffset += 10;
+            if (this.tile3DropOffset > tileW) {
+                if (tile4StartY + this.tile4DropOffset < upperRowY) {
+                    g.setClip(tile4X, tile4StartY + this.tile4DropOffset, tileW, tileW);
+                    g.drawImage(this.chainTile, tile4X - tileW * 3, tile4StartY + this.tile4DropOffset, 20);
+                    this.tile4DropOffset += 10;
                 } else {
-                    g.setClip(offset4X, lowerRowY, tileW, tileW);
-                    g.drawImage(this.chainTile, offset4X - tileW * 3, lowerRowY, 20);
+                    g.setClip(tile4X, upperRowY, tileW, tileW);
+                    g.drawImage(this.chainTile, tile4X - tileW * 3, upperRowY, 20);
                     this.curtainPhase = 1;
                 }
             }
         } else {
-            g.drawImage(this.leftCurtain, PuzzleCanvas.centerX - this.leftCurtain.getWidth(), panelY, 20);
-            g.drawImage(this.rightCurtain, PuzzleCanvas.centerX, panelY, 20);
-            g.drawImage(this.topBanner, PuzzleCanvas.centerX - (this.topBanner.getWidth() >> 1), bannerY, 20);
-            g.drawImage(this.bottomBanner, PuzzleCanvas.centerX - (this.bottomBanner.getWidth() >> 1), bottomBannerY, 20);
-            if (PuzzleCanvas.screenHeight - this.bannerOffset > PuzzleCanvas.screenHeight - this.bannerImage.getHeight()) {
+            g.drawImage(this.leftCurtain, PuzzleCanvas.centerX - this.leftCurtain.getWidth(), curtainY, 20);
+            g.drawImage(this.rightCurtain, PuzzleCanvas.centerX, curtainY, 20);
+            g.drawImage(this.lowerBanner, PuzzleCanvas.centerX - (this.lowerBanner.getWidth() >> 1), lowerBannerY, 20);
+            g.drawImage(this.middleBanner, PuzzleCanvas.centerX - (this.middleBanner.getWidth() >> 1), middleBannerY, 20);
+            if (PuzzleCanvas.screenHeight - this.footerOffset > PuzzleCanvas.screenHeight - this.footerImage.getHeight()) {
                 g.setColor(0);
-                g.fillRect(0, PuzzleCanvas.screenHeight - this.bannerOffset, PuzzleCanvas.screenWidth, this.bannerImage.getHeight());
-                g.drawImage(this.bannerImage, PuzzleCanvas.centerX - (this.bannerImage.getWidth() >> 1), PuzzleCanvas.screenHeight - this.bannerOffset, 20);
-                this.bannerOffset += this.bannerImage.getHeight() >> 2;
+                g.fillRect(0, PuzzleCanvas.screenHeight - this.footerOffset, PuzzleCanvas.screenWidth, this.footerImage.getHeight());
+                g.drawImage(this.footerImage, PuzzleCanvas.centerX - (this.footerImage.getWidth() >> 1), PuzzleCanvas.screenHeight - this.footerOffset, 20);
+                this.footerOffset += this.footerImage.getHeight() >> 2;
             } else {
                 g.setColor(0);
-                g.fillRect(0, PuzzleCanvas.screenHeight - this.bannerImage.getHeight(), PuzzleCanvas.screenWidth, this.bannerImage.getHeight());
-                g.drawImage(this.bannerImage, PuzzleCanvas.centerX - (this.bannerImage.getWidth() >> 1), PuzzleCanvas.screenHeight - this.bannerImage.getHeight(), 20);
+                g.fillRect(0, PuzzleCanvas.screenHeight - this.footerImage.getHeight(), PuzzleCanvas.screenWidth, this.footerImage.getHeight());
+                g.drawImage(this.footerImage, PuzzleCanvas.centerX - (this.footerImage.getWidth() >> 1), PuzzleCanvas.screenHeight - this.footerImage.getHeight(), 20);
             }
             GameState.animTimer.update();
-            this.frameCounter += GameState.animTimer.getElapsed();
-            if (this.frameCounter > GameState.frameInterval) {
-                this.frameCounter = 0;
+            this.animElapsed += GameState.animTimer.getElapsed();
+            if (this.animElapsed > GameState.frameInterval) {
+                this.animElapsed = 0;
                 ++this.shakeFrame;
                 if (this.shakeFrame >= 8) {
                     this.shakeFrame = 0;
@@ -352,164 +349,164 @@ public class GameScreen extends BaseCanvas {
             }
             switch (this.shakeFrame) {
                 case 0: {
-                    g.setClip(innerBaseX, upperRowY, tileW, tileW);
-                    g.drawImage(this.chainTile, innerBaseX, upperRowY, 20);
-                    g.setClip(offset2X, lowerRowY, tileW, tileW);
-                    g.drawImage(this.chainTile, offset2X - tileW, lowerRowY, 20);
-                    g.setClip(offset3X, upperRowY, tileW, tileW);
-                    g.drawImage(this.chainTile, offset3X - tileW * 2, upperRowY, 20);
-                    g.setClip(offset4X, lowerRowY, tileW, tileW);
-                    g.drawImage(this.chainTile, offset4X - tileW * 3, lowerRowY, 20);
+                    g.setClip(tile1X, lowerRowY, tileW, tileW);
+                    g.drawImage(this.chainTile, tile1X, lowerRowY, 20);
+                    g.setClip(tile2X, upperRowY, tileW, tileW);
+                    g.drawImage(this.chainTile, tile2X - tileW, upperRowY, 20);
+                    g.setClip(tile3X, lowerRowY, tileW, tileW);
+                    g.drawImage(this.chainTile, tile3X - tileW * 2, lowerRowY, 20);
+                    g.setClip(tile4X, upperRowY, tileW, tileW);
+                    g.drawImage(this.chainTile, tile4X - tileW * 3, upperRowY, 20);
                     break;
                 }
                 case 1: {
-                    g.setClip(innerBaseX - 1, upperRowY, tileW, tileW);
-                    g.drawImage(this.chainTile, innerBaseX - 1, upperRowY, 20);
-                    g.setClip(offset2X - 1, lowerRowY, tileW, tileW);
-                    g.drawImage(this.chainTile, offset2X - tileW - 1, lowerRowY, 20);
-                    g.setClip(offset3X - 1, upperRowY, tileW, tileW);
-                    g.drawImage(this.chainTile, offset3X - tileW * 2 - 1, upperRowY, 20);
-                    g.setClip(offset4X - 1, lowerRowY, tileW, tileW);
-                    g.drawImage(this.chainTile, offset4X - tileW * 3 - 1, lowerRowY, 20);
+                    g.setClip(tile1X - 1, lowerRowY, tileW, tileW);
+                    g.drawImage(this.chainTile, tile1X - 1, lowerRowY, 20);
+                    g.setClip(tile2X - 1, upperRowY, tileW, tileW);
+                    g.drawImage(this.chainTile, tile2X - tileW - 1, upperRowY, 20);
+                    g.setClip(tile3X - 1, lowerRowY, tileW, tileW);
+                    g.drawImage(this.chainTile, tile3X - tileW * 2 - 1, lowerRowY, 20);
+                    g.setClip(tile4X - 1, upperRowY, tileW, tileW);
+                    g.drawImage(this.chainTile, tile4X - tileW * 3 - 1, upperRowY, 20);
                     break;
                 }
                 case 2: {
-                    g.setClip(innerBaseX - 2, upperRowY, tileW, tileW);
-                    g.drawImage(this.chainTile, innerBaseX - 2, upperRowY, 20);
-                    g.setClip(offset2X - 2, lowerRowY, tileW, tileW);
-                    g.drawImage(this.chainTile, offset2X - tileW - 2, lowerRowY, 20);
-                    g.setClip(offset3X - 2, upperRowY, tileW, tileW);
-                    g.drawImage(this.chainTile, offset3X - tileW * 2 - 2, upperRowY, 20);
-                    g.setClip(offset4X - 2, lowerRowY, tileW, tileW);
-                    g.drawImage(this.chainTile, offset4X - tileW * 3 - 2, lowerRowY, 20);
+                    g.setClip(tile1X - 2, lowerRowY, tileW, tileW);
+                    g.drawImage(this.chainTile, tile1X - 2, lowerRowY, 20);
+                    g.setClip(tile2X - 2, upperRowY, tileW, tileW);
+                    g.drawImage(this.chainTile, tile2X - tileW - 2, upperRowY, 20);
+                    g.setClip(tile3X - 2, lowerRowY, tileW, tileW);
+                    g.drawImage(this.chainTile, tile3X - tileW * 2 - 2, lowerRowY, 20);
+                    g.setClip(tile4X - 2, upperRowY, tileW, tileW);
+                    g.drawImage(this.chainTile, tile4X - tileW * 3 - 2, upperRowY, 20);
                     break;
                 }
                 case 3: {
-                    g.setClip(innerBaseX - 2, upperRowY - 1, tileW, tileW);
-                    g.drawImage(this.chainTile, innerBaseX - 2, upperRowY - 1, 20);
-                    g.setClip(offset2X - 2, lowerRowY - 1, tileW, tileW);
-                    g.drawImage(this.chainTile, offset2X - tileW - 2, lowerRowY - 1, 20);
-                    g.setClip(offset3X - 2, upperRowY - 1, tileW, tileW);
-                    g.drawImage(this.chainTile, offset3X - tileW * 2 - 2, upperRowY - 1, 20);
-                    g.setClip(offset4X - 2, lowerRowY - 1, tileW, tileW);
-                    g.drawImage(this.chainTile, offset4X - tileW * 3 - 2, lowerRowY - 1, 20);
+                    g.setClip(tile1X - 2, lowerRowY - 1, tileW, tileW);
+                    g.drawImage(this.chainTile, tile1X - 2, lowerRowY - 1, 20);
+                    g.setClip(tile2X - 2, upperRowY - 1, tileW, tileW);
+                    g.drawImage(this.chainTile, tile2X - tileW - 2, upperRowY - 1, 20);
+                    g.setClip(tile3X - 2, lowerRowY - 1, tileW, tileW);
+                    g.drawImage(this.chainTile, tile3X - tileW * 2 - 2, lowerRowY - 1, 20);
+                    g.setClip(tile4X - 2, upperRowY - 1, tileW, tileW);
+                    g.drawImage(this.chainTile, tile4X - tileW * 3 - 2, upperRowY - 1, 20);
                     break;
                 }
                 case 4: {
-                    g.setClip(innerBaseX - 2, upperRowY - 2, tileW, tileW);
-                    g.drawImage(this.chainTile, innerBaseX - 2, upperRowY - 2, 20);
-                    g.setClip(offset2X - 2, lowerRowY - 2, tileW, tileW);
-                    g.drawImage(this.chainTile, offset2X - tileW - 2, lowerRowY - 2, 20);
-                    g.setClip(offset3X - 2, upperRowY - 2, tileW, tileW);
-                    g.drawImage(this.chainTile, offset3X - tileW * 2 - 2, upperRowY - 2, 20);
-                    g.setClip(offset4X - 2, lowerRowY - 2, tileW, tileW);
-                    g.drawImage(this.chainTile, offset4X - tileW * 3 - 2, lowerRowY - 2, 20);
+                    g.setClip(tile1X - 2, lowerRowY - 2, tileW, tileW);
+                    g.drawImage(this.chainTile, tile1X - 2, lowerRowY - 2, 20);
+                    g.setClip(tile2X - 2, upperRowY - 2, tileW, tileW);
+                    g.drawImage(this.chainTile, tile2X - tileW - 2, upperRowY - 2, 20);
+                    g.setClip(tile3X - 2, lowerRowY - 2, tileW, tileW);
+                    g.drawImage(this.chainTile, tile3X - tileW * 2 - 2, lowerRowY - 2, 20);
+                    g.setClip(tile4X - 2, upperRowY - 2, tileW, tileW);
+                    g.drawImage(this.chainTile, tile4X - tileW * 3 - 2, upperRowY - 2, 20);
                     break;
                 }
                 case 5: {
-                    g.setClip(innerBaseX - 1, upperRowY - 2, tileW, tileW);
-                    g.drawImage(this.chainTile, innerBaseX - 1, upperRowY - 2, 20);
-                    g.setClip(offset2X - 1, lowerRowY - 2, tileW, tileW);
-                    g.drawImage(this.chainTile, offset2X - tileW - 1, lowerRowY - 2, 20);
-                    g.setClip(offset3X - 1, upperRowY - 2, tileW, tileW);
-                    g.drawImage(this.chainTile, offset3X - tileW * 2 - 1, upperRowY - 2, 20);
-                    g.setClip(offset4X - 1, lowerRowY - 2, tileW, tileW);
-                    g.drawImage(this.chainTile, offset4X - tileW * 3 - 1, lowerRowY - 2, 20);
+                    g.setClip(tile1X - 1, lowerRowY - 2, tileW, tileW);
+                    g.drawImage(this.chainTile, tile1X - 1, lowerRowY - 2, 20);
+                    g.setClip(tile2X - 1, upperRowY - 2, tileW, tileW);
+                    g.drawImage(this.chainTile, tile2X - tileW - 1, upperRowY - 2, 20);
+                    g.setClip(tile3X - 1, lowerRowY - 2, tileW, tileW);
+                    g.drawImage(this.chainTile, tile3X - tileW * 2 - 1, lowerRowY - 2, 20);
+                    g.setClip(tile4X - 1, upperRowY - 2, tileW, tileW);
+                    g.drawImage(this.chainTile, tile4X - tileW * 3 - 1, upperRowY - 2, 20);
                     break;
                 }
                 case 6: {
-                    g.setClip(innerBaseX, upperRowY - 2, tileW, tileW);
-                    g.drawImage(this.chainTile, innerBaseX, upperRowY - 2, 20);
-                    g.setClip(offset2X, lowerRowY - 2, tileW, tileW);
-                    g.drawImage(this.chainTile, offset2X - tileW, lowerRowY - 2, 20);
-                    g.setClip(offset3X, upperRowY - 2, tileW, tileW);
-                    g.drawImage(this.chainTile, offset3X - tileW * 2, upperRowY - 2, 20);
-                    g.setClip(offset4X, lowerRowY - 2, tileW, tileW);
-                    g.drawImage(this.chainTile, offset4X - tileW * 3, lowerRowY - 2, 20);
+                    g.setClip(tile1X, lowerRowY - 2, tileW, tileW);
+                    g.drawImage(this.chainTile, tile1X, lowerRowY - 2, 20);
+                    g.setClip(tile2X, upperRowY - 2, tileW, tileW);
+                    g.drawImage(this.chainTile, tile2X - tileW, upperRowY - 2, 20);
+                    g.setClip(tile3X, lowerRowY - 2, tileW, tileW);
+                    g.drawImage(this.chainTile, tile3X - tileW * 2, lowerRowY - 2, 20);
+                    g.setClip(tile4X, upperRowY - 2, tileW, tileW);
+                    g.drawImage(this.chainTile, tile4X - tileW * 3, upperRowY - 2, 20);
                     break;
                 }
                 case 7: {
-                    g.setClip(innerBaseX, upperRowY - 1, tileW, tileW);
-                    g.drawImage(this.chainTile, innerBaseX, upperRowY - 1, 20);
-                    g.setClip(offset2X, lowerRowY - 1, tileW, tileW);
-                    g.drawImage(this.chainTile, offset2X - tileW, lowerRowY - 1, 20);
-                    g.setClip(offset3X, upperRowY - 1, tileW, tileW);
-                    g.drawImage(this.chainTile, offset3X - tileW * 2, upperRowY - 1, 20);
-                    g.setClip(offset4X, lowerRowY - 1, tileW, tileW);
-                    g.drawImage(this.chainTile, offset4X - tileW * 3, lowerRowY - 1, 20);
+                    g.setClip(tile1X, lowerRowY - 1, tileW, tileW);
+                    g.drawImage(this.chainTile, tile1X, lowerRowY - 1, 20);
+                    g.setClip(tile2X, upperRowY - 1, tileW, tileW);
+                    g.drawImage(this.chainTile, tile2X - tileW, upperRowY - 1, 20);
+                    g.setClip(tile3X, lowerRowY - 1, tileW, tileW);
+                    g.drawImage(this.chainTile, tile3X - tileW * 2, lowerRowY - 1, 20);
+                    g.setClip(tile4X, upperRowY - 1, tileW, tileW);
+                    g.drawImage(this.chainTile, tile4X - tileW * 3, upperRowY - 1, 20);
                     break;
                 }
                 case 8: {
-                    g.setClip(innerBaseX, upperRowY, tileW, tileW);
-                    g.drawImage(this.chainTile, innerBaseX, upperRowY, 20);
-                    g.setClip(offset2X, lowerRowY, tileW, tileW);
-                    g.drawImage(this.chainTile, offset2X - tileW, lowerRowY, 20);
-                    g.setClip(offset3X, upperRowY, tileW, tileW);
-                    g.drawImage(this.chainTile, offset3X - tileW * 2, upperRowY, 20);
-                    g.setClip(offset4X, lowerRowY, tileW, tileW);
-                    g.drawImage(this.chainTile, offset4X - tileW * 3, lowerRowY, 20);
+                    g.setClip(tile1X, lowerRowY, tileW, tileW);
+                    g.drawImage(this.chainTile, tile1X, lowerRowY, 20);
+                    g.setClip(tile2X, upperRowY, tileW, tileW);
+                    g.drawImage(this.chainTile, tile2X - tileW, upperRowY, 20);
+                    g.setClip(tile3X, lowerRowY, tileW, tileW);
+                    g.drawImage(this.chainTile, tile3X - tileW * 2, lowerRowY, 20);
+                    g.setClip(tile4X, upperRowY, tileW, tileW);
+                    g.drawImage(this.chainTile, tile4X - tileW * 3, upperRowY, 20);
                 }
             }
             if (WordHuntMIDlet.showSplash && this.shakeFrame >= 8) {
-                g.drawImage(null, sourceY1, sourceY2, sourceY3);
+                g.drawImage(null, tile1StartY, tile2StartY, tile3StartY);
             }
             if (WordHuntMIDlet.showSplash) {
                 g.setClip(0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
                 g.drawImage(this.headerImage, 0, 0, 20);
             }
-            int textW = controller.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(4).toString());
+            int textW = controller.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(4));
             // blink the prompt: visible during the second half of each period
             if (GameState.blinkCounter >= GameState.blinkPeriod >> 1) {
                 controller.textRenderer.setFont(PuzzleCanvas.largeFontOutline);
                 g.setClip(0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
-                controller.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(4), PuzzleCanvas.centerX - (textW >> 1), PuzzleCanvas.screenHeight - (this.bannerImage.getHeight() << 1), 20);
+                controller.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(4), PuzzleCanvas.centerX - (textW >> 1), PuzzleCanvas.screenHeight - (this.footerImage.getHeight() << 1), 20);
             }
             if (GameState.blinkCounter < GameState.blinkPeriod) {
                 ++GameState.blinkCounter;
             } else {
                 GameState.blinkCounter = 0;
             }
-            this.gameLogic.inputEnabled = true;
+            this.gameState.inputEnabled = true;
         }
     }
 
     public void drawTransition(Graphics g) {
-        int panelLeftX = 0 - PuzzleCanvas.backgroundLayers[0].width;
-        int panelRightX = PuzzleCanvas.screenWidth + PuzzleCanvas.backgroundLayers[0].width;
-        int panelY = PuzzleCanvas.centerY - (PuzzleCanvas.backgroundLayers[0].height >> 1);
-        if (panelY < 0) {
-            panelY = 0;
+        int leftCurtainStartX = 0 - PuzzleCanvas.backgroundLayers[0].width;
+        int rightCurtainStartX = PuzzleCanvas.screenWidth + PuzzleCanvas.backgroundLayers[0].width;
+        int curtainY = PuzzleCanvas.centerY - (PuzzleCanvas.backgroundLayers[0].height >> 1);
+        if (curtainY < 0) {
+            curtainY = 0;
         }
         switch (GameScreen.transitionType) {
             case 1: {
                 g.setColor(255, 255, 255);
                 g.fillRect(0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
-                g.drawImage(this.introImage, PuzzleCanvas.screenWidth >> 1, PuzzleCanvas.screenHeight >> 1, 3);
+                g.drawImage(this.introImage, PuzzleCanvas.centerX, PuzzleCanvas.centerY, 3);
                 break;
             }
             case 2: {
                 g.setColor(255, 255, 255);
                 g.fillRect(0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
-                g.drawImage(null, PuzzleCanvas.screenWidth >> 1, PuzzleCanvas.screenHeight >> 1, 3);
+                g.drawImage(null, PuzzleCanvas.centerX, PuzzleCanvas.centerY, 3);
                 break;
             }
             case 3: {
                 g.setColor(255, 255, 255);
                 g.fillRect(0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
-                g.drawImage(this.sceneImage, PuzzleCanvas.screenWidth >> 1, PuzzleCanvas.screenHeight >> 1, 3);
+                g.drawImage(this.sceneImage, PuzzleCanvas.centerX, PuzzleCanvas.centerY, 3);
                 break;
             }
         }
-        PuzzleCanvas.backgroundLayers[0].draw(g, panelLeftX + this.curtainOffset, panelY, 0);
-        PuzzleCanvas.backgroundLayers[0].draw(g, panelRightX - this.curtainOffset, panelY, 2);
+        PuzzleCanvas.backgroundLayers[0].draw(g, leftCurtainStartX + this.curtainOffset, curtainY, 0);
+        PuzzleCanvas.backgroundLayers[0].draw(g, rightCurtainStartX - this.curtainOffset, curtainY, 2);
     }
 
     public void updateCurtain() {
         if (this.curtainOffset < PuzzleCanvas.centerX) {
             GameState.animTimer.update();
-            this.frameCounter += GameState.animTimer.getElapsed();
-            if (this.frameCounter > GameState.frameInterval) {
-                this.frameCounter = 0;
+            this.animElapsed += GameState.animTimer.getElapsed();
+            if (this.animElapsed > GameState.frameInterval) {
+                this.animElapsed = 0;
                 this.curtainOffset += PuzzleCanvas.backgroundLayers[0].width / 4;
             }
         } else {
@@ -543,7 +540,7 @@ public class GameScreen extends BaseCanvas {
                 }
                 g.setColor(0xFFFFFF);
                 g.fillRect(0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
-                g.drawImage(this.splashImage, PuzzleCanvas.screenWidth >> 1, PuzzleCanvas.screenHeight >> 1, 3);
+                g.drawImage(this.splashImage, PuzzleCanvas.centerX, PuzzleCanvas.centerY, 3);
                 break;
             }
             case 1: {
@@ -554,7 +551,7 @@ public class GameScreen extends BaseCanvas {
                     this.stateTime += GameState.stateTimer.getElapsed();
                 }
                 if (this.stateTime >= this.stateDuration) {
-                    this.frameCounter = 0;
+                    this.animElapsed = 0;
                     this.curtainOffset = 0;
                     GameScreen.state = 4;
                     GameScreen.nextState = 3;
@@ -563,7 +560,7 @@ public class GameScreen extends BaseCanvas {
                 }
                 g.setColor(0xFFFFFF);
                 g.fillRect(0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
-                g.drawImage(this.introImage, PuzzleCanvas.screenWidth >> 1, PuzzleCanvas.screenHeight >> 1, 3);
+                g.drawImage(this.introImage, PuzzleCanvas.centerX, PuzzleCanvas.centerY, 3);
                 break;
             }
             case 2: {
@@ -573,35 +570,35 @@ public class GameScreen extends BaseCanvas {
                 break;
             }
             case 3: {
-                this.gameLogic.inputEnabled = false;
+                this.gameState.inputEnabled = false;
                 if (this.sceneX + this.sceneOffset < PuzzleCanvas.centerX - (this.sceneImage.getWidth() >> 1)) {
                     GameState.animTimer.update();
-                    this.frameCounter += GameState.animTimer.getElapsed();
-                    if (this.frameCounter > GameState.frameInterval) {
-                        this.frameCounter = 0;
+                    this.animElapsed += GameState.animTimer.getElapsed();
+                    if (this.animElapsed > GameState.frameInterval) {
+                        this.animElapsed = 0;
                         this.sceneOffset += this.sceneImage.getWidth() >> 2;
                     }
                 }
-                int panelY = PuzzleCanvas.centerY - (PuzzleCanvas.backgroundLayers[0].height >> 1);
-                if (panelY < 0) {
-                    panelY = 0;
+                int curtainY = PuzzleCanvas.centerY - (PuzzleCanvas.backgroundLayers[0].height >> 1);
+                if (curtainY < 0) {
+                    curtainY = 0;
                 }
-                PuzzleCanvas.backgroundLayers[0].draw(g, PuzzleCanvas.centerX - PuzzleCanvas.backgroundLayers[0].width, panelY, 0);
-                PuzzleCanvas.backgroundLayers[0].draw(g, PuzzleCanvas.screenWidth, panelY, 2);
-                int sceneY = PuzzleCanvas.centerY - (this.sceneImage.getHeight() + (((BaseCanvas2) controller).getLineGap() << 1) >> 1);
-                int subtitleY = sceneY + this.sceneImage.getHeight() + ((BaseCanvas2) controller).getLineGap();
+                PuzzleCanvas.backgroundLayers[0].draw(g, PuzzleCanvas.centerX - PuzzleCanvas.backgroundLayers[0].width, curtainY, 0);
+                PuzzleCanvas.backgroundLayers[0].draw(g, PuzzleCanvas.screenWidth, curtainY, 2);
+                int sceneY = PuzzleCanvas.centerY - (this.sceneImage.getHeight() + (controller.getLineGap() << 1) >> 1);
+                int subtitleY = sceneY + this.sceneImage.getHeight() + controller.getLineGap();
                 g.drawImage(this.sceneImage, this.sceneX + this.sceneOffset, sceneY, 20);
                 controller.textRenderer.setFont(PuzzleCanvas.fontLarge);
-                int subtitleW = controller.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(5).toString());
+                int subtitleW = controller.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(5));
                 int targetX = PuzzleCanvas.centerX - (subtitleW >> 1);
                 if (PuzzleCanvas.screenWidth + subtitleW - this.textOffset > targetX) {
                     controller.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(5), PuzzleCanvas.screenWidth + subtitleW - this.textOffset, subtitleY, 20);
                     this.textOffset += subtitleW >> 2;
                 } else {
                     controller.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(5), targetX, subtitleY, 20);
-                    this.gameLogic.inputEnabled = true;
+                    this.gameState.inputEnabled = true;
                 }
-                this.gameLogic.drawSoftKeys(2, 3, g);
+                this.gameState.drawSoftKeys(2, 3, g);
                 break;
             }
             case 4: {
@@ -625,7 +622,7 @@ public class GameScreen extends BaseCanvas {
                 }
                 g.setColor(0xFFFFFF);
                 g.fillRect(0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
-                g.drawImage(this.splashImage, PuzzleCanvas.screenWidth >> 1, PuzzleCanvas.screenHeight >> 1, 3);
+                g.drawImage(this.splashImage, PuzzleCanvas.centerX, PuzzleCanvas.centerY, 3);
                 break;
             }
             case 5: {

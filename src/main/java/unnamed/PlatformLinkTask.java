@@ -11,7 +11,7 @@ class PlatformLinkTask implements Runnable {
 
    public void run() {
       try {
-         ((BaseCanvas2)this.owner.app).platformRequest(WordHuntMIDlet.linkUrl);
+         this.owner.app.platformRequest(WordHuntMIDlet.linkUrl);
       } catch (Exception e) {
          e.printStackTrace();
       }
