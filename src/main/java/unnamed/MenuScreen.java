@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import main.WordHuntMIDlet;
 
 public class MenuScreen extends BaseCanvas {
-    GameState hud;
+    GameState gameState;
     public static int currMenu;
     int prevMenu;
     PuzzleCanvas app;
@@ -28,7 +28,7 @@ public class MenuScreen extends BaseCanvas {
     String menuFileName = "menu.txt";
     int statsTab = 0;
     public int totalScore;
-    public Thread workerThread;
+    public Thread downloadThread;
     public static PuzzleDownloader downloader;
     public static int moreGamesId;
     public LayoutConstants menuManager;
@@ -36,21 +36,21 @@ public class MenuScreen extends BaseCanvas {
     int[] scores;
     int[] bestTimes;
     int[] averageTimes;
-    int[] sequenceOne;
-    int[] inputOne;
-    int[] sequenceTwo;
-    int[] inputTwo;
+    int[] hintsOnCode;
+    int[] hintsOnInput;
+    int[] hintsOffCode;
+    int[] hintsOffInput;
 
 
     public MenuScreen() {
-        this.hud = (GameState) getGameState();
+        this.gameState = getGameState();
 
         GameLoop.frameDelay = 70L;
         GameLoop.capFrameRate = true;
         this.app = PuzzleCanvas.instance;
 
         GameState.currentItem = 0;
-        this.menuManager = new LayoutConstants(this.hud);
+        this.menuManager = new LayoutConstants(this.gameState);
         this.menuText = loadMenuText(10240);
         downloader = new PuzzleDownloader(this.app);
         downloadRequested = false;
@@ -69,61 +69,61 @@ public class MenuScreen extends BaseCanvas {
         this.bestTimes = new int[]{8, 8, 8};
         this.averageTimes = new int[]{8, 8, 8};
 
-        this.sequenceOne = new int[]{1, 5, 6, 2};
-        this.inputOne = new int[this.sequenceOne.length];
-        this.sequenceTwo = new int[]{1, 2, 6, 5};
-        this.inputTwo = new int[this.sequenceTwo.length];
+        this.hintsOnCode = new int[]{1, 5, 6, 2};
+        this.hintsOnInput = new int[this.hintsOnCode.length];
+        this.hintsOffCode = new int[]{1, 2, 6, 5};
+        this.hintsOffInput = new int[this.hintsOffCode.length];
     }
 
-    public String[][] loadMenuText(int screenId) {
+    public String[][] loadMenuText(int resourceId) {
         try {
-            DataInputStream in = ResourceLoader.openStream(screenId);
+            DataInputStream in = ResourceLoader.openStream(resourceId);
             StringBuffer stringBuffer = new StringBuffer();
 
             // First pass: count sections ('%') and the longest section to size the table.
-            int lineCount = 1;
-            int productCount = 0;
-            int maxMenuCount = 0;
+            int sectionCount = 1;
+            int entryCount = 0;
+            int maxEntryCount = 0;
 
             char ch;
             while ((ch = (char) in.read()) != '~') {
                 if (ch == '%') {
-                    lineCount++;
-                    productCount = 0;
+                    sectionCount++;
+                    entryCount = 0;
 
                     in.read();
                 } else if (ch == '\n') {
-                    productCount++;
-                    if (productCount > maxMenuCount) {
-                        maxMenuCount = productCount;
+                    entryCount++;
+                    if (entryCount > maxEntryCount) {
+                        maxEntryCount = entryCount;
 
-                        if (lineCount > 1) {
-                            maxMenuCount--;
+                        if (sectionCount > 1) {
+                            maxEntryCount--;
                         }
                     }
                 }
             }
 
-            String[][] data = new String[lineCount][maxMenuCount];
+            String[][] data = new String[sectionCount][maxEntryCount];
 
             in.close();
             // Second pass: fill the table line by line.
-            in = ResourceLoader.openStream(screenId);
+            in = ResourceLoader.openStream(resourceId);
             int row = 0;
-            productCount = 0;
+            entryCount = 0;
 
             while ((ch = (char) in.read()) != '~') {
                 switch (ch) {
                     case '\n':
                         if (stringBuffer.length() > 0) {
-                            data[row][productCount] = stringBuffer.toString().trim();
-                            productCount++;
+                            data[row][entryCount] = stringBuffer.toString().trim();
+                            entryCount++;
                             stringBuffer.delete(0, stringBuffer.length());
                         }
                         break;
                     case '%':
                         row++;
-                        productCount = 0;
+                        entryCount = 0;
                         in.read();
                         break;
                     default:
@@ -148,7 +148,7 @@ public class MenuScreen extends BaseCanvas {
         return count;
     }
 
-    void showMenu(int id, boolean restoreScheme) {
+    void showMenu(int id, boolean resetSelection) {
         System.out.println(new StringBuffer("curr_menu=").append(id).append(" showGetMoreGames=").append(WordHuntMIDlet.showGetMoreGames).toString());
 
         if (!GameState.hideCursor) {
@@ -160,7 +160,7 @@ public class MenuScreen extends BaseCanvas {
             this.prevMenu = 0;
             id = 0;
             currMenu = 0;
-            restoreScheme = true;
+            resetSelection = true;
         }
 
         this.prevMenu = currMenu;
@@ -168,7 +168,7 @@ public class MenuScreen extends BaseCanvas {
 
         this.menuManager.setSlotCount(6);
         this.menuManager.setTopIndex(0);
-        if (restoreScheme) {
+        if (resetSelection) {
             this.menuManager.menuStates[id].reset();
         }
 
@@ -395,7 +395,7 @@ public class MenuScreen extends BaseCanvas {
 
             if (row == this.cursorRow) {
                 this.app.textRenderer.setFont(PuzzleCanvas.fontSelected);
-                int barWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(11).toString());
+                int barWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(11));
                 if (barWidth % 2 != 0) {
                     ++barWidth;
                 }
@@ -431,10 +431,10 @@ public class MenuScreen extends BaseCanvas {
                 arrowGap = 30;
             }
 
-            int upX = PuzzleCanvas.screenWidth / 2 - (GameState.arrowWidth >> 1);
+            int upX = PuzzleCanvas.centerX - (GameState.arrowWidth >> 1);
             int upY = listTop - arrowGap - 3;
             int downY = listTop + listHeight + arrowGap;
-            int downX = PuzzleCanvas.screenWidth / 2 - (GameState.arrowWidth >> 1);
+            int downX = PuzzleCanvas.centerX - (GameState.arrowWidth >> 1);
 
             if (this.cursorRow + this.listOffset > 0) {
                 g.setColor(0);
@@ -458,7 +458,7 @@ public class MenuScreen extends BaseCanvas {
             y += lineHeight + gap;
         }
 
-        this.hud.drawSoftKeys(0, 1, g);
+        this.gameState.drawSoftKeys(0, 1, g);
     }
 
 
@@ -466,7 +466,7 @@ public class MenuScreen extends BaseCanvas {
         this.app.drawBackground(g);
         this.app.textRenderer.setFont(PuzzleCanvas.largeFontOutline);
         PuzzleCanvas.gridView.draw(g, 0, LayoutConstants.textY, 17);
-        this.hud.drawSoftKeys(2, 3, g);
+        this.gameState.drawSoftKeys(2, 3, g);
     }
 
     public void paintSplash(Graphics g) {
@@ -494,14 +494,14 @@ public class MenuScreen extends BaseCanvas {
             g.drawImage(this.app.panelImage, imageX, imageY, 20);
 
             this.app.textRenderer.setFont(PuzzleCanvas.fontHeader);
-            int textWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(93).toUpperCase().toString());
+            int textWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(93).toUpperCase());
             this.app.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(93).toUpperCase(), PuzzleCanvas.centerX - (textWidth >> 1), imageY - (this.app.textRenderer.getHeight() << 1), 20);
 
             this.app.textRenderer.setFont(PuzzleCanvas.largeFontOutline);
-            textWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(106).toString());
+            textWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(106));
             this.app.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(106), PuzzleCanvas.centerX - (textWidth >> 1), imageY + this.app.panelImage.getHeight() + (this.app.textRenderer.getHeight() << 1) - this.app.textRenderer.getHeight(), 20);
 
-            textWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(107).toString());
+            textWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(107));
             this.app.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(107), PuzzleCanvas.centerX - (textWidth >> 1), imageY + this.app.panelImage.getHeight() + (this.app.textRenderer.getHeight() << 1), 20);
         }
     }
@@ -520,17 +520,17 @@ public class MenuScreen extends BaseCanvas {
 
         switch (this.statsTab) {
             case 0: {
-                int tabWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(40).toUpperCase().toString());
+                int tabWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(40).toUpperCase());
                 this.app.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(40).toUpperCase(), PuzzleCanvas.centerX - (tabWidth >> 1), headerHeight + GameState.spacing + (GameState.spacing >> 1), 20);
                 break;
             }
             case 1: {
-                int tabWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(41).toUpperCase().toString());
+                int tabWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(41).toUpperCase());
                 this.app.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(41).toUpperCase(), PuzzleCanvas.centerX - (tabWidth >> 1), headerHeight + GameState.spacing + (GameState.spacing >> 1), 20);
                 break;
             }
             case 2: {
-                int tabWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(42).toUpperCase().toString());
+                int tabWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(42).toUpperCase());
                 this.app.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(42).toUpperCase(), PuzzleCanvas.centerX - (tabWidth >> 1), headerHeight + GameState.spacing + (GameState.spacing >> 1), 20);
                 break;
             }
@@ -539,7 +539,7 @@ public class MenuScreen extends BaseCanvas {
         }
 
         // Left and right arrows around the tab title, spaced by the widest title.
-        int tabWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(41).toUpperCase().toString());
+        int tabWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(41).toUpperCase());
         int bracketGap = GameState.bracketGap;
         int leftX = PuzzleCanvas.centerX - (tabWidth >> 1) - bracketGap;
         int leftY = headerHeight + GameState.spacing + (GameState.spacing >> 1) + 6;
@@ -628,7 +628,6 @@ public class MenuScreen extends BaseCanvas {
 
         this.app.textRenderer.setFont(PuzzleCanvas.fontLarge);
 
-        int fontHeight = this.app.textRenderer.getHeight();
         this.visibleRows = 5;
         int rows = this.visibleRows;
         int lineHeight = this.app.textRenderer.getHeight();
@@ -639,17 +638,17 @@ public class MenuScreen extends BaseCanvas {
             listHeight--;
         }
 
-        int top = this.app.headerImage.getHeight() + (fontHeight << 1);
-        int listTop = top + (PuzzleCanvas.screenHeight - top - (fontHeight << 1) - listHeight >> 1);
+        int top = this.app.headerImage.getHeight() + (lineHeight << 1);
+        int listTop = top + (PuzzleCanvas.screenHeight - top - (lineHeight << 1) - listHeight >> 1);
         int y = listTop;
 
         for (int row = 0; row < this.visibleRows; ++row) {
-            int textWidth = this.app.textRenderer.stringWidth(new StringBuffer(String.valueOf(PuzzleCanvas.stringTable.get(45).toUpperCase())).append(" ").append(this.firstNumber + row + this.puzzleOffset).toString().toString());
+            int textWidth = this.app.textRenderer.stringWidth(new StringBuffer(String.valueOf(PuzzleCanvas.stringTable.get(45).toUpperCase())).append(" ").append(this.firstNumber + row + this.puzzleOffset).toString());
             int textX = PuzzleCanvas.centerX - (textWidth >> 1);
 
             if (row == this.cursorRow) {
                 this.app.textRenderer.setFont(PuzzleCanvas.fontSelected);
-                int barWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(11).toUpperCase().toString());
+                int barWidth = this.app.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(11).toUpperCase());
                 if (barWidth % 2 != 0) {
                     ++barWidth;
                 }
@@ -712,10 +711,10 @@ public class MenuScreen extends BaseCanvas {
             arrowGap = 30;
         }
 
-        int upX = PuzzleCanvas.screenWidth / 2 - (GameState.arrowWidth >> 1);
+        int upX = PuzzleCanvas.centerX - (GameState.arrowWidth >> 1);
         int upY = listTop - arrowGap - 3;
         int downY = listTop + listHeight + arrowGap;
-        int downX = PuzzleCanvas.screenWidth / 2 - (GameState.arrowWidth >> 1);
+        int downX = PuzzleCanvas.centerX - (GameState.arrowWidth >> 1);
 
         if (this.cursorRow + this.puzzleOffset > 0) {
             g.setColor(0);
@@ -737,15 +736,15 @@ public class MenuScreen extends BaseCanvas {
             g.fillRect(downX + 5, downY + 5, 1, 1);
         }
 
-        this.hud.drawSoftKeys(0, 1, g);
+        this.gameState.drawSoftKeys(0, 1, g);
     }
 
 
-    public void onStateChange(boolean visible) {
+    public void onStateChange(boolean paused) {
     }
 
-    public void loadImages(boolean visible) {
-        if (!visible) {
+    public void loadImages(boolean resumed) {
+        if (!resumed) {
             this.menuManager.setDelay(6, 25);
             showMenu(currMenu, false);
             this.menuManager.menuStates[currMenu].selectedItem = GameState.currentItem;
@@ -777,57 +776,57 @@ public class MenuScreen extends BaseCanvas {
         }
     }
 
-    public void matchHintsOnCode(int value) {
-        if (this.inputOne == null) {
-            this.inputOne = new int[this.sequenceOne.length];
+    public void matchHintsOnCode(int keyCode) {
+        if (this.hintsOnInput == null) {
+            this.hintsOnInput = new int[this.hintsOnCode.length];
         }
 
-        for (int i = 0; i < this.sequenceOne.length - 1; i++) {
-            this.inputOne[i] = this.inputOne[i + 1];
+        for (int i = 0; i < this.hintsOnCode.length - 1; i++) {
+            this.hintsOnInput[i] = this.hintsOnInput[i + 1];
         }
 
-        this.inputOne[this.sequenceOne.length - 1] = value;
+        this.hintsOnInput[this.hintsOnCode.length - 1] = keyCode;
 
-        boolean valid = true;
+        boolean matched = true;
 
-        for (int i = 0; i < this.sequenceOne.length; i++) {
-            if (this.sequenceOne[i] != this.inputOne[i]) {
-                valid = false;
+        for (int i = 0; i < this.hintsOnCode.length; i++) {
+            if (this.hintsOnCode[i] != this.hintsOnInput[i]) {
+                matched = false;
             }
         }
 
-        if (valid) {
+        if (matched) {
             GameState.hintsEnabled = true;
             this.menuManager.idleTicks = 0;
-            this.inputTwo = null;
-            this.inputOne = null;
+            this.hintsOffInput = null;
+            this.hintsOnInput = null;
         }
     }
 
-    public void matchHintsOffCode(int value) {
-        if (this.inputTwo == null) {
-            this.inputTwo = new int[this.sequenceTwo.length];
+    public void matchHintsOffCode(int keyCode) {
+        if (this.hintsOffInput == null) {
+            this.hintsOffInput = new int[this.hintsOffCode.length];
         }
 
-        for (int i = 0; i < this.sequenceTwo.length - 1; i++) {
-            this.inputTwo[i] = this.inputTwo[i + 1];
+        for (int i = 0; i < this.hintsOffCode.length - 1; i++) {
+            this.hintsOffInput[i] = this.hintsOffInput[i + 1];
         }
 
-        this.inputTwo[this.sequenceTwo.length - 1] = value;
+        this.hintsOffInput[this.hintsOffCode.length - 1] = keyCode;
 
-        boolean valid = true;
+        boolean matched = true;
 
-        for (int i = 0; i < this.sequenceTwo.length; i++) {
-            if (this.sequenceTwo[i] != this.inputTwo[i]) {
-                valid = false;
+        for (int i = 0; i < this.hintsOffCode.length; i++) {
+            if (this.hintsOffCode[i] != this.hintsOffInput[i]) {
+                matched = false;
             }
         }
 
-        if (valid) {
+        if (matched) {
             GameState.hintsEnabled = false;
             this.menuManager.idleTicks = 0;
-            this.inputTwo = null;
-            this.inputOne = null;
+            this.hintsOffInput = null;
+            this.hintsOnInput = null;
         }
     }
 
@@ -966,7 +965,7 @@ public class MenuScreen extends BaseCanvas {
                     this.handleAction();
                     break;
                 case 29:
-                    this.advanceMenu();
+                    this.handleBack();
                     break;
                 default:
                     break;
@@ -975,7 +974,7 @@ public class MenuScreen extends BaseCanvas {
     }
 
 
-    void advanceMenu() {
+    void handleBack() {
         if (currMenu == 9) {
             this.app.panelImage = null;
             this.app.loadGameImages();
@@ -1104,7 +1103,6 @@ public class MenuScreen extends BaseCanvas {
             System.arraycopy(this.app.expertFound, 0, flags, 0, this.app.expertFound.length);
             this.app.expertFound = flags;
         }
-        this.levelNumbers = null;
         this.levelNumbers = numbers;
     }
 
@@ -1178,7 +1176,6 @@ public class MenuScreen extends BaseCanvas {
                         for (int i = 0; i < numbers.length; ++i) {
                             numbers[i] = i * 10 + 1;
                         }
-                        this.levelNumbers = null;
                         this.levelNumbers = numbers;
                     }
 
@@ -1194,8 +1191,8 @@ public class MenuScreen extends BaseCanvas {
                 }
 
                 downloader.reset();
-                this.workerThread = new Thread(downloader);
-                this.workerThread.start();
+                this.downloadThread = new Thread(downloader);
+                this.downloadThread.start();
                 this.menuId = 13;
                 currMenu = 13;
                 this.showMenu(currMenu, false);
@@ -1317,7 +1314,6 @@ public class MenuScreen extends BaseCanvas {
                     System.arraycopy(this.app.expertFound, 0, flags, 0, this.app.expertFound.length);
                     this.app.expertFound = flags;
                 }
-                this.levelNumbers = null;
                 this.levelNumbers = numbers;
                 this.menuId = 3;
                 currMenu = 3;
@@ -1332,8 +1328,8 @@ public class MenuScreen extends BaseCanvas {
             }
             case 18:
                 downloader.reset();
-                this.workerThread = new Thread(downloader);
-                this.workerThread.start();
+                this.downloadThread = new Thread(downloader);
+                this.downloadThread.start();
                 this.menuId = 13;
                 currMenu = 13;
                 this.showMenu(currMenu, false);
@@ -1377,8 +1373,8 @@ public class MenuScreen extends BaseCanvas {
                 this.app.storedTime = 0;
                 this.app.storedCount = 0;
                 GameState.progress.reset();
-                for (short slot = 0; slot < GameState.skillCount; ++slot) {
-                    this.app.modeScores[slot] = 0;
+                for (short mode = 0; mode < GameState.skillCount; ++mode) {
+                    this.app.modeScores[mode] = 0;
                 }
                 currMenu = 20;
                 this.showMenu(currMenu, false);
@@ -1387,8 +1383,8 @@ public class MenuScreen extends BaseCanvas {
                 return;
             case 22:
                 downloader.reset();
-                this.workerThread = new Thread(downloader);
-                this.workerThread.start();
+                this.downloadThread = new Thread(downloader);
+                this.downloadThread.start();
                 break;
             case 23:
                 PuzzleCanvas.variantIndex = PuzzleCanvas.themeChoice;
@@ -1411,13 +1407,7 @@ public class MenuScreen extends BaseCanvas {
 
         if (!screenChanged && this.menuManager.hasTarget(currMenu)) {
             int target = this.menuManager.getTarget(currMenu);
-            boolean reset;
-            if (target != currMenu) {
-                reset = true;
-            } else {
-                reset = false;
-            }
-            this.showMenu(target, reset);
+            this.showMenu(target, target != currMenu);
         }
     }
 }
