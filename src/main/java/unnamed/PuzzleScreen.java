@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 public class PuzzleScreen extends BaseCanvas {
 
     PuzzleCanvas game;
-    GameState canvas;
+    GameState gameState;
     public static PuzzleScreen instance;
     public static Board board;
     public static LayoutConstants menu;                 // menu object
@@ -40,13 +40,13 @@ public class PuzzleScreen extends BaseCanvas {
     public int targetScore = 20000;    // score needed to end the current mode
     int pauseFrames = 0;                // pause timer after the next-to-last word
     Cursor[] effects;            // effects pool
-    public int comboCount;
-    public Image titleImage;            // image in title
+    public int delayFrames;
+    public Image timeUpImage;            // image of the time-up screen
     Layout panel;
     int levelFrame = 0;
     int lastFrame = 0;
     public boolean levelComplete = false;        // flag for complete level
-    public int bestCombo = 0;
+    public int delayStart = 0;
     int animFrame;
     boolean scrollable = false;                    // word list needs scrolling
     int visibleRows = 0;            // number of shown words
@@ -62,7 +62,7 @@ public class PuzzleScreen extends BaseCanvas {
     public PuzzleScreen() {
         this.game = PuzzleCanvas.instance;
         GameLoop.active = true;
-        canvas = (GameState) getGameState();
+        gameState = getGameState();
         instance = this;
         panel = new Layout();
         panel.setBounds(GameState.padding, GameState.padding, PuzzleCanvas.screenWidth - (GameState.padding << 1), PuzzleCanvas.screenHeight - (GameState.padding << 1));
@@ -72,11 +72,11 @@ public class PuzzleScreen extends BaseCanvas {
         for (int i = 0; i < 11; i++) {
             effects[i] = new Cursor();
         }
-        comboCount = 0;
+        delayFrames = 0;
     }
 
-    public void loadImages(boolean active) {
-        if (!active) {
+    public void loadImages(boolean resumed) {
+        if (!resumed) {
             loadTick = 0;
             GameState.needsRedraw = true;
             prevMenuIndex = 0;
@@ -88,7 +88,7 @@ public class PuzzleScreen extends BaseCanvas {
         }
     }
 
-    public void onStateChange(boolean hidden) {
+    public void onStateChange(boolean paused) {
     }
 
     public void paintFrame(Graphics g) {
@@ -98,7 +98,7 @@ public class PuzzleScreen extends BaseCanvas {
 
     public void handleLoading() {
         if (GameState.loadProgress == 1) {
-            menu = new LayoutConstants(canvas);
+            menu = new LayoutConstants(gameState);
             menu.setup(6, 4);
             showMenu(0, true);
             loadTick = 0;
@@ -115,28 +115,28 @@ public class PuzzleScreen extends BaseCanvas {
         }
     }
 
-    public int getLevelCodeHigh() {
-        int levelCodeHigh = 0;
+    public int getLettersResourceId() {
+        int resourceId = 0;
         if (game.modeName.equals("Elementary")) {
-            levelCodeHigh = 31745;
+            resourceId = 31745;
         } else if (game.modeName.equals("Intermediate")) {
-            levelCodeHigh = 33793;
+            resourceId = 33793;
         } else if (game.modeName.equals("Expert")) {
-            levelCodeHigh = 32769;
+            resourceId = 32769;
         }
-        return levelCodeHigh;
+        return resourceId;
     }
 
-    public int getLevelCodeLow() {
-        int levelCodeLow = 0;
+    public int getWordsResourceId() {
+        int resourceId = 0;
         if (game.modeName.equals("Elementary")) {
-            levelCodeLow = 31744;
+            resourceId = 31744;
         } else if (game.modeName.equals("Intermediate")) {
-            levelCodeLow = 33792;
+            resourceId = 33792;
         } else if (game.modeName.equals("Expert")) {
-            levelCodeLow = 32768;
+            resourceId = 32768;
         }
-        return levelCodeLow;
+        return resourceId;
     }
 
     public void updateGame() {
@@ -249,15 +249,12 @@ public class PuzzleScreen extends BaseCanvas {
             game.endCol = 0;
             firstSelected = false;
             secondSelected = false;
-            pathId = 0;
             board.selX = 0;
             board.selY = 0;
             cellX = 0;
             cellY = 0;
             game.cursorCol = 1;
             game.cursorRow = 1;
-            board.originX = 0;
-            board.originY = 0;
             board.originX = PuzzleCanvas.screenWidth - (board.cellW * 10) >> 1;
             board.originY = PuzzleCanvas.screenHeight - (board.cellH * 10) >> 1;
 
@@ -280,18 +277,18 @@ public class PuzzleScreen extends BaseCanvas {
         }
 
         try {
-            int len = 0;
+            int builtInCount = 0;
             if (game.modeName.equals("Elementary")) {
-                len = game.elementaryPuzzleCount;
+                builtInCount = game.elementaryPuzzleCount;
             } else if (game.modeName.equals("Intermediate")) {
-                len = game.intermediatePuzzleCount;
+                builtInCount = game.intermediatePuzzleCount;
             } else if (game.modeName.equals("Expert")) {
-                len = game.expertPuzzleCount;
+                builtInCount = game.expertPuzzleCount;
             }
 
-            if (game.menuSelection < len) {
-                board.loadLetters(game.menuSelection, getLevelCodeHigh());
-                board.loadPuzzleCount(getLevelCodeLow());
+            if (game.menuSelection < builtInCount) {
+                board.loadLetters(game.menuSelection, getLettersResourceId());
+                board.loadPuzzleCount(getWordsResourceId());
             } else {
                 board.loadSaved(game.menuSelection, game.modeName);
             }
@@ -299,25 +296,25 @@ public class PuzzleScreen extends BaseCanvas {
             System.out.println("Exception in ingame");
         }
 
-        int len = 0;
+        int builtInCount = 0;
         if (game.modeName.equals("Elementary")) {
-            len = game.elementaryPuzzleCount;
+            builtInCount = game.elementaryPuzzleCount;
         } else if (game.modeName.equals("Intermediate")) {
-            len = game.intermediatePuzzleCount;
+            builtInCount = game.intermediatePuzzleCount;
         } else if (game.modeName.equals("Expert")) {
-            len = game.expertPuzzleCount;
+            builtInCount = game.expertPuzzleCount;
         }
 
-        if (game.menuSelection >= len) {
-            int letterIndx = 0;
+        if (game.menuSelection >= builtInCount) {
+            int letterIndex = 0;
             for (int y = 0; y < 10; y++) {
                 for (int x = 0; x < 10; x++) {
-                    board.letterGrid[y][x] = board.letterFlat[letterIndx];
-                    letterIndx++;
+                    board.letterGrid[y][x] = board.letterFlat[letterIndex];
+                    letterIndex++;
                 }
             }
         } else {
-            board.wordCoords = board.buildCoords(getLevelCodeLow(), level);
+            board.wordCoords = board.buildCoords(getWordsResourceId(), level);
         }
         StringBuffer buffer = new StringBuffer();
         board.entries = new String[board.wordCoords.length / 4];
@@ -337,25 +334,25 @@ public class PuzzleScreen extends BaseCanvas {
 
     public void recordScore() // after a solved level
     {
-        int levelIdx = 0;
+        int modeIndex = 0;
 
         if (game.modeName.equals("Elementary")) {
-            levelIdx = 0;
+            modeIndex = 0;
         } else if (game.modeName.equals("Intermediate")) {
-            levelIdx = 1;
+            modeIndex = 1;
         } else if (game.modeName.equals("Expert")) {
-            levelIdx = 2;
+            modeIndex = 2;
         }
-        GameState.progress.solvedCounts[levelIdx]++;
-        GameState.progress.scores[levelIdx] = game.modeScores[levelIdx];
+        GameState.progress.solvedCounts[modeIndex]++;
+        GameState.progress.scores[modeIndex] = game.modeScores[modeIndex];
 
-        if ((GameState.progress.bestTimes[levelIdx] > game.elapsedSeconds) || (GameState.progress.bestTimes[levelIdx] == 0)) {
-            GameState.progress.bestTimes[levelIdx] = game.elapsedSeconds;
+        if ((GameState.progress.bestTimes[modeIndex] > game.elapsedSeconds) || (GameState.progress.bestTimes[modeIndex] == 0)) {
+            GameState.progress.bestTimes[modeIndex] = game.elapsedSeconds;
         }
-        GameState.progress.totalTimes[levelIdx] += game.elapsedSeconds;
+        GameState.progress.totalTimes[modeIndex] += game.elapsedSeconds;
     }
 
-    public void resetCursors() {
+    public void resetEffects() {
         for (int i = 0; i < 11; i++) {
             effects[i].active = false;
             effects[i].x = 0;
@@ -372,26 +369,26 @@ public class PuzzleScreen extends BaseCanvas {
             firstSelected = false;
             secondSelected = false;
             if (pathFound) {
-                loadTileImages();
-                resetCursors();
+                loadEffectSprites();
+                resetEffects();
                 PuzzleScreen.pathId++;
                 markPath(game.startRow - 1, game.startCol - 1, game.endRow - 1, game.endCol - 1);
                 game.startCol = 0;
                 game.endCol = 0;
                 game.startRow = 0;
                 game.endRow = 0;
-                int idx = 0;
+                int effectIndex = 0;
                 for (int y = 0; y < 10; ++y) {
                     for (int x = 0; x < 10; ++x) {
                         if (PuzzleScreen.cellStamp[y][x] == PuzzleScreen.pathId) {
                             // start an effect on every cell of the found word
-                            effects[idx].active = true;
-                            effects[idx].x = board.boardX + x * board.cellW;
-                            effects[idx].y = board.boardY + y * board.cellH;
-                            effects[idx].sprite.setFrame(0);
-                            effects[idx].sprite.setX(effects[idx].x);
-                            effects[idx].sprite.setY(effects[idx].y);
-                            idx++;
+                            effects[effectIndex].active = true;
+                            effects[effectIndex].x = board.boardX + x * board.cellW;
+                            effects[effectIndex].y = board.boardY + y * board.cellH;
+                            effects[effectIndex].sprite.setFrame(0);
+                            effects[effectIndex].sprite.setX(effects[effectIndex].x);
+                            effects[effectIndex].sprite.setY(effects[effectIndex].y);
+                            effectIndex++;
                         }
                     }
                 }
@@ -408,11 +405,7 @@ public class PuzzleScreen extends BaseCanvas {
                 board.wordX2 = board.wordCoords[i + 2];
                 board.wordY2 = board.wordCoords[i + 3];
                 // highlight all cells of the word
-                for (int y = 0; y < 10; y++) {
-                    for (int x = 0; x < 10; x++) {
-                        markHint(board.wordY1 - 1, board.wordX1 - 1, board.wordY2 - 1, board.wordX2 - 1);
-                    }
-                }
+                markHint(board.wordY1 - 1, board.wordX1 - 1, board.wordY2 - 1, board.wordX2 - 1);
             }
         }
     }
@@ -508,43 +501,43 @@ public class PuzzleScreen extends BaseCanvas {
             }
         } // diagonal
         else if (y1 < y2 && x1 < x2) {
-            int dx = x1;
-            int dy = y1;
-            while (dy <= y2) {
-                pathCells[dy][dx] = true;
-                cellStamp[dy][dx] = pathId;
-                dx++;
-                dy++;
+            int x = x1;
+            int y = y1;
+            while (y <= y2) {
+                pathCells[y][x] = true;
+                cellStamp[y][x] = pathId;
+                x++;
+                y++;
             }
         } // diagonal
         else if (y2 < y1 && x2 < x1) {
-            int dx = x2;
-            int dy = y2;
-            while (dy <= y1) {
-                pathCells[dy][dx] = true;
-                cellStamp[dy][dx] = pathId;
-                dx++;
-                dy++;
+            int x = x2;
+            int y = y2;
+            while (y <= y1) {
+                pathCells[y][x] = true;
+                cellStamp[y][x] = pathId;
+                x++;
+                y++;
             }
         } // diagonal
         else if (y2 > y1 && x1 > x2) {
-            int dx = x1;
-            int dy = y1;
-            while (dy <= y2) {
-                pathCells[dy][dx] = true;
-                cellStamp[dy][dx] = pathId;
-                dx--;
-                dy++;
+            int x = x1;
+            int y = y1;
+            while (y <= y2) {
+                pathCells[y][x] = true;
+                cellStamp[y][x] = pathId;
+                x--;
+                y++;
             }
         } // diagonal
         else if (y1 > y2 && x2 > x1) {
-            int dx = x2;
-            int dy = y2;
-            while (dy <= y1) {
-                pathCells[dy][dx] = true;
-                cellStamp[dy][dx] = pathId;
-                dx--;
-                dy++;
+            int x = x2;
+            int y = y2;
+            while (y <= y1) {
+                pathCells[y][x] = true;
+                cellStamp[y][x] = pathId;
+                x--;
+                y++;
             }
         }
     }
@@ -577,20 +570,20 @@ public class PuzzleScreen extends BaseCanvas {
         g.setColor(0x0);
         g.setFont(PuzzleCanvas.loadingFont);
 
-        int textX = PuzzleCanvas.screenWidth;
-        int textY = PuzzleCanvas.screenHeight;
+        int screenWidth = PuzzleCanvas.screenWidth;
+        int screenHeight = PuzzleCanvas.screenHeight;
 
         int stringWidth = PuzzleCanvas.loadingFont.stringWidth("LOADING...");
         int stringHeight = PuzzleCanvas.loadingFont.getHeight();
         int loadingAnimation = GameState.loadProgress % 10;
         if (loadingAnimation >= 0 && loadingAnimation < 2) {
-            g.drawString("LOADING", (textX - stringWidth >> 1), (textY - stringHeight >> 1), Graphics.TOP | Graphics.LEFT);
+            g.drawString("LOADING", (screenWidth - stringWidth >> 1), (screenHeight - stringHeight >> 1), Graphics.TOP | Graphics.LEFT);
         } else if (loadingAnimation >= 2 && loadingAnimation < 5) {
-            g.drawString("LOADING.", (textX - stringWidth >> 1), (textY - stringHeight >> 1), Graphics.TOP | Graphics.LEFT);
+            g.drawString("LOADING.", (screenWidth - stringWidth >> 1), (screenHeight - stringHeight >> 1), Graphics.TOP | Graphics.LEFT);
         } else if (loadingAnimation >= 5 && loadingAnimation < 8) {
-            g.drawString("LOADING..", (textX - stringWidth >> 1), (textY - stringHeight >> 1), Graphics.TOP | Graphics.LEFT);
+            g.drawString("LOADING..", (screenWidth - stringWidth >> 1), (screenHeight - stringHeight >> 1), Graphics.TOP | Graphics.LEFT);
         } else if (loadingAnimation >= 8 && loadingAnimation <= 10) {
-            g.drawString("LOADING...", (textX - stringWidth >> 1), (textY - stringHeight >> 1), Graphics.TOP | Graphics.LEFT);
+            g.drawString("LOADING...", (screenWidth - stringWidth >> 1), (screenHeight - stringHeight >> 1), Graphics.TOP | Graphics.LEFT);
         }
 
         if (loadPercent < 100) {
@@ -600,7 +593,7 @@ public class PuzzleScreen extends BaseCanvas {
         }
     }
 
-    public void loadTileImages() {
+    public void loadEffectSprites() {
         if (PuzzleCanvas.effectSheet == null) {
             PuzzleCanvas.effectSheet = ResourceLoader.loadSprites(2049); // shared sheet
         }
@@ -655,7 +648,6 @@ public class PuzzleScreen extends BaseCanvas {
 
         g.fillRect(board.boardX, board.boardY, board.cellW * 10 + 1, board.cellH * 10 + 1);
 
-        game.textRenderer.setFont(PuzzleCanvas.fontLarge);
         game.textRenderer.setFont(PuzzleCanvas.fontLarge);
 
         for (int y = 0; y < 10; ++y) {
@@ -752,22 +744,22 @@ public class PuzzleScreen extends BaseCanvas {
                     effects[i].active = false;
                     effects[i].sprite.setFrame(0);
                     if (pathId == board.entryCount && !effects[0].active || pathId == board.entryCount - 1 && !effects[0].active) {
-                        ++comboCount;
+                        ++delayFrames;
                     }
                 }
             }
         }
 
         if (pathId == board.entryCount) {
-            if (comboCount > 0) {
-                if (!effects[0].active && bestCombo == 0) {
-                    bestCombo = comboCount;
+            if (delayFrames > 0) {
+                if (!effects[0].active && delayStart == 0) {
+                    delayStart = delayFrames;
                 }
-                if (comboCount >= bestCombo + GameState.endDelayFrames) {
+                if (delayFrames >= delayStart + GameState.endDelayFrames) {
                     levelComplete = true;
-                    bestCombo = 0;
+                    delayStart = 0;
                 }
-                ++comboCount;
+                ++delayFrames;
 
                 if (levelComplete && GameState.state != 5) {
                     levelComplete = false;
@@ -811,7 +803,7 @@ public class PuzzleScreen extends BaseCanvas {
                         recordScore();
                     }
 
-                    comboCount = 0;
+                    delayFrames = 0;
                     game.playSound((byte) 3);
                     game.markFound(game.menuSelection, game.modeName);
                     game.saveProgress();
@@ -822,14 +814,14 @@ public class PuzzleScreen extends BaseCanvas {
                 }
             }
         } else if (pathId == board.entryCount - 1) {
-            if (comboCount > 0 && GameState.state != 5) {
-                ++comboCount;
-                if (comboCount > GameState.endDelayFrames || !effects[0].active) {
+            if (delayFrames > 0 && GameState.state != 5) {
+                ++delayFrames;
+                if (delayFrames > GameState.endDelayFrames || !effects[0].active) {
                     // last word left
                     game.textRenderer.setFont(PuzzleCanvas.fontLarge);
                     PuzzleCanvas.gridView.setText(game.textRenderer, PuzzleCanvas.stringTable.get(80), PuzzleCanvas.screenWidth >> 1);
                     GameState.state = 10;
-                    comboCount = 0;
+                    delayFrames = 0;
                 }
             }
         }
@@ -877,43 +869,43 @@ public class PuzzleScreen extends BaseCanvas {
         }
 
         if (pathId == board.entryCount && GameState.state != 10 && !effects[0].active) {
-            canvas.drawSoftKeys(74, -1, g);
+            gameState.drawSoftKeys(74, -1, g);
             return;
         }
         if (GameState.state != 10 && !effects[0].active) {
-            canvas.drawSoftKeys(74, 81, g);
+            gameState.drawSoftKeys(74, 81, g);
         }
     }
 
     public void paintPlayerCursor(Graphics g) {
-        int screeX = board.originX + board.cursorX * board.cellW;
+        int screenX = board.originX + board.cursorX * board.cellW;
         int screenY = board.originY + board.cursorY * board.cellH;
         if (animFrame <= 2) {
             PuzzleCanvas.cursorSprites[PuzzleCanvas.variantIndex * 2
-                    + 0].draw(g, screeX, screenY, 0);
+                    + 0].draw(g, screenX, screenY, 0);
 
             PuzzleCanvas.cursorSprites[PuzzleCanvas.variantIndex * 2 +
-                    0].draw(g, screeX + board.cellW, screenY, 2);
+                    0].draw(g, screenX + board.cellW, screenY, 2);
 
             PuzzleCanvas.cursorSprites[PuzzleCanvas.variantIndex * 2 +
-                    0].draw(g, screeX, screenY + board.cellH, 1);
+                    0].draw(g, screenX, screenY + board.cellH, 1);
 
             PuzzleCanvas.cursorSprites[PuzzleCanvas.variantIndex * 2 +
-                    0].draw(g, screeX + board.cellW, screenY + board.cellH, 3);
+                    0].draw(g, screenX + board.cellW, screenY + board.cellH, 3);
         }
         if (animFrame > 2 && animFrame <= 5) {
             // open cursor frame
             PuzzleCanvas.cursorSprites[PuzzleCanvas.variantIndex * 2 +
-                    1].draw(g, screeX, screenY, 0);
+                    1].draw(g, screenX, screenY, 0);
 
             PuzzleCanvas.cursorSprites[PuzzleCanvas.variantIndex * 2 +
-                    1].draw(g, screeX + board.cellW, screenY, 2);
+                    1].draw(g, screenX + board.cellW, screenY, 2);
 
             PuzzleCanvas.cursorSprites[PuzzleCanvas.variantIndex * 2 +
-                    1].draw(g, screeX, screenY + board.cellH, 1);
+                    1].draw(g, screenX, screenY + board.cellH, 1);
 
             PuzzleCanvas.cursorSprites[PuzzleCanvas.variantIndex * 2 +
-                    1].draw(g, screeX + board.cellW, screenY + board.cellH, 3);
+                    1].draw(g, screenX + board.cellW, screenY + board.cellH, 3);
         }
         if (animFrame < 5) {
             if (GameState.state != 10) {
@@ -951,7 +943,7 @@ public class PuzzleScreen extends BaseCanvas {
         }
     }
 
-    public void paintLevelList(Graphics g) {
+    public void paintWordList(Graphics g) {
         g.drawImage(background, PuzzleCanvas.centerX - (background.getWidth() >> 1), PuzzleCanvas.centerY - (background.getHeight() >> 1),
                 Graphics.TOP | Graphics.LEFT);
 
@@ -959,7 +951,7 @@ public class PuzzleScreen extends BaseCanvas {
 
         game.textRenderer.setFont(PuzzleCanvas.fontHeader);
 
-        int tWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(81).toUpperCase().toString());
+        int tWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(81).toUpperCase());
 
         game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(81).toUpperCase(), PuzzleCanvas.centerX - (tWidth >> 1), rowHeight >> 1, Graphics.TOP | Graphics.LEFT);
 
@@ -976,7 +968,7 @@ public class PuzzleScreen extends BaseCanvas {
                 game.textRenderer.setFont(PuzzleCanvas.fontSmall);
             }
 
-            game.textRenderer.drawString(g, board.entries[i], PuzzleCanvas.screenWidth >> 1, y, Graphics.HCENTER | Graphics.TOP);
+            game.textRenderer.drawString(g, board.entries[i], PuzzleCanvas.centerX, y, Graphics.HCENTER | Graphics.TOP);
 
             if (game.foundWords[i]) {
                 // strike out found words
@@ -986,17 +978,17 @@ public class PuzzleScreen extends BaseCanvas {
                 int textWidth = game.textRenderer.stringWidth(board.entries[i]);
                 int x1 = PuzzleCanvas.screenWidth - textWidth >> 1;
                 int x2 = x1 + textWidth;
-                int Y = y + (game.textRenderer.getHeight() >> 1);
-                g.drawLine(x1, Y, x2, Y);
+                int strikeY = y + (game.textRenderer.getHeight() >> 1);
+                g.drawLine(x1, strikeY, x2, strikeY);
             }
             y += rowHeight + rowGap;
         }
 
         if (scrollable) {
-            int arrowX = PuzzleCanvas.screenWidth / 2 - (GameState.arrowWidth >> 1);
+            int arrowX = PuzzleCanvas.centerX - (GameState.arrowWidth >> 1);
             int upArrowY = (PuzzleCanvas.screenHeight - listHeight >> 1) - scrollStep;
             int downArrowY = (PuzzleCanvas.screenHeight - listHeight >> 1) + listHeight + scrollStep;
-            int downArrowX = PuzzleCanvas.screenWidth / 2 - (GameState.arrowWidth >> 1);
+            int downArrowX = PuzzleCanvas.centerX - (GameState.arrowWidth >> 1);
             boolean canScrollUp = scrollRow > 0;
             boolean canScrollDown = scrollRow < rowCount - visibleRows;
 
@@ -1021,15 +1013,15 @@ public class PuzzleScreen extends BaseCanvas {
             }
         }
 
-        canvas.drawSoftKeys(-1, 1, g);
+        gameState.drawSoftKeys(-1, 1, g);
     }
 
     public void paintStatusBar(Graphics g) {
         int i;
         int w;
         int endSize;
-        int endOffset;
-        int filledLevelWidth;
+        int segmentY;
+        int remainingWidth;
 
         // time bar background
         PuzzleCanvas.iconSprites[3].draw(g, PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
@@ -1050,7 +1042,7 @@ public class PuzzleScreen extends BaseCanvas {
 
         w = PuzzleCanvas.screenWidth -
                 ((PuzzleCanvas.iconSprites[5].width << 1) + (PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset));
-        filledLevelWidth = 0;
+        remainingWidth = 0;
 
         if (game.modeName.equals("Elementary")) {
             game.menuScreen.modeIndex = 0;
@@ -1060,11 +1052,11 @@ public class PuzzleScreen extends BaseCanvas {
             game.menuScreen.modeIndex = 2;
         }
         if (game.menuScreen.modeIndex == 0) {
-            filledLevelWidth = (w * (game.elementaryTimeLimit - game.elapsedSeconds)) / game.elementaryTimeLimit;
+            remainingWidth = (w * (game.elementaryTimeLimit - game.elapsedSeconds)) / game.elementaryTimeLimit;
         } else if (game.menuScreen.modeIndex == game.modeIntermediate) {
-            filledLevelWidth = (w * (game.intermediateTimeLimit - game.elapsedSeconds)) / game.intermediateTimeLimit;
+            remainingWidth = (w * (game.intermediateTimeLimit - game.elapsedSeconds)) / game.intermediateTimeLimit;
         } else if (game.menuScreen.modeIndex == game.modeExpert) {
-            filledLevelWidth = (w * (game.expertTimeLimit - game.elapsedSeconds)) / game.expertTimeLimit;
+            remainingWidth = (w * (game.expertTimeLimit - game.elapsedSeconds)) / game.expertTimeLimit;
         }
 
         // remaining time bar
@@ -1073,91 +1065,91 @@ public class PuzzleScreen extends BaseCanvas {
             case 0:
                 g.setColor(0x1E3D);
                 g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
-                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + 0,
-                        filledLevelWidth, GameState.barCapHeight);
-                endOffset = 0 + GameState.barCapHeight;
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset,
+                        remainingWidth, GameState.barCapHeight);
+                segmentY = GameState.barCapHeight;
                 g.setColor(0xa5e6);
                 g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
-                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + endOffset,
-                        filledLevelWidth, GameState.barSegHeight);
-                endOffset += GameState.barSegHeight;
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + segmentY,
+                        remainingWidth, GameState.barSegHeight);
+                segmentY += GameState.barSegHeight;
                 g.setColor(0x91a9);
                 g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
-                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + endOffset,
-                        filledLevelWidth, GameState.barSegHeight);
-                endOffset += GameState.barSegHeight;
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + segmentY,
+                        remainingWidth, GameState.barSegHeight);
+                segmentY += GameState.barSegHeight;
                 g.setColor(0x6EDFF);
                 g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
-                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + endOffset,
-                        filledLevelWidth, GameState.barSegHeight);
-                endOffset += GameState.barSegHeight;
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + segmentY,
+                        remainingWidth, GameState.barSegHeight);
+                segmentY += GameState.barSegHeight;
                 g.setColor(0x1E3D);
                 g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
-                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + endOffset,
-                        filledLevelWidth, GameState.barCapHeight);
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + segmentY,
+                        remainingWidth, GameState.barCapHeight);
                 break;
 
             case 1:
                 g.setColor(0x343904);
                 g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
-                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + 0,
-                        filledLevelWidth, GameState.barCapHeight);
-                endOffset = 0 + GameState.barCapHeight;
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset,
+                        remainingWidth, GameState.barCapHeight);
+                segmentY = GameState.barCapHeight;
                 g.setColor(0xe0c704);
                 g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
-                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + endOffset,
-                        filledLevelWidth, GameState.barSegHeight);
-                endOffset += GameState.barSegHeight;
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + segmentY,
+                        remainingWidth, GameState.barSegHeight);
+                segmentY += GameState.barSegHeight;
                 g.setColor(0xa97900);
                 g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
-                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + endOffset,
-                        filledLevelWidth, GameState.barSegHeight);
-                endOffset += GameState.barSegHeight;
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + segmentY,
+                        remainingWidth, GameState.barSegHeight);
+                segmentY += GameState.barSegHeight;
                 g.setColor(0xffa806);
                 g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
-                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + endOffset,
-                        filledLevelWidth, GameState.barSegHeight);
-                endOffset += GameState.barSegHeight;
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + segmentY,
+                        remainingWidth, GameState.barSegHeight);
+                segmentY += GameState.barSegHeight;
                 g.setColor(0x343904);
                 g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
-                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + endOffset,
-                        filledLevelWidth, GameState.barCapHeight);
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + segmentY,
+                        remainingWidth, GameState.barCapHeight);
                 break;
 
             case 2:
                 g.setColor(0xe2005);
                 g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
-                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + 0,
-                        filledLevelWidth, GameState.barCapHeight);
-                endOffset = 0 + GameState.barCapHeight;
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset,
+                        remainingWidth, GameState.barCapHeight);
+                segmentY = GameState.barCapHeight;
                 g.setColor(0x69ab1c);
                 g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
-                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + endOffset,
-                        filledLevelWidth, GameState.barSegHeight);
-                endOffset += GameState.barSegHeight;
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + segmentY,
+                        remainingWidth, GameState.barSegHeight);
+                segmentY += GameState.barSegHeight;
                 g.setColor(0x597513);
                 g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
-                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + endOffset,
-                        filledLevelWidth, GameState.barSegHeight);
-                endOffset += GameState.barSegHeight;
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + segmentY,
+                        remainingWidth, GameState.barSegHeight);
+                segmentY += GameState.barSegHeight;
                 g.setColor(0xafcc39);
                 g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
-                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + endOffset,
-                        filledLevelWidth, GameState.barSegHeight);
-                endOffset += GameState.barSegHeight;
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + segmentY,
+                        remainingWidth, GameState.barSegHeight);
+                segmentY += GameState.barSegHeight;
                 g.setColor(0xe2005);
                 g.fillRect(PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset,
-                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + endOffset,
-                        filledLevelWidth, GameState.barCapHeight);
+                        PuzzleCanvas.iconSprites[1].height + GameState.barTopInset + segmentY,
+                        remainingWidth, GameState.barCapHeight);
                 break;
         }
 
         PuzzleCanvas.iconSprites[6].draw(g, PuzzleCanvas.iconSprites[0].width - GameState.barLeftInset +
-                        filledLevelWidth,
+                        remainingWidth,
                 PuzzleCanvas.iconSprites[1].height + GameState.barTopInset, 0);
 
         PuzzleCanvas.iconSprites[6].draw(g, PuzzleCanvas.iconSprites[0].width -
-                        GameState.barLeftInset + filledLevelWidth,
+                        GameState.barLeftInset + remainingWidth,
                 PuzzleCanvas.iconSprites[1].height + GameState.barTopInset, 2);
 
         // Draw left end
@@ -1172,7 +1164,7 @@ public class PuzzleScreen extends BaseCanvas {
         // Draw right end
         PuzzleCanvas.iconSprites[2].draw(g, PuzzleCanvas.screenWidth - PuzzleCanvas.iconSprites[2].width, 0, 0);
 
-        int tFrame;
+        int halfCharHeight;
         game.textRenderer.setFont(PuzzleCanvas.fontHeader);
 
         if (game.menuScreen.modeIndex == 0) {
@@ -1191,14 +1183,12 @@ public class PuzzleScreen extends BaseCanvas {
                     GameState.textX, GameState.textY + ((GameState.textHeight >> 1) - (game.textRenderer.getHeight() >> 1)), Graphics.TOP | Graphics.LEFT);
         }
 
-        game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(45) + game.menuSelection);
-
-        tFrame = game.textRenderer.charHeight('R') >> 1;
-        if (tFrame % 2 != 0)
-            ++tFrame;
+        halfCharHeight = game.textRenderer.charHeight('R') >> 1;
+        if (halfCharHeight % 2 != 0)
+            ++halfCharHeight;
         game.textRenderer.drawString(g,
                 PuzzleCanvas.stringTable.get(45) + (game.menuSelection + 1),
-                PuzzleCanvas.centerX, (PuzzleCanvas.iconSprites[2].height >> 1) - tFrame, Graphics.TOP | Graphics.LEFT);
+                PuzzleCanvas.centerX, (PuzzleCanvas.iconSprites[2].height >> 1) - halfCharHeight, Graphics.TOP | Graphics.LEFT);
 
         PuzzleCanvas.tileSprites[0].draw(g, 0, PuzzleCanvas.screenHeight - PuzzleCanvas.tileSprites[0].height, 0);
 
@@ -1240,22 +1230,22 @@ public class PuzzleScreen extends BaseCanvas {
         g.setClip(0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
     }
 
-    public void paintTitle(Graphics g) {
-        if (titleImage == null) {
-            titleImage = ResourceLoader.getImage(46080);
+    public void paintTimeUp(Graphics g) {
+        if (timeUpImage == null) {
+            timeUpImage = ResourceLoader.getImage(46080);
         }
         g.drawImage(background, PuzzleCanvas.screenWidth - background.getWidth() >> 1, PuzzleCanvas.screenHeight - background.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(titleImage, PuzzleCanvas.screenWidth >> 1, (PuzzleCanvas.screenHeight - (game.textRenderer.getHeight() << 1)) >> 1, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(timeUpImage, PuzzleCanvas.centerX, (PuzzleCanvas.screenHeight - (game.textRenderer.getHeight() << 1)) >> 1, Graphics.HCENTER | Graphics.VCENTER);
 
-        int tWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(108).toString());
+        int tWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(108));
 
-        // space below the title image
-        int space = PuzzleCanvas.screenHeight - (PuzzleCanvas.centerY + (titleImage.getHeight() >> 1) + (GameState.padding >> 1));
+        // space below the time-up image
+        int space = PuzzleCanvas.screenHeight - (PuzzleCanvas.centerY + (timeUpImage.getHeight() >> 1) + (GameState.padding >> 1));
         int y = PuzzleCanvas.screenHeight - space - (GameState.padding + (GameState.padding >> 1));
 
         game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(108), PuzzleCanvas.centerX - (tWidth >> 1), y + (space - GameState.padding >> 1), Graphics.TOP | Graphics.LEFT);
 
-        canvas.drawSoftKeys(100, 33, g);
+        gameState.drawSoftKeys(100, 33, g);
     }
 
     public void paintPrompt(Graphics g) {
@@ -1275,33 +1265,33 @@ public class PuzzleScreen extends BaseCanvas {
         PuzzleCanvas.gridView.draw(g, (PuzzleCanvas.screenWidth - PuzzleCanvas.gridView.getWidth() >> 1), backgroundY + game.textRenderer.getHeight(), Graphics.HCENTER | Graphics.TOP);
     }
 
-    public void paintMenuScreen(Graphics g) {
+    public void paintModeComplete(Graphics g) {
         if (!PuzzleCanvas.invalidLicense) {
             game.textRenderer.setFont(PuzzleCanvas.fontLarge);
 
             int backgroundHeight = GameState.spacing + (GameState.padding << 1) << 1;
-            int x = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(83)) + (GameState.padding << 1);
+            int backgroundWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(83)) + (GameState.padding << 1);
 
             if (PuzzleCanvas.variantIndex == 0) {
-                game.drawFrame(g, x, backgroundHeight, PanelStyle.panelVariantA);
+                game.drawFrame(g, backgroundWidth, backgroundHeight, PanelStyle.panelVariantA);
             } else if (PuzzleCanvas.variantIndex == 1) {
-                game.drawFrame(g, x, backgroundHeight, PanelStyle.panelVariantC);
+                game.drawFrame(g, backgroundWidth, backgroundHeight, PanelStyle.panelVariantC);
             } else if (PuzzleCanvas.variantIndex == 2) {
-                game.drawFrame(g, x, backgroundHeight, PanelStyle.panelVariantB);
+                game.drawFrame(g, backgroundWidth, backgroundHeight, PanelStyle.panelVariantB);
             }
 
             int y = PuzzleCanvas.centerY - (game.textRenderer.getHeight() >> 1);
-            int textY = game.textRenderer.getHeight();
-            int tWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(82).toString());
+            int textHeight = game.textRenderer.getHeight();
+            int tWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(82));
             game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(82), PuzzleCanvas.centerX - (tWidth >> 1), y, Graphics.TOP | Graphics.LEFT);
             game.textRenderer.setFont(PuzzleCanvas.fontHeader);
-            tWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(70).toString());
-            game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(70), PuzzleCanvas.centerX - (tWidth >> 1), y - ((game.textRenderer.getHeight() >> 1) + textY), Graphics.TOP | Graphics.LEFT);
+            tWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(70));
+            game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(70), PuzzleCanvas.centerX - (tWidth >> 1), y - ((game.textRenderer.getHeight() >> 1) + textHeight), Graphics.TOP | Graphics.LEFT);
             game.textRenderer.setFont(PuzzleCanvas.fontLarge);
-            tWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(83).toString());
-            game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(83), PuzzleCanvas.centerX - (tWidth >> 1), y + (textY + (game.textRenderer.getHeight() >> 1)), Graphics.TOP | Graphics.LEFT);
+            tWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(83));
+            game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(83), PuzzleCanvas.centerX - (tWidth >> 1), y + (textHeight + (game.textRenderer.getHeight() >> 1)), Graphics.TOP | Graphics.LEFT);
 
-            canvas.drawSoftKeys(48, 27, g);
+            gameState.drawSoftKeys(48, 27, g);
             return;
         }
 
@@ -1312,58 +1302,57 @@ public class PuzzleScreen extends BaseCanvas {
         PuzzleCanvas.hudSprites[0].draw(g, PuzzleCanvas.centerX - PuzzleCanvas.hudSprites[0].width, PuzzleCanvas.centerY - (PuzzleCanvas.hudSprites[0].height >> 1), 0);
         PuzzleCanvas.hudSprites[0].draw(g, PuzzleCanvas.centerX + PuzzleCanvas.hudSprites[0].width, PuzzleCanvas.centerY - (PuzzleCanvas.hudSprites[0].height >> 1), 2);
 
-        g.drawImage(gameOverImage, PuzzleCanvas.screenWidth >> 1, (PuzzleCanvas.screenHeight - (game.textRenderer.getHeight() << 1)) >> 1, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(gameOverImage, PuzzleCanvas.centerX, (PuzzleCanvas.screenHeight - (game.textRenderer.getHeight() << 1)) >> 1, Graphics.HCENTER | Graphics.VCENTER);
 
-        canvas.drawSoftKeys(-1, 33, g);
+        gameState.drawSoftKeys(-1, 33, g);
     }
 
     public void paintSummary(Graphics g) {
-        int indexY = 84;
         game.drawBackground(g);
-        game.drawHeaderText(g, indexY);
+        game.drawHeaderText(g, 84);
 
         int headerHeight = game.headerImage.getHeight();
         int panelHeaderHeight = headerHeight + (GameState.spacing << 1);
 
         game.textRenderer.setFont(PuzzleCanvas.fontHeader);
-        int tWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(57).toUpperCase().toString()) + game.textRenderer.stringWidth("  " + (game.menuSelection + 1));
+        int tWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(57).toUpperCase()) + game.textRenderer.stringWidth("  " + (game.menuSelection + 1));
 
         game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(57).toUpperCase() + "  " + (game.menuSelection + 1), PuzzleCanvas.centerX - (tWidth >> 1), headerHeight + GameState.spacing + (GameState.spacing >> 1), Graphics.TOP | Graphics.LEFT);
         game.textRenderer.setFont(PuzzleCanvas.fontSmall);
 
-        int carY = panelHeaderHeight + (PuzzleCanvas.screenHeight - panelHeaderHeight - PuzzleCanvas.panelImage.getHeight() >> 1) - 45;
+        int panelY = panelHeaderHeight + (PuzzleCanvas.screenHeight - panelHeaderHeight - PuzzleCanvas.panelImage.getHeight() >> 1) - 45;
         game.difficultyLevel = 0;
 
-        int maxWidth = 176;
-        int x = PuzzleCanvas.centerX - (maxWidth >> 1);
-        if (x < 0)
-            x = 0;
-        int width = 88;
-        int baseHeight = 16;
-        int sBlock = 5;
+        int panelWidth = 176;
+        int panelX = PuzzleCanvas.centerX - (panelWidth >> 1);
+        if (panelX < 0)
+            panelX = 0;
+        int columnWidth = 88;
+        int rowStep = 16;
+        int labelInset = 5;
         int textWidth;
 
-        game.panelLayer.draw(g, 0, x, carY, 0);
+        game.panelLayer.draw(g, 0, panelX, panelY, 0);
 
-        int totalHeight = carY + 7 + (6 - (game.textRenderer.getHeight() >> 1));
-        int textX = x + sBlock;
+        int rowY = panelY + 7 + (6 - (game.textRenderer.getHeight() >> 1));
+        int textX = panelX + labelInset;
 
         // time
-        game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(92).toUpperCase(), textX, totalHeight, Graphics.TOP | Graphics.LEFT);
-        textWidth = game.textRenderer.stringWidth(" " + game.elapsedSeconds) + game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(105).toString());
-        game.textRenderer.drawString(g, game.elapsedSeconds + " " + PuzzleCanvas.stringTable.get(105), x + maxWidth - width + (width >> 1) - (textWidth >> 1),
-                totalHeight, Graphics.TOP | Graphics.LEFT);
+        game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(92).toUpperCase(), textX, rowY, Graphics.TOP | Graphics.LEFT);
+        textWidth = game.textRenderer.stringWidth(" " + game.elapsedSeconds) + game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(105));
+        game.textRenderer.drawString(g, game.elapsedSeconds + " " + PuzzleCanvas.stringTable.get(105), panelX + panelWidth - columnWidth + (columnWidth >> 1) - (textWidth >> 1),
+                rowY, Graphics.TOP | Graphics.LEFT);
 
-        totalHeight = totalHeight + baseHeight;
+        rowY = rowY + rowStep;
 
         textWidth = game.textRenderer.stringWidth(String.valueOf(game.levelBonus));
-        game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(96).toUpperCase(), textX, totalHeight, Graphics.TOP | Graphics.LEFT);
-        game.textRenderer.drawString(g, String.valueOf(game.levelBonus), x + maxWidth - width + (width >> 1) - (textWidth >> 1),
-                totalHeight, Graphics.TOP | Graphics.LEFT);
+        game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(96).toUpperCase(), textX, rowY, Graphics.TOP | Graphics.LEFT);
+        game.textRenderer.drawString(g, String.valueOf(game.levelBonus), panelX + panelWidth - columnWidth + (columnWidth >> 1) - (textWidth >> 1),
+                rowY, Graphics.TOP | Graphics.LEFT);
 
-        totalHeight = totalHeight + baseHeight;
+        rowY = rowY + rowStep;
 
-        game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(98).toUpperCase(), textX, totalHeight, Graphics.TOP | Graphics.LEFT);
+        game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(98).toUpperCase(), textX, rowY, Graphics.TOP | Graphics.LEFT);
 
         if (game.modeName.equals("Elementary")) {
             game.menuScreen.modeIndex = 0;
@@ -1376,67 +1365,67 @@ public class PuzzleScreen extends BaseCanvas {
         if (game.timeBonus == 0) {
             textWidth = game.textRenderer.stringWidth("0");
             game.textRenderer.drawString(g, "0",
-                    x + maxWidth - width + (width >> 1) - (textWidth >> 1),
-                    totalHeight, Graphics.TOP | Graphics.LEFT);
+                    panelX + panelWidth - columnWidth + (columnWidth >> 1) - (textWidth >> 1),
+                    rowY, Graphics.TOP | Graphics.LEFT);
         } else {
             switch (game.menuScreen.modeIndex) {
                 case 0:
                     textWidth = game.textRenderer.stringWidth((game.elementaryTimeLimit - game.elapsedSeconds) + " x " + game.timeBonusLow + " = " + game.timeBonus);
                     game.textRenderer.drawString(g,
                             (game.elementaryTimeLimit - game.elapsedSeconds) + " x " + game.timeBonusLow + " = " + game.timeBonus,
-                            x + maxWidth - width + (width >> 1) - (textWidth >> 1),
-                            totalHeight, Graphics.TOP | Graphics.LEFT);
+                            panelX + panelWidth - columnWidth + (columnWidth >> 1) - (textWidth >> 1),
+                            rowY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 1:
                     textWidth = game.textRenderer.stringWidth((game.intermediateTimeLimit - game.elapsedSeconds) + " x " + game.timeBonusMid + " = " + game.timeBonus);
                     game.textRenderer.drawString(g,
                             (game.intermediateTimeLimit - game.elapsedSeconds) + " x " + game.timeBonusMid + " = " + game.timeBonus,
-                            x + maxWidth - width + (width >> 1) - (textWidth >> 1),
-                            totalHeight, Graphics.TOP | Graphics.LEFT);
+                            panelX + panelWidth - columnWidth + (columnWidth >> 1) - (textWidth >> 1),
+                            rowY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 2:
                     textWidth = game.textRenderer.stringWidth((game.expertTimeLimit - game.elapsedSeconds) + " x " + game.timeBonusHigh + " = " + game.timeBonus);
                     game.textRenderer.drawString(g,
                             (game.expertTimeLimit - game.elapsedSeconds) + " x " + game.timeBonusHigh + " = " + game.timeBonus,
-                            x + maxWidth - width + (width >> 1) - (textWidth >> 1),
-                            totalHeight, Graphics.TOP | Graphics.LEFT);
+                            panelX + panelWidth - columnWidth + (columnWidth >> 1) - (textWidth >> 1),
+                            rowY, Graphics.TOP | Graphics.LEFT);
                     break;
             }
         }
 
-        totalHeight = totalHeight + baseHeight;
+        rowY = rowY + rowStep;
 
         textWidth = game.textRenderer.stringWidth(String.valueOf(game.levelTotal));
-        game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(30).toUpperCase(), textX, totalHeight, Graphics.TOP | Graphics.LEFT);
+        game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(30).toUpperCase(), textX, rowY, Graphics.TOP | Graphics.LEFT);
         game.textRenderer.drawString(g, String.valueOf(game.levelTotal),
-                x + maxWidth - width + (width >> 1) - (textWidth >> 1), totalHeight, Graphics.TOP | Graphics.LEFT);
+                panelX + panelWidth - columnWidth + (columnWidth >> 1) - (textWidth >> 1), rowY, Graphics.TOP | Graphics.LEFT);
 
-        totalHeight = totalHeight + baseHeight;
+        rowY = rowY + rowStep;
 
         textWidth = game.textRenderer.stringWidth(String.valueOf(game.menuScreen.totalScore));
-        game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(54).toUpperCase(), textX, totalHeight, Graphics.TOP | Graphics.LEFT);
-        game.textRenderer.drawString(g, String.valueOf(game.menuScreen.totalScore), x
-                + maxWidth - width + (width >> 1) - (textWidth >> 1), totalHeight, Graphics.TOP | Graphics.LEFT);
+        game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(54).toUpperCase(), textX, rowY, Graphics.TOP | Graphics.LEFT);
+        game.textRenderer.drawString(g, String.valueOf(game.menuScreen.totalScore), panelX
+                + panelWidth - columnWidth + (columnWidth >> 1) - (textWidth >> 1), rowY, Graphics.TOP | Graphics.LEFT);
 
-        canvas.drawSoftKeys(27, 33, g);
+        gameState.drawSoftKeys(27, 33, g);
     }
 
-    public void paintScoreTable(Graphics g) {
+    public void paintAlreadySolved(Graphics g) {
         game.drawBackground(g);
         menu.textBox.setBounds(GameState.listLeft, GameState.listTop,
                 PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
         game.textRenderer.setFont(PuzzleCanvas.fontHeader);
-        int textWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(72).toUpperCase().toString());
+        int textWidth = game.textRenderer.stringWidth(PuzzleCanvas.stringTable.get(72).toUpperCase());
         int textX = (PuzzleCanvas.centerX - (textWidth >> 1));
         int textY = menu.textBox.y;
         game.textRenderer.drawString(g, PuzzleCanvas.stringTable.get(72).toUpperCase(), textX, textY, Graphics.TOP | Graphics.LEFT);
 
-        String title = PuzzleCanvas.stringTable.get(71);
+        String message = PuzzleCanvas.stringTable.get(71);
         int rows = (menu.textBox.width - (GameState.padding << 1)) / GameState.lineHeight;
-        game.overlayView.setText(title, rows);
+        game.overlayView.setText(message, rows);
         game.overlayView.paint(g, menu.textBox.y + (GameState.padding << 1));
         g.setClip(0, 0, PuzzleCanvas.screenWidth, PuzzleCanvas.screenHeight);
-        canvas.drawSoftKeys(27, 1, g);
+        gameState.drawSoftKeys(27, 1, g);
     }
 
     // scrolling word list at the bottom of the screen
@@ -1579,19 +1568,19 @@ public class PuzzleScreen extends BaseCanvas {
                 break;
             case 5:
                 paintGame(g);
-                paintTitle(g);
+                paintTimeUp(g);
                 break;
             case 6:
                 paintSummary(g);
                 break;
             case 7:
-                paintLevelList(g);
+                paintWordList(g);
                 break;
             case 8:
-                paintMenuScreen(g);
+                paintModeComplete(g);
                 break;
             case 9:
-                paintScoreTable(g);
+                paintAlreadySolved(g);
                 break;
             case 10:
                 paintGame(g);
@@ -1600,37 +1589,37 @@ public class PuzzleScreen extends BaseCanvas {
         }
     }
 
-    public void showMenu(int n, boolean deferred) // change menu to id
+    public void showMenu(int menuId, boolean reset) // change menu to id
     {
-        if (n == -1) {
+        if (menuId == -1) {
             prevMenuIndex = 0;
-            n = 0;
+            menuId = 0;
             menuIndex = 0;
-            deferred = true;
+            reset = true;
         }
 
         prevMenuIndex = menuIndex;
-        menuIndex = n;
+        menuIndex = menuId;
 
         menu.setSlotCount(6);
         menu.setTopIndex(0);
-        if (deferred) {
-            menu.menuStates[n].reset();
+        if (reset) {
+            menu.menuStates[menuId].reset();
         }
 
         menu.ensureCapacity(5);
-        switch (n) {
+        switch (menuId) {
             case 0: {
-                int[] codes = {16, GameState.soundOption, 86, 56, 18};
-                int[] actions = new int[5];
-                actions[0] = -1;
-                actions[2] = 1;
-                actions[3] = 2;
-                actions[4] = 3;
-                int baseLine = codes.length;
+                int[] items = {16, GameState.soundOption, 86, 56, 18};
+                int[] targets = new int[5];
+                targets[0] = -1;
+                targets[2] = 1;
+                targets[3] = 2;
+                targets[4] = 3;
+                int count = items.length;
 
-                menu.addMenuItems(n, codes, actions, -1, -1, baseLine, -1, -1, 0, -1);
-                menu.addMenuLabels(n, codes, baseLine);
+                menu.addMenuItems(menuId, items, targets, -1, -1, count, -1, -1, 0, -1);
+                menu.addMenuLabels(menuId, items, count);
                 return;
             }
 
@@ -1638,7 +1627,7 @@ public class PuzzleScreen extends BaseCanvas {
                 PuzzleCanvas.themeChoice = PuzzleCanvas.variantIndex;
                 PuzzleCanvas.themeImage = null;
                 game.loadThemeImage();
-                menu.addMenuItems(n, null, null, 85, -1, -1, -1, 0, 0, 1);
+                menu.addMenuItems(menuId, null, null, 85, -1, -1, -1, 0, 0, 1);
                 return;
 
             case 2: {
@@ -1646,15 +1635,15 @@ public class PuzzleScreen extends BaseCanvas {
                         PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
                 int rows = (menu.textBox.width - (GameState.padding << 1)) / GameState.lineHeight;
                 game.overlayView.setTextId(20, rows);
-                menu.addMenuItems(n, null, null, 56, -1, 0, -1, 0, -1, 1);
+                menu.addMenuItems(menuId, null, null, 56, -1, 0, -1, 0, -1, 1);
                 break;
             }
 
             case 3: {
                 PuzzleCanvas.gridView.setText(game.textRenderer, PuzzleCanvas.stringTable.get(32), PuzzleCanvas.screenWidth);
-                int _h = PuzzleCanvas.gridView.getHeight();
-                LayoutConstants.textY = PuzzleCanvas.screenHeight - GameState.padding - _h >> 1;
-                menu.addMenuItems(n, null, null, -1, -1, 0, -1, 0, 2, 3);
+                int textHeight = PuzzleCanvas.gridView.getHeight();
+                LayoutConstants.textY = PuzzleCanvas.screenHeight - GameState.padding - textHeight >> 1;
+                menu.addMenuItems(menuId, null, null, -1, -1, 0, -1, 0, 2, 3);
                 return;
             }
         }
@@ -1727,7 +1716,7 @@ public class PuzzleScreen extends BaseCanvas {
                 break;
 
             case 5: {
-                titleImage = null;
+                timeUpImage = null;
                 board.scrollOffset = 40;
                 board.marqueeIndex = 0;
                 board.scrollIndex = 0;
@@ -1761,29 +1750,29 @@ public class PuzzleScreen extends BaseCanvas {
                     return;
                 }
                 game.menuSelection = game.menuSelection + 1;
-                int len = game.getPuzzleCount(game.modeName);
+                int levelCount = game.getPuzzleCount(game.modeName);
                 if (game.isModeComplete(game.modeName)) {
                     if (!PuzzleCanvas.invalidLicense) {
                         GameState.screenType = 1;
                         MenuScreen.currMenu = 18;
                         game.menuScreen.menuId = 18;
                         PuzzleCanvas.gridView.setText(game.textRenderer, PuzzleCanvas.stringTable.get(34), PuzzleCanvas.screenWidth);
-                        int _h = PuzzleCanvas.gridView.getHeight();
-                        LayoutConstants.textY = PuzzleCanvas.screenHeight - GameState.padding - _h >> 1;
+                        int textHeight = PuzzleCanvas.gridView.getHeight();
+                        LayoutConstants.textY = PuzzleCanvas.screenHeight - GameState.padding - textHeight >> 1;
                         switchScreen(1, true);
                         return;
                     }
                     GameState.state = 8;
                     return;
                 }
-                if (game.menuSelection > len - 1) {
+                if (game.menuSelection > levelCount - 1) {
                     if (!PuzzleCanvas.invalidLicense) {
                         GameState.screenType = 1;
                         MenuScreen.currMenu = 18;
                         game.menuScreen.menuId = 18;
                         PuzzleCanvas.gridView.setText(game.textRenderer, PuzzleCanvas.stringTable.get(34), PuzzleCanvas.screenWidth);
-                        int _h = PuzzleCanvas.gridView.getHeight();
-                        LayoutConstants.textY = PuzzleCanvas.screenHeight - GameState.padding - _h >> 1;
+                        int textHeight = PuzzleCanvas.gridView.getHeight();
+                        LayoutConstants.textY = PuzzleCanvas.screenHeight - GameState.padding - textHeight >> 1;
                         switchScreen(1, true);
                         return;
                     }
@@ -1796,19 +1785,19 @@ public class PuzzleScreen extends BaseCanvas {
                     game.menuScreen.firstNumber = 1;
                     int i;
                     // count the solved levels from the start
-                    for (i = 0; i < len && game.isFound(game.menuScreen.firstNumber + i - 1, game.modeName); i++) {
+                    for (i = 0; i < levelCount && game.isFound(game.menuScreen.firstNumber + i - 1, game.modeName); i++) {
                     }
                     game.menuScreen.firstNumber = i / 10 * 10 + 1;
-                    int x = i % 10;
-                    if (x < 5) {
-                        game.menuScreen.cursorRow = x;
+                    int indexOnPage = i % 10;
+                    if (indexOnPage < 5) {
+                        game.menuScreen.cursorRow = indexOnPage;
                         game.menuScreen.puzzleOffset = 0;
-                    } else if (x == 10) {
+                    } else if (indexOnPage == 10) {
                         game.menuScreen.cursorRow = 4;
                         game.menuScreen.puzzleOffset = 5;
                     } else {
                         game.menuScreen.cursorRow = 4;
-                        game.menuScreen.puzzleOffset = x - 4;
+                        game.menuScreen.puzzleOffset = indexOnPage - 4;
                     }
                     switchScreen(1, true);
                     return;
@@ -1822,8 +1811,8 @@ public class PuzzleScreen extends BaseCanvas {
                 GameState.needsRedraw = false;
                 game.gridReady = false;
                 if (game.menuSelection < board.puzzleCount) {
-                    board.loadLetters(game.menuSelection, getLevelCodeHigh());
-                    board.loadPuzzleCount(getLevelCodeLow());
+                    board.loadLetters(game.menuSelection, getLettersResourceId());
+                    board.loadPuzzleCount(getWordsResourceId());
                 }
 
                 startLevel(game.menuSelection, false);
@@ -1866,10 +1855,10 @@ public class PuzzleScreen extends BaseCanvas {
                     game.menuScreen.menuManager.textBox.setBounds(GameState.listLeft, GameState.listTop,
                             PuzzleCanvas.screenWidth - GameState.listLeft, PuzzleCanvas.screenHeight - (GameState.listTop << 1));
 
-                    String title = PuzzleCanvas.stringTable.get(47);
+                    String message = PuzzleCanvas.stringTable.get(47);
 
                     int rows = (game.menuScreen.menuManager.textBox.width - (GameState.padding << 1)) / GameState.lineHeight;
-                    game.overlayView.setText(title, rows);
+                    game.overlayView.setText(message, rows);
                     game.menuScreen.menuManager.addMenuItems(MenuScreen.currMenu, null, null, -1, -1, 0, -1, 4, 27, 1);
                     return;
                 }
@@ -1897,8 +1886,8 @@ public class PuzzleScreen extends BaseCanvas {
         } else if (GameState.state == 7) {
             GameState.state = 3;
         } else if (GameState.state == 5 || GameState.state == 6) {
-            if (titleImage != null) {
-                titleImage = null;
+            if (timeUpImage != null) {
+                timeUpImage = null;
             } // Release image.
             if (background != null) {
                 background = null;
@@ -1973,20 +1962,20 @@ public class PuzzleScreen extends BaseCanvas {
 
             game.markFound(game.menuSelection, game.modeName);
             game.menuSelection = game.menuSelection + 1; // shift to next level
-            int levelNumber = game.getPuzzleCount(game.modeName);
+            int levelCount = game.getPuzzleCount(game.modeName);
 
             if (game.isModeComplete(game.modeName)) {
                 GameState.screenType = 1;
                 MenuScreen.currMenu = 18;
                 game.menuScreen.menuId = 18;
                 PuzzleCanvas.gridView.setText(game.textRenderer, PuzzleCanvas.stringTable.get(34), PuzzleCanvas.screenWidth);
-                int _h = PuzzleCanvas.gridView.getHeight();
-                LayoutConstants.textY = PuzzleCanvas.screenHeight - GameState.padding - _h >> 1;
+                int textHeight = PuzzleCanvas.gridView.getHeight();
+                LayoutConstants.textY = PuzzleCanvas.screenHeight - GameState.padding - textHeight >> 1;
                 switchScreen(1, true);
                 return;
             }
 
-            if (game.menuSelection > levelNumber - 1) {
+            if (game.menuSelection > levelCount - 1) {
                 game.menuSelection = 0;
             }
 
@@ -1996,8 +1985,8 @@ public class PuzzleScreen extends BaseCanvas {
             }
             game.gridReady = false;
             if (game.menuSelection < board.puzzleCount) {
-                board.loadLetters(game.menuSelection, getLevelCodeHigh());
-                board.loadPuzzleCount(getLevelCodeLow());
+                board.loadLetters(game.menuSelection, getLettersResourceId());
+                board.loadPuzzleCount(getWordsResourceId());
             }
             startLevel(game.menuSelection, false);
             clock.reset();
@@ -2168,8 +2157,8 @@ public class PuzzleScreen extends BaseCanvas {
 
                     case 10: {
                         // skip to the next level when hints are enabled
-                        int levelNumber = game.getPuzzleCount(game.modeName);
-                        if (GameState.hintsEnabled && game.menuSelection < levelNumber - 1) {
+                        int levelCount = game.getPuzzleCount(game.modeName);
+                        if (GameState.hintsEnabled && game.menuSelection < levelCount - 1) {
                             game.markFound(game.menuSelection, game.modeName);
                             game.menuSelection = game.menuSelection + 1;
                             startLevel(game.menuSelection, false);
