@@ -75,7 +75,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 
 	public static GridView gridView;
 
-	int loadStage;
+	int loadPercent;
 
 	boolean isLoading;
 
@@ -143,7 +143,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 	public static int variantIndex = 0;
 
 	public MenuScreen menuScreen;
-	public Layout menuRect1;
+	public Layout themeImageFrame;
 
 	public String modeName = "Elementary";
 	public String str1 = "Elementary";
@@ -190,18 +190,18 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		super(midLet);
 		PuzzleCanvas.instance = this;
 		midlet = midLet;
-		String app = midLet.getAppProperty("NO_OF_PUZZLES");
-		if (app.equals("1")) {
+		String puzzleCountProperty = midLet.getAppProperty("NO_OF_PUZZLES");
+		if (puzzleCountProperty.equals("1")) {
 			elementaryPuzzleCount = 10;
 			intermediatePuzzleCount = 10;
 			expertPuzzleCount = 10;
 		}
-		if (app.equals("2")) {
+		if (puzzleCountProperty.equals("2")) {
 			elementaryPuzzleCount = 20;
 			intermediatePuzzleCount = 20;
 			expertPuzzleCount = 20;
 		}
-		if (app.equals("3")) {
+		if (puzzleCountProperty.equals("3")) {
 			elementaryPuzzleCount = 30;
 			intermediatePuzzleCount = 30;
 			expertPuzzleCount = 30;
@@ -460,13 +460,13 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		PuzzleCanvas.cursorSprites = null;
 	}
 
-	public void onEvent(int state) {
-		if (state == 0) {
+	public void onEvent(int event) {
+		if (event == 0) {
 			PuzzleCanvas.screenWidth = this.getScreenWidth();
 			PuzzleCanvas.screenHeight = this.getScreenHeight();
 			PuzzleCanvas.centerX = PuzzleCanvas.screenWidth >> 1;
 			PuzzleCanvas.centerY = PuzzleCanvas.screenHeight >> 1;
-		} else if (state == 1) {
+		} else if (event == 1) {
 			if (effectPlayer != null)
 			{
 				effectPlayer.stop(-1);
@@ -484,19 +484,19 @@ public class PuzzleCanvas extends BaseCanvas2 {
 			if ("NOKIA".equals("NOKIA") && isLoading) {
 				PuzzleCanvas.interruptedWhileLoading = true;
 			}
-		} else if (state == 2) {
+		} else if (event == 2) {
 			this.resumeCanvas();
 			if (!paused && !isLoading && GameState.runMode != 1) {
 				screenManager.resume();
 			}
-		} else if (state == 5) {
+		} else if (event == 5) {
 			if (effectPlayer != null)
 			{
 				effectPlayer.setEnabled(true);
 			}
 			logCurrentMenu();
 		}
-		super.onEvent(state);
+		super.onEvent(event);
 	}
 
 	public void updateGame() 
@@ -634,38 +634,38 @@ public class PuzzleCanvas extends BaseCanvas2 {
 				GameState.loadStep++;
 			}
 
-			loadStage = (GameState.loadStep * 100 / 25);
-			if (loadStage >= 100)
+			loadPercent = (GameState.loadStep * 100 / 25);
+			if (loadPercent >= 100)
 			{
-				loadStage = 100;
+				loadPercent = 100;
 			}
 
 			g.setColor(0x000000);
 			g.setFont(loadingFont);
 
-			int startX = getWidth();
-			int startY = getHeight();
-			int tw     = loadingFont.stringWidth("LOADING...");
-			int th     = loadingFont.getHeight();
+			int canvasWidth = getWidth();
+			int canvasHeight = getHeight();
+			int textWidth = loadingFont.stringWidth("LOADING...");
+			int textHeight = loadingFont.getHeight();
 
 			int animSpeed = 10;
 			int frame = (GameState.loadStep % animSpeed);
 
 			if (frame >= 0 && frame < 2)
 			{
-				g.drawString("LOADING", (startX - tw) >> 1, (startY - th) >> 1, Graphics.TOP | Graphics.LEFT);
+				g.drawString("LOADING", (canvasWidth - textWidth) >> 1, (canvasHeight - textHeight) >> 1, Graphics.TOP | Graphics.LEFT);
 			}
 			else if (frame >= 2 && frame < 5)
 			{
-				g.drawString("LOADING.", (startX - tw) >> 1, (startY - th) >> 1, Graphics.TOP | Graphics.LEFT);
+				g.drawString("LOADING.", (canvasWidth - textWidth) >> 1, (canvasHeight - textHeight) >> 1, Graphics.TOP | Graphics.LEFT);
 			}
 			else if (frame >= 5 && frame < 8)
 			{
-				g.drawString("LOADING..", (startX - tw) >> 1, (startY - th) >> 1, Graphics.TOP | Graphics.LEFT);
+				g.drawString("LOADING..", (canvasWidth - textWidth) >> 1, (canvasHeight - textHeight) >> 1, Graphics.TOP | Graphics.LEFT);
 			}
 			else if (frame >= 8 && frame <= animSpeed)
 			{
-				g.drawString("LOADING...", (startX - tw) >> 1, (startY - th) >> 1, Graphics.TOP | Graphics.LEFT);
+				g.drawString("LOADING...", (canvasWidth - textWidth) >> 1, (canvasHeight - textHeight) >> 1, Graphics.TOP | Graphics.LEFT);
 			}
 
 			if (GameState.loadStep >= 25) {
@@ -678,7 +678,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		drawBackground(g);
 
 		textRenderer.setFont(fontHeader);
-		int width1 = textRenderer.stringWidth(stringTable.get(63).toUpperCase().toString());
+		int textWidth = textRenderer.stringWidth(stringTable.get(63).toUpperCase());
 
 		GameState.timer.update();
 		animationTick += GameState.timer.getElapsed();
@@ -698,7 +698,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 			case 1:
 			{
 				textRenderer.drawString(g, stringTable.get(63).toUpperCase(),
-						centerX - (width1 >> 1), centerY - (GameState.headerFontHeight >> 1),
+						centerX - (textWidth >> 1), centerY - (GameState.headerFontHeight >> 1),
 						Graphics.TOP | Graphics.LEFT);
 				break;
 			}
@@ -706,7 +706,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 			case 3:
 			{
 				textRenderer.drawString(g, stringTable.get(63).toUpperCase() + " .",
-						centerX - (width1 >> 1), centerY - (GameState.headerFontHeight >> 1),
+						centerX - (textWidth >> 1), centerY - (GameState.headerFontHeight >> 1),
 						Graphics.TOP | Graphics.LEFT);
 				break;
 			}
@@ -714,7 +714,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 			case 5:
 			{
 				textRenderer.drawString(g, stringTable.get(63).toUpperCase() + " . .",
-						centerX - (width1 >> 1), centerY - (GameState.headerFontHeight >> 1),
+						centerX - (textWidth >> 1), centerY - (GameState.headerFontHeight >> 1),
 						Graphics.TOP | Graphics.LEFT);
 				break;
 			}
@@ -722,7 +722,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 			case 7:
 			{
 				textRenderer.drawString(g, stringTable.get(63).toUpperCase() + " . . .",
-						centerX - (width1 >> 1), centerY - (GameState.headerFontHeight >> 1),
+						centerX - (textWidth >> 1), centerY - (GameState.headerFontHeight >> 1),
 						Graphics.TOP | Graphics.LEFT);
 				break;
 			}
@@ -730,7 +730,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 			case 9:
 			{
 				textRenderer.drawString(g, stringTable.get(63).toUpperCase()+" . . . .",
-						centerX - (width1 >> 1), centerY - (GameState.headerFontHeight >> 1),
+						centerX - (textWidth >> 1), centerY - (GameState.headerFontHeight >> 1),
 						Graphics.TOP | Graphics.LEFT);
 				break;
 			}
@@ -741,10 +741,10 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		drawBackground(g);
 
 		textRenderer.setFont(fontHeader);
-		int width1 = textRenderer.stringWidth(stringTable.get(62).toUpperCase().toString());
+		int textWidth = textRenderer.stringWidth(stringTable.get(62).toUpperCase());
 
 		textRenderer.drawString(g, stringTable.get(62).toUpperCase(),
-				centerX - (width1 >> 1), centerY - (GameState.headerFontHeight >> 1),
+				centerX - (textWidth >> 1), centerY - (GameState.headerFontHeight >> 1),
 				Graphics.TOP | Graphics.LEFT);
 		gameState.drawSoftKeys(-1, 33, g);
 	}
@@ -774,10 +774,10 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		drawBackground(g);
 
 		textRenderer.setFont(fontHeader);
-		int width1 = textRenderer.stringWidth(stringTable.get(64).toUpperCase().toString());
+		int textWidth = textRenderer.stringWidth(stringTable.get(64).toUpperCase());
 
 		textRenderer.drawString(g, stringTable.get(64).toUpperCase(),
-				centerX - (width1 >> 1), centerY - (GameState.headerFontHeight >> 1),
+				centerX - (textWidth >> 1), centerY - (GameState.headerFontHeight >> 1),
 				Graphics.TOP | Graphics.LEFT);
 		gameState.drawSoftKeys(27, -1, g);
 	}
@@ -806,63 +806,61 @@ public class PuzzleCanvas extends BaseCanvas2 {
 			loadThemeImage();
 		}
 
-		int nextY = 0;
+		int heightBelowName = 0;
 
 		drawBackground(g);
 		drawHeaderText(g, 85);
-		int upperY = 0;
-		int struppY = headerImage.getHeight() + GameState.headerFontHeight + GameState.largeFontHeight;
+		int themeNameY = headerImage.getHeight() + GameState.headerFontHeight + GameState.largeFontHeight;
 
 		textRenderer.setFont(largeFontOutline);
 		switch (themeChoice) {
 			case 0: {
-				int strlLvl = textRenderer.stringWidth(stringTable.get(87).toUpperCase().toString());
+				int themeNameWidth = textRenderer.stringWidth(stringTable.get(87).toUpperCase());
 				textRenderer.drawString(g, stringTable.get(87).toUpperCase(),
-						centerX - (strlLvl >> 1), struppY,
+						centerX - (themeNameWidth >> 1), themeNameY,
 						Graphics.TOP | Graphics.LEFT);
 				break;
 			}
 			case 1: {
-				int strlLvl = textRenderer.stringWidth(stringTable.get(88).toUpperCase().toString());
+				int themeNameWidth = textRenderer.stringWidth(stringTable.get(88).toUpperCase());
 				textRenderer.drawString(g, stringTable.get(88).toUpperCase(),
-						centerX - (strlLvl >> 1), struppY,
+						centerX - (themeNameWidth >> 1), themeNameY,
 						Graphics.TOP | Graphics.LEFT);
 				break;
 			}
 			case 2: {
-				int strlLvl = textRenderer.stringWidth(stringTable.get(89).toUpperCase().toString());
+				int themeNameWidth = textRenderer.stringWidth(stringTable.get(89).toUpperCase());
 				textRenderer.drawString(g, stringTable.get(89).toUpperCase(),
-						centerX - (strlLvl >> 1), struppY,
+						centerX - (themeNameWidth >> 1), themeNameY,
 						Graphics.TOP | Graphics.LEFT);
 				break;
 			}
 		}
 
-		nextY = (screenHeight - struppY);
-		int strlPy = (centerX) - (themeImage.getWidth() >> 1);
-		int right = (nextY >> 1) - (themeImage.getHeight() >> 1);
-		int struppY2 = struppY + right;
+		heightBelowName = (screenHeight - themeNameY);
+		int imageX = (centerX) - (themeImage.getWidth() >> 1);
+		int imageOffsetY = (heightBelowName >> 1) - (themeImage.getHeight() >> 1);
+		int imageY = themeNameY + imageOffsetY;
 
-		int strCornerXY = GameState.framePadding;
-		menuRect1 = new Layout();
+		themeImageFrame = new Layout();
 
-		menuRect1.setBounds((strlPy - strCornerXY),
-				(struppY2 - strCornerXY),
-				(themeImage.getWidth() + (strCornerXY << 1)),
-				(themeImage.getHeight() + (strCornerXY << 1)));
+		themeImageFrame.setBounds((imageX - GameState.framePadding),
+				(imageY - GameState.framePadding),
+				(themeImage.getWidth() + (GameState.framePadding << 1)),
+				(themeImage.getHeight() + (GameState.framePadding << 1)));
 
-		drawSelectionBox(g, menuRect1, 0x414141);
-		g.drawImage(themeImage, strlPy, struppY2, Graphics.TOP | Graphics.LEFT);
+		drawSelectionBox(g, themeImageFrame, 0x414141);
+		g.drawImage(themeImage, imageX, imageY, Graphics.TOP | Graphics.LEFT);
 
 		if (themeChoice > 0) {
-			buttonIcons[4].draw(g, menuRect1.x
+			buttonIcons[4].draw(g, themeImageFrame.x
 					- (buttonIcons[4].width << 1),
-					struppY2 + (themeImage.getHeight() >> 1), 0);
+					imageY + (themeImage.getHeight() >> 1), 0);
 		}
 		if (themeChoice != (themeCount - 1)) {
-			buttonIcons[6].draw(g, menuRect1.x
-					+ menuRect1.width + buttonIcons[4].width,
-					struppY2 + (themeImage.getHeight() >> 1),
+			buttonIcons[6].draw(g, themeImageFrame.x
+					+ themeImageFrame.width + buttonIcons[4].width,
+					imageY + (themeImage.getHeight() >> 1),
 					0);
 		}
 
@@ -892,7 +890,7 @@ public class PuzzleCanvas extends BaseCanvas2 {
 	}
 
 	public void drawSelectionBox(Graphics g, Layout rect,
-			int clrId) {
+			int color) {
 		g.setClip(0, 0, screenWidth, screenHeight);
 		final int SELOFFSET = 5;
 		g.setColor(0xC2CCDF);
@@ -921,19 +919,18 @@ public class PuzzleCanvas extends BaseCanvas2 {
 				centerX + backgroundLayers[0].width, startY, 2);
 	}
 
-	public void drawHeaderText(Graphics g, int strNum) {
+	public void drawHeaderText(Graphics g, int stringId) {
 		textRenderer.setFont(fontHeader);
-		int width1 = textRenderer.stringWidth(stringTable.get(strNum).toUpperCase().toString());
-		int offsetX = centerX - (width1 >> 1);
+		int textWidth = textRenderer.stringWidth(stringTable.get(stringId).toUpperCase());
+		int offsetX = centerX - (textWidth >> 1);
 
 		g.drawImage(headerImage, centerX - (headerImage.getWidth() >> 1),
 				0, Graphics.TOP | Graphics.LEFT);
 
-		int startY = 0;
-		int startX = startY + headerImage.getHeight();
+		int textY = headerImage.getHeight();
 
-		textRenderer.drawString(g, stringTable.get(strNum).toUpperCase(),
-				offsetX, startX, Graphics.TOP | Graphics.LEFT);
+		textRenderer.drawString(g, stringTable.get(stringId).toUpperCase(),
+				offsetX, textY, Graphics.TOP | Graphics.LEFT);
 
 		textRenderer.setFont(fontLarge);
 	}
@@ -981,76 +978,58 @@ public class PuzzleCanvas extends BaseCanvas2 {
 				screenManager.keyPressed(key);
 			}
 			if (this.isKeyPressed((byte) 1)) {
-				int key = 1;
-				screenManager.keyPressed(key);
+				screenManager.keyPressed(1);
 			}
 			if (this.isKeyPressed((byte) 6)) {
-				int key = 6;
-				screenManager.keyPressed(key);
+				screenManager.keyPressed(6);
 			}
 			if (this.isKeyPressed((byte) 2)) {
-				int key = 2;
-				screenManager.keyPressed(key);
+				screenManager.keyPressed(2);
 			}
 			if (this.isKeyPressed((byte) 5)) {
-				int key = 5;
-				screenManager.keyPressed(key);
+				screenManager.keyPressed(5);
 			}
 			if (this.isKeyPressed((byte) 16)) {
-				int key = 16;
-				screenManager.keyPressed(key);
+				screenManager.keyPressed(16);
 			}
 			if (this.isKeyPressed((byte) 17)) {
-				int key = 17;
-				screenManager.keyPressed(key);
+				screenManager.keyPressed(17);
 			}
 			if (this.isKeyPressed((byte) 18)) {
-				int key = 18;
-				screenManager.keyPressed(key);
+				screenManager.keyPressed(18);
 			}
 			if (this.isKeyPressed((byte) 19)) {
-				int key = 19;
-				screenManager.keyPressed(key);
+				screenManager.keyPressed(19);
 			}
 			if (this.isKeyPressed((byte) 20)) {
-				int key = 20;
-				screenManager.keyPressed(key);
+				screenManager.keyPressed(20);
 			}
 			if (this.isKeyPressed((byte) 21) || this.isKeyPressed((byte) 8)) {
-				int key = 21;
-				screenManager.keyPressed(key);
+				screenManager.keyPressed(21);
 			}
 			if (this.isKeyPressed((byte) 22)) {
-				int key = 22;
-				screenManager.keyPressed(key);
+				screenManager.keyPressed(22);
 			}
 			if (this.isKeyPressed((byte) 23)) {
-				int key = 23;
-				screenManager.keyPressed(key);
+				screenManager.keyPressed(23);
 			}
 			if (this.isKeyPressed((byte) 24)) {
-				int key = 24;
-				screenManager.keyPressed(key);
+				screenManager.keyPressed(24);
 			}
 			if (this.isKeyPressed((byte) 25)) {
-				int key = 25;
-				screenManager.keyPressed(key);
+				screenManager.keyPressed(25);
 			}
 			if (this.isKeyPressed((byte) 3)) {
-				int key = 3;
-				screenManager.keyPressed(key);
+				screenManager.keyPressed(3);
 			}
 			if (this.isKeyPressed((byte) 10)) {
-				int key = 10;
-				screenManager.keyPressed(key);
+				screenManager.keyPressed(10);
 			}
 			if (this.isKeyPressed((byte) 4)) {
-				int key = 4;
-				screenManager.keyPressed(key);
+				screenManager.keyPressed(4);
 			}
 			if (this.isKeyPressed((byte) 26)) {
-				int key = 26;
-				screenManager.keyPressed(key);
+				screenManager.keyPressed(26);
 				this.setCanvasMode(3);
 			}
 		}
@@ -1080,60 +1059,46 @@ public class PuzzleCanvas extends BaseCanvas2 {
 			screenManager.keyReleased(key);
 		}
 		if (this.isKeyReleased((byte) 1)) {
-			int key = 1;
-			screenManager.keyReleased(key);
+			screenManager.keyReleased(1);
 		}
 		if (this.isKeyReleased((byte) 6)) {
-			int key = 6;
-			screenManager.keyReleased(key);
+			screenManager.keyReleased(6);
 		}
 		if (this.isKeyReleased((byte) 2)) {
-			int key = 2;
-			screenManager.keyReleased(key);
+			screenManager.keyReleased(2);
 		}
 		if (this.isKeyReleased((byte) 5)) {
-			int key = 5;
-			screenManager.keyReleased(key);
+			screenManager.keyReleased(5);
 		}
 		if (this.isKeyReleased((byte) 16)) {
-			int key = 16;
-			screenManager.keyReleased(key);
+			screenManager.keyReleased(16);
 		}
 		if (this.isKeyReleased((byte) 17)) {
-			int key = 17;
-			screenManager.keyReleased(key);
+			screenManager.keyReleased(17);
 		}
 		if (this.isKeyReleased((byte) 18)) {
-			int key = 18;
-			screenManager.keyReleased(key);
+			screenManager.keyReleased(18);
 		}
 		if (this.isKeyReleased((byte) 19)) {
-			int key = 19;
-			screenManager.keyReleased(key);
+			screenManager.keyReleased(19);
 		}
 		if (this.isKeyReleased((byte) 20)) {
-			int key = 20;
-			screenManager.keyReleased(key);
+			screenManager.keyReleased(20);
 		}
 		if (this.isKeyReleased((byte) 21) || this.isKeyReleased((byte) 8)) {
-			int key = 21;
-			screenManager.keyReleased(key);
+			screenManager.keyReleased(21);
 		}
 		if (this.isKeyReleased((byte) 22)) {
-			int key = 22;
-			screenManager.keyReleased(key);
+			screenManager.keyReleased(22);
 		}
 		if (this.isKeyReleased((byte) 23)) {
-			int key = 23;
-			screenManager.keyReleased(key);
+			screenManager.keyReleased(23);
 		}
 		if (this.isKeyReleased((byte) 24)) {
-			int key = 24;
-			screenManager.keyReleased(key);
+			screenManager.keyReleased(24);
 		}
 		if (this.isKeyReleased((byte) 25)) {
-			int key = 25;
-			screenManager.keyReleased(key);
+			screenManager.keyReleased(25);
 		}
 	}
 
@@ -1142,26 +1107,26 @@ public class PuzzleCanvas extends BaseCanvas2 {
 	}
 
 	/**
-	 * this method will return if the word is found or not.
+	 * this method will return if the puzzle is found or not.
 	 * 
-	 * @param wordNo
-	 * @param wordLevel
+	 * @param puzzleIndex
+	 * @param mode
 	 * @return
 	 */
-	public boolean isFound(int wordNo, String wordLevel) {
+	public boolean isFound(int puzzleIndex, String mode) {
 
-		if (wordLevel.equals("Elementary")) {
-			if (elementaryFound[wordNo] == 0) {
+		if (mode.equals("Elementary")) {
+			if (elementaryFound[puzzleIndex] == 0) {
 				return false;
 			} else
 				return true;
-		} else if (wordLevel.equals("Intermediate")) {
-			if (intermediateFound[wordNo] == 0) {
+		} else if (mode.equals("Intermediate")) {
+			if (intermediateFound[puzzleIndex] == 0) {
 				return false;
 			} else
 				return true;
-		} else if (wordLevel.equals("Expert")) {
-			if (expertFound[wordNo] == 0) {
+		} else if (mode.equals("Expert")) {
+			if (expertFound[puzzleIndex] == 0) {
 				return false;
 			} else
 				return true;
@@ -1170,27 +1135,27 @@ public class PuzzleCanvas extends BaseCanvas2 {
 	}
 
 	/**
-	 * marks the word of the given level as found; always returns false
+	 * marks the puzzle of the given mode as found; always returns false
 	 * 
-	 * @param wordNo
-	 * @param wordLevel
+	 * @param puzzleIndex
+	 * @param mode
 	 * @return
 	 */
-	public boolean markFound(int wordNo, String wordLevel) {
+	public boolean markFound(int puzzleIndex, String mode) {
 
-		if (wordLevel.equals("Elementary")) {
-			if (elementaryFound[wordNo] == 0) {
-				elementaryFound[wordNo] = 1;
-
-			}
-		} else if (wordLevel.equals("Intermediate")) {
-			if (intermediateFound[wordNo] == 0) {
-				intermediateFound[wordNo] = 1;
+		if (mode.equals("Elementary")) {
+			if (elementaryFound[puzzleIndex] == 0) {
+				elementaryFound[puzzleIndex] = 1;
 
 			}
-		} else if (wordLevel.equals("Expert")) {
-			if (expertFound[wordNo] == 0) {
-				expertFound[wordNo] = 1;
+		} else if (mode.equals("Intermediate")) {
+			if (intermediateFound[puzzleIndex] == 0) {
+				intermediateFound[puzzleIndex] = 1;
+
+			}
+		} else if (mode.equals("Expert")) {
+			if (expertFound[puzzleIndex] == 0) {
+				expertFound[puzzleIndex] = 1;
 
 			}
 		}
@@ -1198,32 +1163,32 @@ public class PuzzleCanvas extends BaseCanvas2 {
 		return false;
 	}
 	
-	public int getPuzzleCount(String wordLevel){
-		int arrOffet=0;
-		if (wordLevel.equals("Elementary")) {
-			arrOffet = elementaryPuzzleCount + GameState.progress.levelCounts[0]+1;
-		} else if (wordLevel.equals("Intermediate")) {
-			arrOffet = intermediatePuzzleCount + GameState.progress.levelCounts[1]+1;
-		} else if (wordLevel.equals("Expert")) {
-			arrOffet = expertPuzzleCount + GameState.progress.levelCounts[2]+1;
+	public int getPuzzleCount(String mode){
+		int puzzleCount=0;
+		if (mode.equals("Elementary")) {
+			puzzleCount = elementaryPuzzleCount + GameState.progress.levelCounts[0]+1;
+		} else if (mode.equals("Intermediate")) {
+			puzzleCount = intermediatePuzzleCount + GameState.progress.levelCounts[1]+1;
+		} else if (mode.equals("Expert")) {
+			puzzleCount = expertPuzzleCount + GameState.progress.levelCounts[2]+1;
 		}
-		return arrOffet;
+		return puzzleCount;
 	}
 	
-	public boolean isModeComplete(String wordLevel)
+	public boolean isModeComplete(String mode)
 	{
 		boolean isComplete=true;
-		byte wordsFound[]=null;
-		if (wordLevel.equals("Elementary")) {
-			wordsFound=elementaryFound;
-		} else if (wordLevel.equals("Intermediate")) {
-			wordsFound=intermediateFound;
-		} else if (wordLevel.equals("Expert")) {
-			wordsFound=expertFound;
+		byte foundFlags[]=null;
+		if (mode.equals("Elementary")) {
+			foundFlags=elementaryFound;
+		} else if (mode.equals("Intermediate")) {
+			foundFlags=intermediateFound;
+		} else if (mode.equals("Expert")) {
+			foundFlags=expertFound;
 		}
-		for(int i = 0; i < wordsFound.length;i++)
+		for(int i = 0; i < foundFlags.length;i++)
 		{
-			if(wordsFound[i]==0)
+			if(foundFlags[i]==0)
 			{
 				isComplete=false;
 				break;
