@@ -162,32 +162,32 @@ public class PuzzleRulesTest extends GameDriver.FromMainMenu {
 	@Test
 	public void d_continueGoesToTheNextSolvedOrListOrGameOver() throws Exception {
 		GameDriver.openPuzzle(0);
-		int a = game.menuSelection;
+		int puzzle = game.menuSelection;
 		int score = game.modeScores[0];
-		game.markFound(a + 1, "Elementary");
+		game.markFound(puzzle + 1, "Elementary");
 		solve(0, PuzzleScreen.board.entryCount, 30);
 		GameDriver.waitState(6);
 		GameDriver.press(-5);
 		GameDriver.waitState(9);
-		assertEquals(a + 1, game.menuSelection);
+		assertEquals(puzzle + 1, game.menuSelection);
 		GameDriver.pressToMenu(-7, 4);
 		GameDriver.press(-5);
 		GameDriver.waitState(3);
-		assertEquals(a + 2, game.menuSelection);
-		game.markFound(a + 3, "Elementary");
+		assertEquals(puzzle + 2, game.menuSelection);
+		game.markFound(puzzle + 3, "Elementary");
 		solve(0, PuzzleScreen.board.entryCount, 30);
 		GameDriver.waitState(6);
 		GameDriver.press(-5);
 		GameDriver.waitState(9);
 		GameDriver.press(-5);
 		GameDriver.waitState(3);
-		assertEquals("how-to-play was seen: Continue starts the solved puzzle", a + 3, game.menuSelection);
+		assertEquals("how-to-play was seen: Continue starts the solved puzzle", puzzle + 3, game.menuSelection);
 		solve(0, PuzzleScreen.board.entryCount, 30);
 		GameDriver.waitState(6);
 		game.menuSelection = 29;
 		GameDriver.pressToMenu(-5, 4);
 		assertEquals(1, game.menuScreen.firstNumber);
-		assertEquals(a + 4, game.menuScreen.cursorRow + game.menuScreen.puzzleOffset);
+		assertEquals(puzzle + 4, game.menuScreen.cursorRow + game.menuScreen.puzzleOffset);
 		GameDriver.press(-5);
 		GameDriver.waitState(3);
 		solve(0, PuzzleScreen.board.entryCount - 1, 30);
@@ -206,7 +206,7 @@ public class PuzzleRulesTest extends GameDriver.FromMainMenu {
 	@Test
 	public void e_backOnTheModeEndScreenOffersTheSolvedPuzzleAgain() throws Exception {
 		GameDriver.openPuzzle(1);
-		int a = game.menuSelection;
+		int puzzle = game.menuSelection;
 		solve(0, PuzzleScreen.board.entryCount, 30);
 		GameDriver.waitState(6);
 		game.modeScores[1] = PuzzleScreen.instance.targetScore;
@@ -217,10 +217,10 @@ public class PuzzleRulesTest extends GameDriver.FromMainMenu {
 			GameDriver.pressToMenu(-7, 19);
 			assertEquals("the already-solved title", 72, game.menuScreen.menuManager.menuStates[19].titleId);
 			assertEquals("the puzzle screen stays on the mode end", 8, GameState.state);
-			assertEquals(a, game.menuSelection);
+			assertEquals(puzzle, game.menuSelection);
 			GameDriver.press(-5);
 			GameDriver.waitState(3);
-			assertEquals("Continue replays the solved puzzle", a, game.menuSelection);
+			assertEquals("Continue replays the solved puzzle", puzzle, game.menuSelection);
 		} finally {
 			PuzzleCanvas.invalidLicense = true;
 		}
